@@ -1,0 +1,8 @@
+package com.eltevan.controls.misc;
+
+/**
+ * Called when a report customization is removed.
+ */
+public interface ILbsReportCustomizeEditListener {
+	void customizationCleared();
+}

@@ -1,0 +1,4 @@
+package com.eltevan.reporting.queryTemplate;
+
+public class CustomQuerySchemaLoader {
+}

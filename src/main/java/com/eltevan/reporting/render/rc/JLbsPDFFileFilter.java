@@ -1,0 +1,80 @@
+package com.eltevan.reporting.render.rc;
+
+import com.eltevan.resource.JLbsLocalizer;
+import com.eltevan.util.FileIOUtil;
+
+/**
+ * <p>Title: JLbsPDFFileFilter </p>
+ * <p>Description: Client's file filter for PDF files in the report viewer </p>
+ */
+public class JLbsPDFFileFilter
+    extends javax.swing.filechooser.FileFilter
+    implements com.eltevan.controls.misc.IReportGlobalStrings
+{
+    /**
+     * Default PDF extension.
+     */
+    public static final String EXTENSION = "pdf";
+
+    /**
+     * Full PDF format extension.
+     */
+    public static final String FULLEXTENSION = ".pdf";
+
+    /**
+     * Returns whether the given file is accepted by this filter.
+     *
+     * @param  f  The file to be checked
+     *
+     * @return <code>true</code> if the file has the suffix <code>pdf</code>
+     */
+    @Override
+	public boolean accept(java.io.File f)
+    {
+		// Directories are always accepted so the chooser can still navigate into folders.
+		if(f.isDirectory()) 
+		{
+		  return true;
+		}
+
+        String extension = FileIOUtil.getExtension(f);
+        if(extension != null)
+        {
+            // The comparison ignores case, so "PDF" matches as well.
+            if(extension.compareToIgnoreCase(EXTENSION) == 0)
+            {
+              return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Returns the filename for the report data pdf file with extension "pdf".
+     *
+     * @param name the filename without suffix.
+     */
+    public static String getReportDataFileName(String name)
+    {
+        if(name == null)
+    		  return null;
+
+        StringBuilder buffer = new StringBuilder();
+
+    	  buffer.append(name);
+        // A dot is added unless the name already ends in one, so "out" becomes "out.pdf" and
+        // "out." becomes "out.pdf".
+        if(name.lastIndexOf('.') != name.length()-1)
+          buffer.append('.');
+    	  buffer.append(EXTENSION);
+
+    	  return buffer.toString();
+    }
+
+    //The description of this filter
+    public String getDescription()
+    {
+      return JLbsLocalizer.getStringDef(-20004, 1003, "PDF Document File", true);
+    }
+}

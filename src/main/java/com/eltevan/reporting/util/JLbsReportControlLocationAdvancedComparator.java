@@ -1,0 +1,15 @@
+package com.eltevan.reporting.util;
+
+import com.eltevan.customization.report.designer.JLbsReportControl;
+
+import java.util.Comparator;
+
+public class JLbsReportControlLocationAdvancedComparator implements Comparator<JLbsReportControl>{
+	public int compare(JLbsReportControl object1, JLbsReportControl object2) {
+
+		// Sets compare type 1 on the left operand before delegating, so the mode stays set on that
+		// control after the call.
+		object1.setCompareType(1);
+		return object1.compareTo(object2);
+	}
+}
