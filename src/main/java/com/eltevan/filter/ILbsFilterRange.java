@@ -1,0 +1,2 @@
+package com.eltevan.filter;
+public interface ILbsFilterRange {}

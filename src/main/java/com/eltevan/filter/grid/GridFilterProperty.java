@@ -1,0 +1,2 @@
+package com.eltevan.filter.grid;
+public class GridFilterProperty {}
