@@ -1,2 +1,10 @@
 package com.eltevan.filter;
-public interface ILbsFilterInitialize {}
+
+/**
+ * Implemented by the init context of a report run: fills in the filter list before the run dialog
+ * shows it.
+ */
+public interface ILbsFilterInitialize
+{
+	public void initializeFilterList(JLbsFilterList list, Object reportParams, Object ctxParams);
+}

@@ -1,2 +1,17 @@
 package com.eltevan.filter;
-public interface ILbsFilterRange {}
+
+/**
+ * A filter holding a start and an end value. A grouped range acts on its start value alone.
+ */
+public interface ILbsFilterRange
+{
+	public Object getFilterValue();
+
+	public Object getFilterEndValue();
+
+	public void setFilterEndValue(Object value);
+
+	public boolean getGrouped();
+
+	public void setGrouped(boolean grouped);
+}

@@ -1,2 +1,14 @@
 package com.eltevan.filter;
-public interface ILbsFilterValidationResult {}
+
+import com.eltevan.util.JLbsStringList;
+
+/**
+ * Result of checking the filter values of a run: false with one error entry (filter description
+ * and id) per invalid filter.
+ */
+public interface ILbsFilterValidationResult
+{
+	public boolean getResult();
+
+	public JLbsStringList getErrors();
+}

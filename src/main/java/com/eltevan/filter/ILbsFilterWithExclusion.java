@@ -1,2 +1,11 @@
 package com.eltevan.filter;
-public interface ILbsFilterWithExclusion {}
+
+/**
+ * A filter whose range can leave out single values, given as text.
+ */
+public interface ILbsFilterWithExclusion
+{
+	public String getExcludedValue();
+
+	public void setExcludedValue(String value);
+}

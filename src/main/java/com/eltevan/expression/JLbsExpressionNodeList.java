@@ -1,4 +1,4 @@
-package com.eltevan.customization.report.customize.wizard;
+package com.eltevan.expression;
 
 import java.util.ArrayList;
 

@@ -1,0 +1,8 @@
+package com.eltevan.interfaces;
+
+/**
+ * Display format of a report field value.
+ */
+public interface ILbsDisplayFormat
+{
+}
