@@ -46,6 +46,19 @@ public class JLbsComboBox extends JComboBox<JLbsComboBoxItem> implements ILbsCom
 				addItem(items.getValueAt(i), items.getTagAt(i));
 	}
 
+	public void clearItems()
+	{
+		removeAllItems();
+	}
+
+	/**
+	 * @return the tag of the item (as an ItemEvent gives it), -1 when it is no tagged item
+	 */
+	public int getTagOfItem(Object item)
+	{
+		return item instanceof JLbsComboBoxItem ? ((JLbsComboBoxItem) item).getTag() : -1;
+	}
+
 	/**
 	 * Replaces the items with those of the list.
 	 */

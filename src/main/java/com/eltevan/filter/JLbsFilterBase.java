@@ -64,6 +64,14 @@ public abstract class JLbsFilterBase extends JLbsNamedItem implements Serializab
 		return m_Modified || m_ForcedModified;
 	}
 
+	/**
+	 * Set by the filter grid when the user clears a filter's values.
+	 */
+	public void setModified(boolean modified)
+	{
+		m_Modified = modified;
+	}
+
 	public void writeForcedModified(boolean forced)
 	{
 		m_ForcedModified = forced;

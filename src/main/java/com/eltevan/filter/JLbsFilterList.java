@@ -111,6 +111,15 @@ public class JLbsFilterList extends JLbsNamedItemList implements Serializable
 	}
 
 	/**
+	 * Gives every filter its default value again.
+	 */
+	public void resetValues()
+	{
+		for (int i = 0; i < size(); i++)
+			getFilter(i).resetValue();
+	}
+
+	/**
 	 * Marks the filters with the given ids hidden.
 	 */
 	public void setHiddenFilters(int[] hiddenFilters)

@@ -100,13 +100,4 @@ public class JLbsFilterSelection extends JLbsFilterBase
 		super.resetValue();
 		m_ValueTags = null;
 	}
-
-	public boolean isTagSelected(int tag)
-	{
-		if (m_ValueTags != null)
-			for (int i = 0; i < m_ValueTags.length; i++)
-				if (m_ValueTags[i] == tag)
-					return true;
-		return false;
-	}
 }

@@ -66,17 +66,11 @@ public abstract class JLbsFilterWithPopupBase extends JLbsFilterBase
 	}
 
 	/**
-	 * Runs the lookup and takes the value it returns; false when there is no lookup or it was
-	 * cancelled.
+	 * Runs the lookup through the extra listener: the value picked, or null when there is no
+	 * lookup or it was cancelled.
 	 */
-	public boolean doPopup()
+	public Object lookupValue()
 	{
-		if (!canPopup())
-			return false;
-		Object value = m_ExtraListener.lookupValue(this, getFilterValue());
-		if (value == null)
-			return false;
-		setFilterValue(value);
-		return true;
+		return canPopup() ? m_ExtraListener.lookupValue(this, getFilterValue()) : null;
 	}
 }

@@ -1,6 +1,7 @@
 package com.eltevan.remoteclient;
 
 import com.eltevan.data.factory.IObjectFactory;
+import com.eltevan.interfaces.IVariableHolder;
 import com.eltevan.localization.ILocalizationServices;
 import com.eltevan.platform.interfaces.IApplicationContext;
 import com.eltevan.transport.IUserDetailInfo;
@@ -15,7 +16,7 @@ import java.net.URLConnection;
  * The client application hosting the reporting code: its server, user, files, resources and
  * localization.
  */
-public interface IClientContext extends IApplicationContext
+public interface IClientContext extends IApplicationContext, IVariableHolder
 {
 	/**
 	 * Whether a server answers at the reporting URI; any HTTP answer counts, a refused or timed-out
@@ -44,8 +45,6 @@ public interface IClientContext extends IApplicationContext
 			return false;
 		}
 	}
-
-	public void setVariable(String key, Object value);
 
 	/**
 	 * Shows the message registered under messageId, or text when none is.

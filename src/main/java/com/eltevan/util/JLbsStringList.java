@@ -125,6 +125,14 @@ public class JLbsStringList implements Serializable
 		return sb.toString();
 	}
 
+	/**
+	 * The items themselves, in order.
+	 */
+	public ArrayList<JLbsStringListItem> getList()
+	{
+		return m_Items;
+	}
+
 	public int size()
 	{
 		return m_Items.size();

@@ -1,14 +1,13 @@
 package com.eltevan.util;
 
-import java.util.Map;
-
 /**
  * Checks of authorization codes and permission bits. A user's rights (IUserDetailInfo
- * getDBRights / getRepRights) map a right id (-11 for reports as a whole, or a report's own
- * authorization id) to the authorization codes granted under it: a JLbsStringList whose item
- * Value is the code and Tag its permission bits (1 open, 2 delete, 8 copy, 32 new/save, 64
- * select). Database-level lists may hold -1 for "every right"; makeDBRightsCompatible turns it
- * into the bits so that -1 can mean "code not granted".
+ * getDBRights / getRepRights) are a JLbsStringList with one item per grant: its Tag is the right
+ * id (-11 for reports as a whole, or a report's own authorization id) and its Value
+ * "authCode=permissions", the permissions a decimal bit set (1 open, 2 delete, 8 copy, 32
+ * new/save, 64 select) or -1 for every right (as is a grant without "=permissions"). The lists this class returns hold one item per
+ * authorization code: Value the code, Tag its permissions. makeDBRightsCompatible writes -1 as all
+ * bits, so that -1 can mean "code not granted".
  */
 public class LbsAuthCodeHelper
 {
@@ -28,18 +27,33 @@ public class LbsAuthCodeHelper
 	}
 
 	/**
-	 * The codes granted under the right id, as stored (null when there are none).
+	 * The codes granted under the right id, in the order of the grants (null when rights is null).
 	 */
-	public static JLbsStringList getAuthCodesWithRight(Map<Integer, JLbsStringList> rights, int rightId)
+	public static JLbsStringList getAuthCodesWithRight(JLbsStringList rights, int rightId)
 	{
-		return rights != null ? rights.get(Integer.valueOf(rightId)) : null;
+		if (rights == null)
+			return null;
+		JLbsStringList result = new JLbsStringList();
+		for (int i = 0; i < rights.size(); i++)
+		{
+			if (rights.getTagAt(i) != rightId)
+				continue;
+			String grant = rights.getValueAt(i);
+			if (grant == null)
+				continue;
+			int eq = grant.lastIndexOf('=');
+			String code = eq >= 0 ? grant.substring(0, eq).trim() : grant.trim();
+			int perms = eq >= 0 ? JLbsConvertUtil.str2IntDef(grant.substring(eq + 1), 0) : -1;
+			result.add(code, perms);
+		}
+		return result;
 	}
 
 	/**
 	 * The codes granted under the right id, each once with the union of its permission bits, codes
-	 * without any permission left out (null when there are none).
+	 * without any permission left out (null when rights is null).
 	 */
-	public static JLbsStringList getRefinedAuthCodesWithRight(Map<Integer, JLbsStringList> rights, int rightId)
+	public static JLbsStringList getRefinedAuthCodesWithRight(JLbsStringList rights, int rightId)
 	{
 		JLbsStringList codes = getAuthCodesWithRight(rights, rightId);
 		if (codes == null)

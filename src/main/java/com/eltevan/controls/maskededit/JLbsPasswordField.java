@@ -10,4 +10,12 @@ public class JLbsPasswordField extends JPasswordField
 	{
 		super();
 	}
+
+	/**
+	 * @return the password typed
+	 */
+	public String getPasswordText()
+	{
+		return new String(getPassword());
+	}
 }

@@ -109,6 +109,14 @@ public class JLbsNumericEdit extends JLbsMaskedEdit implements ILbsNumericEdit
 		return value != null ? value : BigDecimal.ZERO;
 	}
 
+	/**
+	 * @throws ParseException when the text is not a number
+	 */
+	public double getDoubleValue() throws ParseException
+	{
+		return getNumber().doubleValue();
+	}
+
 	public void setNumber(Number number)
 	{
 		setValue(number);

@@ -34,6 +34,15 @@ public class ObjectPropertyList implements Serializable
 		return m_Values.get(name);
 	}
 
+	/**
+	 * The property as text; null when it is null or not set.
+	 */
+	public String getString(String name)
+	{
+		Object value = m_Values.get(name);
+		return value != null ? value.toString() : null;
+	}
+
 	public void put(String name, Object value)
 	{
 		m_Values.put(name, value);

@@ -14,6 +14,21 @@ public interface ILbsTestPlayerWrapper
 	public void setTestStatus(int status);
 
 	/**
+	 * Restarts the player's wait for the step, while report commands keep arriving.
+	 */
+	public void resetTimer();
+
+	/**
+	 * Whether a played report replaces its recorded snapshot instead of being compared with it.
+	 */
+	public boolean isReportSnapshotOverwriteEnabled();
+
+	/**
+	 * Whether the recorded filter values of a played report are replaced by the current ones.
+	 */
+	public boolean isReportFiltersSnapshotOverwriteEnabled();
+
+	/**
 	 * Folder the reports of the current playback are written to; null when none.
 	 */
 	public String getCurrentReportingDir();

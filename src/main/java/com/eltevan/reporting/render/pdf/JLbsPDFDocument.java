@@ -2,6 +2,7 @@ package com.eltevan.reporting.render.pdf;
 
 import com.eltevan.appobjects.JLbsWebUtil;
 import com.eltevan.console.LbsConsole;
+import com.eltevan.controls.JLbsWrappedText;
 import com.eltevan.customization.report.controls.JLbsRCCaptionedControl;
 import com.eltevan.reporting.document.JLbsMarginInsets;
 import com.eltevan.reporting.document.JLbsReportDocument;
