@@ -6,14 +6,15 @@ import java.util.GregorianCalendar;
 
 /**
  * A scheduled alert: when it starts, whether it recurs (0 runs once), whether it is inactive
- * (0 is active) and its recurrence rule. State 0 is a definition not saved on the server yet; the
- * server sets it on the definitions it hands back.
+ * (0 is active) and its recurrence rule. State 0 is a definition not saved on the server yet; a stored
+ * definition loaded for editing has another state.
  */
 public class JLbsAlertDef implements Serializable
 {
 	private static final long serialVersionUID = 1L;
 
 	private int m_State;
+	private int m_HandleID;
 	private Calendar m_StartTime;
 	private int m_IsRecurrent;
 	private int m_Inactive;
@@ -22,6 +23,16 @@ public class JLbsAlertDef implements Serializable
 	public int _getState()
 	{
 		return m_State;
+	}
+
+	public void _setState(int state)
+	{
+		m_State = state;
+	}
+
+	public void setHandleID(int handleID)
+	{
+		m_HandleID = handleID;
 	}
 
 	public Calendar getStartTime()
@@ -42,11 +53,6 @@ public class JLbsAlertDef implements Serializable
 	public void setIsRecurrent(int isRecurrent)
 	{
 		m_IsRecurrent = isRecurrent;
-	}
-
-	public int getInactive()
-	{
-		return m_Inactive;
 	}
 
 	public void setInactive(int inactive)

@@ -12,6 +12,7 @@ public class JLbsRecurrenceRuleDef implements Serializable
 {
 	private static final long serialVersionUID = 1L;
 
+	private int m_State;
 	private int m_PatternIdx;
 	private String m_StringRep;
 	private int m_ConsYear;
@@ -26,6 +27,16 @@ public class JLbsRecurrenceRuleDef implements Serializable
 	private Calendar m_EndTime;
 	private int m_TerminationMethod;
 	private int m_DelimiterIdx;
+
+	public int _getState()
+	{
+		return m_State;
+	}
+
+	public void _setState(int state)
+	{
+		m_State = state;
+	}
 
 	public int getPatternIdx()
 	{

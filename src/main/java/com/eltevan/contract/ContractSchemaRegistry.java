@@ -30,6 +30,6 @@ public class ContractSchemaRegistry
 	 */
 	public static synchronized ContractImplementation getContractCurrentImplementation(Identifier contractId)
 	{
-		return ms_Current.get(contractId.toString());
+		return ms_Current.get(contractId.getName());
 	}
 }

@@ -29,8 +29,8 @@ import java.util.TimeZone;
  * count, then per filter its id, type code and value block. A value block is: modified, forced
  * modified, inverted, the value, and for ranges the end value and the grouped flag, and for
  * filters with exclusion the excluded values. Numbers are big-endian; texts are a length (-1 for
- * null) and UTF-8 bytes; values are a kind byte (0 null, 1 text, 2 number, 3 date, 4 time, 5 tags,
- * 6 null time, 7 integer) followed by the value.
+ * null) and UTF-8 bytes; values are a kind byte (0 null, 1 text, 2 number, 3 date, 4 time (-1 for
+ * the null time), 5 tags, 6 integer) followed by the value.
  */
 public class JLbsFilterSerializer
 {
@@ -620,18 +620,12 @@ public class JLbsFilterSerializer
 		}
 		else if (value instanceof JLbsTimeDuration)
 		{
-			JLbsTimeDuration time = (JLbsTimeDuration) value;
-			if (time._isNullTime())
-				out.writeByte(6);
-			else
-			{
-				out.writeByte(4);
-				out.writeInt(time.toInteger());
-			}
+			out.writeByte(4);
+			out.writeInt(((JLbsTimeDuration) value).toInteger());
 		}
 		else if (value instanceof Integer)
 		{
-			out.writeByte(7);
+			out.writeByte(6);
 			out.writeInt(((Integer) value).intValue());
 		}
 		else if (value instanceof int[])
@@ -673,8 +667,6 @@ public class JLbsFilterSerializer
 					tags[i] = in.readInt();
 				return tags;
 			case 6:
-				return new JLbsTimeDuration();
-			case 7:
 				return Integer.valueOf(in.readInt());
 			default:
 				throw new IOException("Unknown filter value kind " + kind);

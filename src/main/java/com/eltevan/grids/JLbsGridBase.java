@@ -544,14 +544,24 @@ public abstract class JLbsGridBase extends JComponent implements Scrollable
 	public Rectangle getRowRectangle(int row)
 	{
 		layoutGrid();
+		return getRowRect(row);
+	}
+
+	/**
+	 * @return the bounds of the row as the grid was last laid out
+	 */
+	protected Rectangle getRowRect(int row)
+	{
 		return new Rectangle(m_GridClientRect.x, m_GridClientRect.y + (row - m_TopRow) * m_CellHeight, m_GridClientRect.width, m_CellHeight);
 	}
 
-	public Rectangle getCellRect(int row, int column)
+	/**
+	 * @return the bounds of the cell as the grid was last laid out
+	 */
+	protected Rectangle getCellRect(int row, int column)
 	{
-		Rectangle rowRect = getRowRectangle(row);
 		GridColumn col = m_Columns.item(column);
-		return new Rectangle(getColumnLeft(column), rowRect.y, col != null ? col.getColumnWidth() : 0, m_CellHeight - 1);
+		return new Rectangle(getColumnLeft(column), getRowRect(row).y, col != null ? col.getColumnWidth() : 0, m_CellHeight - 1);
 	}
 
 	protected int getVisibleRowCount()
@@ -827,7 +837,7 @@ public abstract class JLbsGridBase extends JComponent implements Scrollable
 			if (hasFocus() && cursor != null && cursor.Row >= m_TopRow && cursor.Row < rowCount)
 			{
 				g2.clipRect(client.x, client.y, client.width, client.height);
-				Rectangle focus = m_RowSelect || cursor.Column < 0 ? getRowRectangle(cursor.Row) : getCellRect(cursor.Row, cursor.Column);
+				Rectangle focus = m_RowSelect || cursor.Column < 0 ? getRowRect(cursor.Row) : getCellRect(cursor.Row, cursor.Column);
 				JLbsControlHelper.drawFocusRect(g2, new Rectangle(focus.x, focus.y, focus.width, m_CellHeight - 1), getForeground());
 			}
 		}

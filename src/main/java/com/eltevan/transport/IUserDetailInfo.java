@@ -3,7 +3,6 @@ package com.eltevan.transport;
 import com.eltevan.util.JLbsStringList;
 
 import java.util.Calendar;
-import java.util.Map;
 
 /**
  * Details of the signed-in user that the host application keeps (client variable "UserLoginInfo").
@@ -21,16 +20,16 @@ public interface IUserDetailInfo
 	public boolean isSuperUser();
 
 	/**
-	 * Database-level rights: per right id (-11 for reports as a whole) the authorization codes
-	 * granted, each tagged with its permission bits (see LbsAuthCodeHelper).
+	 * Database-level rights: one item per grant, tagged with the right id (-11 for reports as a
+	 * whole), valued "authCode=permissions" (see LbsAuthCodeHelper).
 	 */
-	public Map<Integer, JLbsStringList> getDBRights();
+	public JLbsStringList getDBRights();
 
 	/**
-	 * Report-level rights: per report authorization id the codes granted, tagged like
-	 * getDBRights.
+	 * Report-level rights (the "RepRights" member read by JLbsReportRunDlg): one item per grant,
+	 * tagged with the report's authorization id, valued like getDBRights.
 	 */
-	public Map<Integer, JLbsStringList> getRepRights();
+	public JLbsStringList getRepRights();
 
 	/**
 	 * The given server time in the user's local calendar.

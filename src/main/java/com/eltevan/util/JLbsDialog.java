@@ -7,8 +7,8 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
-import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
 
 import javax.swing.AbstractAction;
 import javax.swing.JComponent;
@@ -17,9 +17,11 @@ import javax.swing.KeyStroke;
 
 /**
  * The dialog base of the client: centring, Escape to close, a maximize toggle (Ctrl+M) and
- * placement at a point kept on the screen. Open dialogs are listed by JLbsOpenWindowListing.
+ * placement at a point kept on the screen. The dialog listens to its own window events: subclasses
+ * override the WindowListener methods they need (calling super for windowOpened / windowClosed,
+ * which keep JLbsOpenWindowListing up to date).
  */
-public class JLbsDialog extends JDialog
+public class JLbsDialog extends JDialog implements WindowListener
 {
 	private static final long serialVersionUID = 1L;
 
@@ -52,18 +54,46 @@ public class JLbsDialog extends JDialog
 
 	private void init()
 	{
-		addWindowListener(new WindowAdapter()
-		{
-			public void windowOpened(WindowEvent e)
-			{
-				JLbsOpenWindowListing.windowOpened(JLbsDialog.this);
-			}
+		addWindowListener(this);
+	}
 
-			public void windowClosed(WindowEvent e)
-			{
-				JLbsOpenWindowListing.windowClosed(JLbsDialog.this);
-			}
-		});
+	public void windowOpened(WindowEvent e)
+	{
+		JLbsOpenWindowListing.windowOpened(this);
+	}
+
+	public void windowClosed(WindowEvent e)
+	{
+		JLbsOpenWindowListing.windowClosed(this);
+	}
+
+	public void windowClosing(WindowEvent e)
+	{
+	}
+
+	public void windowIconified(WindowEvent e)
+	{
+	}
+
+	public void windowDeiconified(WindowEvent e)
+	{
+	}
+
+	public void windowActivated(WindowEvent e)
+	{
+	}
+
+	public void windowDeactivated(WindowEvent e)
+	{
+	}
+
+	/**
+	 * Lays the content out again after it changed (e.g. a longer message).
+	 */
+	public void doLayoutInternal()
+	{
+		getContentPane().invalidate();
+		validate();
 	}
 
 	/**
@@ -123,6 +153,16 @@ public class JLbsDialog extends JDialog
 		else
 			doAdjustSize();
 		validate();
+	}
+
+	/**
+	 * Sizes the dialog to the part (0..1) of the screen's usable area and centres it.
+	 */
+	public void maximize(double part)
+	{
+		Rectangle screen = getScreenBounds();
+		setSize((int) (screen.width * part), (int) (screen.height * part));
+		centerScreen();
 	}
 
 	/**

@@ -3,12 +3,9 @@ package com.eltevan.data.schema;
 import com.eltevan.resource.JLbsSListCache;
 import com.eltevan.util.JLbsStringList;
 
-import java.io.File;
-
 /**
- * Descriptions of the schema objects (tables, fields): string lists of the resource folder,
- * item by tag. A folder named after the language under the base path, when there is one, holds
- * the lists of that language.
+ * Descriptions of the schema objects (tables, fields): items of the string lists under the base
+ * path (see JLbsSListCache), in the default language.
  */
 public class SchemaDictionary
 {
@@ -52,13 +49,10 @@ public class SchemaDictionary
 
 	public synchronized String getItem(int listId, int tag)
 	{
-		if (m_BasePath == null)
-			return null;
 		if (m_Cache == null)
 		{
-			File langDir = m_Language != null && m_Language.length() > 0 ? new File(m_BasePath, m_Language) : null;
-			m_Cache = new JLbsSListCache(null);
-			m_Cache.setSListRoot(langDir != null && langDir.isDirectory() ? langDir.getPath() : m_BasePath);
+			m_Cache = new JLbsSListCache(m_Language);
+			m_Cache.setSListRoot(m_BasePath);
 		}
 		JLbsStringList list = m_Cache.getStringList(listId);
 		return list != null ? list.getValueAtTag(tag) : null;

@@ -400,8 +400,7 @@ public class JLbsFilterEditGrid extends JPanel
 				int second = (parts.length > 2) ? Integer.parseInt(parts[2].trim()) : 0;
 				if (hour < 0 || hour > 23 || minute < 0 || minute > 59 || second < 0 || second > 59)
 					throw new ParseException(text, 0);
-				Calendar cal = new GregorianCalendar(2000, 0, 1, hour, minute, second);
-				return new JLbsTimeDuration(cal);
+				return new JLbsTimeDuration(hour, minute, second);
 			}
 			catch (NumberFormatException e)
 			{

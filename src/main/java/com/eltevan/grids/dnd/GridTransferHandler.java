@@ -23,7 +23,8 @@ public class GridTransferHandler extends TransferHandler
 	{
 		try
 		{
-			return new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + ";class=" + JLbsGridBase.class.getName(), "Grid selection");
+			return new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + ";class=" + JLbsGridBase.class.getName(), "Grid selection",
+				JLbsGridBase.class.getClassLoader());
 		}
 		catch (ClassNotFoundException e)
 		{

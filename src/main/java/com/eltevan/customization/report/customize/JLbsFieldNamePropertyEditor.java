@@ -13,7 +13,7 @@ public class JLbsFieldNamePropertyEditor extends JLbsComboMappedPropertyEditor {
 	 * Creates a default field name property editor.
 	 */
 	public JLbsFieldNamePropertyEditor() {
-		super(null, null);
+		super((Object[]) null, (Object[]) null);
 	}
 
 	/**

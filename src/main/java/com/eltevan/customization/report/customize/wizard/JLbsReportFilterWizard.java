@@ -1966,7 +1966,7 @@ public class JLbsReportFilterWizard extends JLbsWizardDialog
 	        		if(m_HideSeconds.isSelected())
 	        			editAtr = 1;
 	
-	        		((JLbsFilterDate)(Object)m_RetFilter).setEditAttributes(editAtr);
+	        		((JLbsFilterTime)m_RetFilter).setEditAttributes(editAtr);
 	        		((JLbsFilterTime)m_RetFilter).setEditStyle(m_EditStyle.getSelectedIndex());
 	        	}
 	    		if ( m_RetFilter instanceof JLbsFilterWithPopupBase )
