@@ -22,6 +22,10 @@ import com.eltevan.syntaxedit.tokenmarker.Token;
  * '|' and '&amp;' are the same as '||' and '&amp;&amp;', '~' the same as '!' (logical not).
  * The ';' after an expression may be left out when the expression already ends with ';' or '}'
  * (an if whose branch is a statement). The tree's root is a BLOCK node of the statements.
+ * Node params: BLOCK a JLbsExpressionNodeList of statements; KEYWORD_IF a list of condition,
+ * statement and optional else statement; KEYWORD_RETURN the value node or null; OPERATOR and
+ * FUNCTION a JLbsExpressionTerm; VALUE a Long, Double or String, or a JLbsExpressionTerm naming a
+ * $variable.
  */
 public class JLbsExpressionParser
 {

@@ -7,10 +7,12 @@ import com.eltevan.platform.interfaces.IApplicationContext;
 import com.eltevan.transport.IUserDetailInfo;
 import com.eltevan.transport.UserInfo;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URLConnection;
+import java.security.SignatureException;
 
 /**
  * The client application hosting the reporting code: its server, user, files, resources and
@@ -70,9 +72,10 @@ public interface IClientContext extends IApplicationContext, IVariableHolder
 	public byte[] getResource(String name, boolean fromServer);
 
 	/**
-	 * Makes the classes of the jars (names separated by ';') available.
+	 * Makes the classes of the jars (names separated by ';') available; a jar that cannot be found
+	 * throws FileNotFoundException, one whose signature does not verify SignatureException.
 	 */
-	public void loadJAR(String jarNames, boolean reload, boolean wait);
+	public void loadJAR(String jarNames, boolean reload, boolean wait) throws SignatureException, FileNotFoundException;
 
 	/**
 	 * Contents of a file under the client's local folder; null when missing.

@@ -1,6 +1,7 @@
 package com.eltevan.transport;
 
 import com.eltevan.channel.ICompressor;
+import com.eltevan.console.LbsConsole;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -96,7 +97,7 @@ public class MultiBufferTransportClient extends ObjectTransportClient
 	/**
 	 * Posts data and reads the chunks of the answer until the stream ends, the channel is closed
 	 * or a reader stops it. Nothing is returned: the chunks go to the chunk reader. A failure of the
-	 * link ends reading; it is reported on the error stream unless the channel was closed.
+	 * link ends reading; it is logged unless the channel was closed.
 	 */
 	public byte[] postData(String uri, Map<String, String> headers, byte[] data)
 	{
@@ -117,7 +118,7 @@ public class MultiBufferTransportClient extends ObjectTransportClient
 		catch (IOException e)
 		{
 			if (!m_Closed)
-				System.err.println("Report channel " + uri + ": " + e);
+				LbsConsole.getLogger(getClass()).error("Report channel " + uri, e);
 		}
 		finally
 		{

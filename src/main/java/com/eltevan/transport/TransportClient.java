@@ -6,6 +6,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URI;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,7 +47,7 @@ public class TransportClient
 		HttpURLConnection conn = openConnection(uri, headers);
 		try (InputStream in = send(conn, data))
 		{
-			return TransportUtil.readStream(in, 0);
+			return in.readAllBytes();
 		}
 		finally
 		{
@@ -56,7 +57,7 @@ public class TransportClient
 
 	protected HttpURLConnection openConnection(String uri, Map<String, String> headers) throws IOException
 	{
-		java.net.URL url = URI.create(uri).toURL();
+		URL url = URI.create(uri).toURL();
 		HttpURLConnection conn = (HttpURLConnection) (m_Proxy != null ? url.openConnection(m_Proxy) : url.openConnection());
 		conn.setRequestMethod("POST");
 		conn.setDoOutput(true);

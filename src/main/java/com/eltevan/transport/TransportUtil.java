@@ -2,7 +2,6 @@ package com.eltevan.transport;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
@@ -84,29 +83,36 @@ public class TransportUtil
 	}
 
 	/**
-	 * Reads length bytes from the stream, or the whole rest of it when length is 0 or less. A
-	 * stream ending before length bytes throws an EOFException.
+	 * Reads length bytes from the stream, or the whole rest of it when length is 0 or less; null
+	 * when the stream cannot be read or ends before length bytes.
 	 */
-	public static byte[] readStream(InputStream stream, int length) throws IOException
+	public static byte[] readStream(InputStream stream, int length)
 	{
-		if (length > 0)
+		try
 		{
-			byte[] data = new byte[length];
-			int pos = 0;
-			while (pos < length)
+			if (length > 0)
 			{
-				int read = stream.read(data, pos, length - pos);
-				if (read < 0)
-					throw new EOFException("The stream ended after " + pos + " of " + length + " bytes.");
-				pos += read;
+				byte[] data = new byte[length];
+				int pos = 0;
+				while (pos < length)
+				{
+					int read = stream.read(data, pos, length - pos);
+					if (read < 0)
+						return null;
+					pos += read;
+				}
+				return data;
 			}
-			return data;
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			int read;
+			while ((read = stream.read(buffer)) >= 0)
+				out.write(buffer, 0, read);
+			return out.toByteArray();
 		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int read;
-		while ((read = stream.read(buffer)) >= 0)
-			out.write(buffer, 0, read);
-		return out.toByteArray();
+		catch (IOException e)
+		{
+			return null;
+		}
 	}
 }

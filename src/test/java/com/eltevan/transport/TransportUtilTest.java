@@ -3,6 +3,7 @@ package com.eltevan.transport;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -108,5 +109,7 @@ public class TransportUtilTest
 		InputStream in = new ByteArrayInputStream(data);
 		assertArrayEquals(Arrays.copyOf(data, 20000), TransportUtil.readStream(in, 20000));
 		assertEquals(30000, TransportUtil.readStream(in, 0).length);
+		// a stream ending early reads as nothing, so the preview refuses the file
+		assertNull(TransportUtil.readStream(in, 1));
 	}
 }
