@@ -169,6 +169,15 @@ public abstract class JLbsEditGridBase extends JLbsGridBase implements ILbsEditG
 		stopEditing(true);
 		if (!isCellEditable(row, column))
 			return false;
+		if (getSelectedRow() != row || getSelectedColumn() != column)
+		{
+			boolean editorMode = m_EditorMode;
+			m_EditorMode = false;
+			boolean moved = setCursorCell(row, column, 0);
+			m_EditorMode = editorMode;
+			if (!moved)
+				return false;
+		}
 		InplaceEditorInfo info = getCellEditorInfo(row, column);
 		if (info.Type == 5)
 		{

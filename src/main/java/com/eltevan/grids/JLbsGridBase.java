@@ -530,6 +530,20 @@ public abstract class JLbsGridBase extends JComponent implements Scrollable
 	}
 
 	/**
+	 * @return the drawn width of the column: its width, the last column stretched to the right
+	 *         edge of the client area
+	 */
+	public int getColumnDrawWidth(int column)
+	{
+		GridColumn col = m_Columns.item(column);
+		if (col == null)
+			return 0;
+		if (column < m_Columns.size() - 1)
+			return col.getColumnWidth();
+		return Math.max(col.getColumnWidth(), m_GridClientRect.x + m_GridClientRect.width - getColumnLeft(column) - m_GridLineWidth);
+	}
+
+	/**
 	 * @return the part of the client area the column may be drawn in
 	 */
 	protected Rectangle getColumnClip(int column)
@@ -560,8 +574,7 @@ public abstract class JLbsGridBase extends JComponent implements Scrollable
 	 */
 	protected Rectangle getCellRect(int row, int column)
 	{
-		GridColumn col = m_Columns.item(column);
-		return new Rectangle(getColumnLeft(column), getRowRect(row).y, col != null ? col.getColumnWidth() : 0, m_CellHeight - 1);
+		return new Rectangle(getColumnLeft(column), getRowRect(row).y, getColumnDrawWidth(column), m_CellHeight - 1);
 	}
 
 	protected int getVisibleRowCount()
@@ -589,7 +602,7 @@ public abstract class JLbsGridBase extends JComponent implements Scrollable
 			{
 				int left = getColumnLeft(i);
 				Rectangle clip = getColumnClip(i);
-				if (p.x >= left && p.x < left + m_Columns.get(i).getColumnWidth() + m_GridLineWidth && p.x >= clip.x && p.x < clip.x + clip.width)
+				if (p.x >= left && p.x < left + getColumnDrawWidth(i) + m_GridLineWidth && p.x >= clip.x && p.x < clip.x + clip.width)
 				{
 					column = i;
 					break;
@@ -807,7 +820,7 @@ public abstract class JLbsGridBase extends JComponent implements Scrollable
 				}
 				for (int col = 0; col < m_Columns.size(); col++)
 				{
-					Rectangle cell = new Rectangle(getColumnLeft(col), y, m_Columns.get(col).getColumnWidth(), m_CellHeight - 1);
+					Rectangle cell = new Rectangle(getColumnLeft(col), y, getColumnDrawWidth(col), m_CellHeight - 1);
 					g2.setClip(clip);
 					g2.clip(getColumnClip(col).intersection(new Rectangle(cell.x, cell.y, cell.width + m_GridLineWidth, m_CellHeight)));
 					drawGridCell(g2, cell, row, col, isCellSelected(row, col));
@@ -818,7 +831,7 @@ public abstract class JLbsGridBase extends JComponent implements Scrollable
 				if ((m_GridLinePolicy & 1) != 0 && m_HasRowSplitter)
 				{
 					g2.setColor(lineColor);
-					g2.drawLine(client.x, bottom - 1, Math.min(client.x + client.width, getColumnLeft(m_Columns.size())) - 1, bottom - 1);
+					g2.drawLine(client.x, bottom - 1, client.x + client.width - 1, bottom - 1);
 				}
 			}
 			g2.setClip(clip);
@@ -828,7 +841,7 @@ public abstract class JLbsGridBase extends JComponent implements Scrollable
 				for (int col = 0; col < m_Columns.size(); col++)
 				{
 					Rectangle colClip = getColumnClip(col);
-					int x = getColumnLeft(col) + m_Columns.get(col).getColumnWidth();
+					int x = getColumnLeft(col) + getColumnDrawWidth(col);
 					if (x >= colClip.x && x < colClip.x + colClip.width)
 						g2.drawLine(x, client.y, x, Math.min(bottom, client.y + client.height) - 1);
 				}

@@ -128,17 +128,42 @@ public class JLbsObjectListGrid extends JLbsEditGridBase
 		return m_DisplayList.indexOf(getRowListItem(m_RowList, modelRow));
 	}
 
+	/**
+	 * Shows the list again; the selection stays on the same objects while they are shown.
+	 */
 	public void rowListChanged()
 	{
-		Object current = getRowObject(getSelectedRow());
+		boolean reordered = m_DisplayList != null || m_SortColumn >= 0 || m_SearchText.length() > 0;
+		Object[] selected = new Object[m_SelectedCells.size()];
+		for (int i = 0; i < selected.length; i++)
+			selected[i] = getRowObject(m_SelectedCells.get(i).Row);
+		CellLocation cursor = m_SelectedCells.getCursorCell();
+		Object current = cursor != null ? getRowObject(cursor.Row) : null;
 		rebuildDisplayList();
-		if (current != null && m_DisplayList != null)
+		if (reordered)
 		{
-			int row = m_DisplayList.indexOf(current);
-			if (row >= 0 && row != getSelectedRow())
-				m_SelectedCells.setCursorCell(new CellLocation(row, Math.max(0, getSelectedColumn())));
+			for (int i = selected.length - 1; i >= 0; i--)
+			{
+				int row = indexOfRowObject(selected[i]);
+				if (row < 0)
+					m_SelectedCells.remove(i);
+				else
+					m_SelectedCells.get(i).Row = row;
+			}
+			int row = indexOfRowObject(current);
+			m_SelectedCells.setCursorCell(row >= 0 ? new CellLocation(row, cursor.Column) : null);
 		}
 		super.rowListChanged();
+	}
+
+	private int indexOfRowObject(Object rowObject)
+	{
+		if (rowObject == null)
+			return -1;
+		for (int i = 0; i < getRowCount(); i++)
+			if (getRowObject(i) == rowObject)
+				return i;
+		return -1;
 	}
 
 	private void rebuildDisplayList()

@@ -39,7 +39,7 @@ public class JLbsTreeColumnHeader extends JComponent
 				if (m_ResizeColumn >= 0)
 				{
 					m_ResizeStartX = e.getX();
-					m_ResizeStartWidth = m_Owner.getColumns().get(m_ResizeColumn).getColumnWidth();
+					m_ResizeStartWidth = m_Owner.getColumnDrawWidth(m_ResizeColumn);
 				}
 			}
 
@@ -85,8 +85,7 @@ public class JLbsTreeColumnHeader extends JComponent
 	 */
 	protected Rectangle getColumnRect(int column)
 	{
-		return new Rectangle(m_Owner.getColumnLeft(column) - getX(), 0, m_Owner.getColumns().get(column).getColumnWidth() + m_Owner.m_GridLineWidth,
-			getHeight());
+		return new Rectangle(m_Owner.getColumnLeft(column) - getX(), 0, m_Owner.getColumnDrawWidth(column) + m_Owner.m_GridLineWidth, getHeight());
 	}
 
 	protected int getColumnAt(int x)

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 public class JLbsFilterSerializerTest
 {
-	private static JLbsFilterList createList() throws Exception
+	static JLbsFilterList createList() throws Exception
 	{
 		JLbsFilterList list = new JLbsFilterList();
 

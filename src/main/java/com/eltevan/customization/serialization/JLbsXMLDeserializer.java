@@ -369,7 +369,9 @@ public class JLbsXMLDeserializer extends JLbsXMLDocBase implements ILbsSerialize
 				if (pramsClass == Object.class && nodeTypeCls != null) {
 					if (Calendar.class.isAssignableFrom(nodeTypeCls)
 							|| Date.class.isAssignableFrom(nodeTypeCls)
-							|| JLbsTimeDuration.class.isAssignableFrom(nodeTypeCls)) {
+							|| JLbsTimeDuration.class.isAssignableFrom(nodeTypeCls)
+							|| nodeTypeCls == java.lang.reflect.Array.class
+							|| RttiUtil.isFirstClassValueOrWrapper(nodeTypeCls)) {
 						applyType = CREATE_ALWAYS;
 						pramsClass = nodeTypeCls;
 					}
@@ -385,7 +387,8 @@ public class JLbsXMLDeserializer extends JLbsXMLDocBase implements ILbsSerialize
 					return false;
 				} else {
 					if (nodeTypeCls.isArray()
-							|| nodeTypeCls == java.lang.reflect.Array.class) {
+							|| nodeTypeCls == java.lang.reflect.Array.class
+							|| RttiUtil.isFirstClassValueOrWrapper(nodeTypeCls)) {
 						String subTypeStr = getAttributeValue(objectNode,
 								"subtype");
 						Class nodeSubTypeCls = RttiUtil.getClass(subTypeStr);

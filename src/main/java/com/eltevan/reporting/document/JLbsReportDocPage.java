@@ -105,7 +105,7 @@ public class JLbsReportDocPage
 	/**
 	 * Compares two values by their toString() text, so "10" sorts before "9" and numbers are
 	 * compared as strings, not by numeric value. When both values are null, only condition 1
-	 * matches. When exactly one is null, only condition 2 matches.
+	 * matches. When exactly one is null, only condition 2 (not equal) matches.
 	 */
 	private boolean compareValues(Object data1, Object data2, int condition)
 	{
@@ -152,13 +152,15 @@ public class JLbsReportDocPage
 		}
 		switch(condition)
 		{
-			// Condition codes: 1 is equal, 2 is exactly one side null, 3 is greater, 4 is greater
-			// or equal, 5 is less, 6 is less or equal. Any other code yields false.
+			// Condition codes: 1 is equal, 2 is not equal, 3 is greater, 4 is greater or equal, 5
+			// is less, 6 is less or equal. Any other code yields false.
 			case 1:
 				if(state == 0)
 					return true;
 				else
 					return false;
+			case 2:
+				return state != 0;
 			case 3:
 				return inverted ? (state < 0) : (state > 0);
 			case 4:

@@ -88,12 +88,13 @@ public class JLbsPropertyGridTreeTest
 	 */
 	private static JLbsPropertyGrid show(Object object) throws Exception
 	{
-		JLbsPropertyGrid grid = new JLbsPropertyGrid(object);
+		JLbsPropertyGrid grid = new JLbsPropertyGrid();
 		JFrame frame = new JFrame();
 		frame.add(grid);
 		frame.setSize(400, 400);
 		frame.addNotify();
 		frame.validate();
+		grid.setEditObject(object);
 		flush();
 		return grid;
 	}

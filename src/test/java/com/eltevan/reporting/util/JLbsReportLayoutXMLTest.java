@@ -22,8 +22,13 @@ import com.eltevan.customization.report.controls.JLbsRCVerticallLine;
 import com.eltevan.customization.report.designer.JLbsReportControl;
 import com.eltevan.customization.report.designer.JLbsReportControlList;
 import com.eltevan.customization.report.designer.JLbsReportSection;
+import com.eltevan.reporting.JLbsQueryMapList;
 import com.eltevan.reporting.JLbsRCFontAttributeItem;
+import com.eltevan.reporting.JLbsReportCalcVariable;
 import com.eltevan.reporting.JLbsReportLayout;
+import com.eltevan.reporting.JLbsReportSectionColumn;
+import com.eltevan.reporting.JLbsReportURLItem;
+import com.eltevan.reporting.JLbsReportVariable;
 import com.eltevan.reporting.JLbsResourceLink;
 import com.eltevan.reporting.render.JLbsReportSerializers;
 import com.eltevan.util.JLbsStringList;
@@ -40,7 +45,8 @@ import org.junit.Test;
 
 /**
  * A layout goes to XML and back the way the designer saves and the renderer loads it, and every
- * stored property of its section and controls comes back.
+ * stored property of the layout (variables, links, query maps, watermark), its section and its
+ * controls comes back.
  */
 public class JLbsReportLayoutXMLTest
 {
@@ -115,6 +121,40 @@ public class JLbsReportLayoutXMLTest
 		arrayField.set_ControlID(id++);
 		arrayField.addArray(1, 11);
 		arrayField.setGap(4);
+
+		JLbsReportSectionColumn column = (JLbsReportSectionColumn) section.getTableDefinition().createItem();
+		column.setCtrlID(8);
+		column.setCtrlName("Amount");
+		column.setMaxLength(12);
+		column.setRemoveSpace(true);
+		column.setSpaceChar("_");
+		section.getTableDefinition().add(column);
+
+		JLbsReportVariable amount = layout.getUserVariables().createNamedItem(1, "Amount");
+		amount.setFieldName("AMOUNT");
+		amount.setSourceName("Invoices");
+		amount.setGroupNumber(2);
+		amount.setResourceLink(new JLbsResourceLink(-20004, 6000));
+		layout.getUserVariables().add(amount);
+		JLbsReportCalcVariable doubled = new JLbsReportCalcVariable();
+		doubled.setId(2);
+		doubled.setName("calcVar1");
+		doubled.setFieldName("$Amount * 2;");
+		doubled.setAlwaysCalculate(true);
+		layout.getUserVariables().add(doubled);
+		JLbsReportURLItem link = (JLbsReportURLItem) layout.getURLList().createItem();
+		link.setId(3);
+		link.setName("link8");
+		link.setURLType(1);
+		link.setSourceName("http://localhost/invoice");
+		link.setVariableName("Amount");
+		layout.getURLList().add(link);
+		JLbsQueryMapList.QueryMap map = (JLbsQueryMapList.QueryMap) layout.getQueryReplacements().createItem();
+		map.setName("$YEAR$");
+		map.setValue("2024");
+		layout.getQueryReplacements().add(map);
+		layout.getWatermark().setWatermarkText("DRAFT");
+		layout.getWatermark().setWatermarkOrientation(4);
 		return layout;
 	}
 
@@ -129,6 +169,9 @@ public class JLbsReportLayoutXMLTest
 		JLbsReportLayout loaded = new JLbsReportLayout();
 		assertTrue(JLbsReportHelper.XML2LayoutObject(xml, loaded));
 
+		assertSameProperties("layout", layout, loaded, 0);
+		assertTrue(loaded.getUserVariables().get(1) instanceof JLbsReportCalcVariable);
+		assertSame(loaded.getUserVariables(), loaded.getUserVariables().getVariable(1).getOwner());
 		assertEquals(1, loaded.acquireSectionList().size());
 		JLbsReportSection section = layout.acquireSectionList().getSection(0);
 		JLbsReportSection loadedSection = loaded.acquireSectionList().getSection(0);

@@ -386,11 +386,13 @@ public class JLbsRCCaptionedControl extends JLbsReportControl implements IProper
 		Rectangle r = new Rectangle(rect);
 		if (m_Shadowed && (m_PrintFlags & FLAG_PRINTDATAONLY) == 0)
 		{
+			// The shadow is the strip right of and below the control, which gives up that space.
 			int d = scale(2);
-			g.setColor(Color.GRAY);
-			g.fillRect(r.x + d, r.y + d, r.width, r.height);
 			r.width -= d;
 			r.height -= d;
+			g.setColor(Color.GRAY);
+			g.fillRect(r.x + r.width + 1, r.y + d, d, r.height + 1);
+			g.fillRect(r.x + d, r.y + r.height + 1, r.width + 1, d);
 		}
 		paintBoundingShape(g, r, m_BkColor, m_FrameColor, m_Opaque, scale(m_FrameWidth));
 		paintControlInsideFrame(g, new Rectangle(r));
