@@ -44,11 +44,6 @@ public class JLbsLabel extends JLabel
 			super.setText(text);
 	}
 
-	public String getText()
-	{
-		return m_Text;
-	}
-
 	/**
 	 * Sizes the label to fit its text, line by line.
 	 */

@@ -61,9 +61,4 @@ public class JLbsFilterQueryParams implements Serializable
 	{
 		return m_QueryName + "|" + m_TableLinkName;
 	}
-
-	public String toString()
-	{
-		return toExternalString();
-	}
 }

@@ -46,11 +46,6 @@ public abstract class JLbsFilterWithPopupBase extends JLbsFilterBase
 		m_DisablePopup = disablePopup;
 	}
 
-	public ILbsFilterExtraListener getExtraListener()
-	{
-		return m_ExtraListener;
-	}
-
 	public void setExtraListener(ILbsFilterExtraListener extraListener)
 	{
 		m_ExtraListener = extraListener;

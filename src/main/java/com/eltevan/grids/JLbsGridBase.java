@@ -646,7 +646,8 @@ public abstract class JLbsGridBase extends JComponent implements Scrollable
 			{
 				Rectangle old = m_GridClientRect;
 				m_GridClientRect = client;
-				OnGridRectChanged(client, old);
+				if (getWidth() > 0 && getHeight() > 0)
+					OnGridRectChanged(client, old);
 			}
 
 			int visibleRows = getVisibleRowCount();
@@ -681,7 +682,8 @@ public abstract class JLbsGridBase extends JComponent implements Scrollable
 	}
 
 	/**
-	 * Called when the area of the rows changes size or place, before the scroll bars are set.
+	 * Called when the area of the rows of the sized grid changes size or place, before the scroll
+	 * bars are set.
 	 */
 	protected void OnGridRectChanged(Rectangle newRect, Rectangle oldRect)
 	{

@@ -200,23 +200,25 @@ public class JLbsInplaceEditor implements ILbsInplaceEditor, Serializable
 	}
 
 	/**
-	 * Gives the date edit of the editor the culture and format of date options.
+	 * Gives the date edit of the editor the culture, the typed (edit) and shown (date) formats of
+	 * date options, and shows its calendar button only when the options ask for the calendar.
 	 */
 	public void setDateEditOptions(InplaceEditorOptions options)
 	{
 		if (!(options instanceof InplaceDateOptions))
 			return;
 		InplaceDateOptions dateOptions = (InplaceDateOptions) options;
+		if (m_InnerEditor instanceof JLbsDateEditWithCalendar)
+			((JLbsDateEditWithCalendar) m_InnerEditor).getButton().setVisible(dateOptions.isCalendarBox());
 		JLbsDateEdit dateEdit = getDateEdit();
 		if (dateEdit == null)
 			return;
 		if (dateOptions.getCultureInfo() != null)
 			dateEdit.setCultureInfo(dateOptions.getCultureInfo());
+		if (dateOptions.getEditFormat() >= 0)
+			dateEdit.setDateFormat(dateOptions.getEditFormat());
 		if (dateOptions.getDateFormat() >= 0)
-		{
-			dateEdit.setDateFormat(dateOptions.getDateFormat());
 			dateEdit.setDisplayFormat(dateOptions.getDateFormat());
-		}
 	}
 
 	protected JLbsDateEdit getDateEdit()

@@ -128,7 +128,7 @@ public class JLbsMainMenu extends JMenu implements ActionListener
 				});
 				subMenu.add(entry);
 			}
-		subMenu.setEnabled(old.isEnabled() && entries != null && entries.length > 0);
+		subMenu.setEnabled(entries != null && entries.length > 0);
 		int position = getPopupMenu().getComponentIndex(old);
 		remove(old);
 		insert(subMenu, position);

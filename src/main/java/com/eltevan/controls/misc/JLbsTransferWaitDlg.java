@@ -76,11 +76,11 @@ implements Runnable
       m_Runnable = task;
       m_Listener = listener;
       setModal(true);
-      // The worker is started before the dialog is visible, so a quick task can call dispose
-      // before show runs.
+      // show does not block (it turns modality off), so the worker is started once the dialog
+      // is visible; its dispose then always comes after show.
+      show();
       Thread thread = new Thread(this);
       thread.start();
-      show();
     }
     
     //-----------------------------------------------------------------------

@@ -156,12 +156,12 @@ public class JLbsTreeGrid extends JLbsEditGridBase
 	}
 
 	/**
-	 * @return the shown nodes, one per row
+	 * @return the shown nodes, one per row, as they are now
 	 */
 	public List getRows()
 	{
 		ensureRows();
-		return m_Rows;
+		return new ArrayList<JLbsTreeNode>(m_Rows);
 	}
 
 	public JLbsTreeNode getNodeAt(int row)
@@ -204,7 +204,8 @@ public class JLbsTreeGrid extends JLbsEditGridBase
 		for (JLbsTreeNode parent = node.getParent(); parent != null && parent != m_Root; parent = parent.getParent())
 			if (!parent.isExpanded())
 				parent.setExpanded(true);
-		int row = getRows().indexOf(node);
+		ensureRows();
+		int row = m_Rows.indexOf(node);
 		if (row >= 0)
 			setCursorCell(row, Math.max(0, getSelectedColumn()), 0);
 	}
@@ -436,7 +437,8 @@ public class JLbsTreeGrid extends JLbsEditGridBase
 				requestFocusInWindow();
 			JLbsTreeNode node = getNodeAt(hit.Row);
 			setCursorCell(hit.Row, hit.Column, 0);
-			int row = getRows().indexOf(node);
+			ensureRows();
+			int row = m_Rows.indexOf(node);
 			if (row >= 0)
 				doExpandNode(row, -1);
 			return;

@@ -34,7 +34,8 @@ class ControlDataHolder {
 	
 	/**
 	 * Returns a copy of the held control placed at the held left, top and size, or null when the
-	 * control or size is missing or copying fails.
+	 * control or size is missing or copying fails. The copy belongs to no control list, so it is
+	 * not added to the layout's section and prints its value rather than its design-time caption.
 	 */
 	public JLbsReportControl createControl() {
 		JLbsReportControl control = null;
@@ -44,28 +45,28 @@ class ControlDataHolder {
 				// Order matters only if one listed type extends another; a subtype must be tested
 				// before its parent.
 				if (m_Control instanceof JLbsRCBarcode) {
-					control = new JLbsRCBarcode(m_Control.getOwner());
+					control = new JLbsRCBarcode(null);
 					control.assign(m_Control);
 				} else if (m_Control instanceof JLbsRCField) {
-					control = new JLbsRCField(m_Control.getOwner());
+					control = new JLbsRCField(null);
 					control.assign(m_Control);
 				} else if (m_Control instanceof JLbsRCRectangle) {
-					control = new JLbsRCRectangle(m_Control.getOwner());
+					control = new JLbsRCRectangle(null);
 					control.assign(m_Control);
 				} else if (m_Control instanceof JLbsRCHorizontalLine) {
-					control = new JLbsRCHorizontalLine(m_Control.getOwner());
+					control = new JLbsRCHorizontalLine(null);
 					control.assign(m_Control);
 				} else if (m_Control instanceof JLbsRCVerticallLine) {
-					control = new JLbsRCVerticallLine(m_Control.getOwner());
+					control = new JLbsRCVerticallLine(null);
 					control.assign(m_Control);
 				} else if (m_Control instanceof JLbsSectionPainter) {
-					control = new JLbsSectionPainter(m_Control.getOwner());
+					control = new JLbsSectionPainter(null);
 					control.assign(m_Control);
 				} else if (m_Control instanceof JLbsSectionMarker) {
-					control = new JLbsSectionMarker(m_Control.getOwner());
+					control = new JLbsSectionMarker(null);
 					control.assign(m_Control);
 				} else if (m_Control instanceof JLbsSectionEndMarker) {
-					control = new JLbsSectionEndMarker(m_Control.getOwner());
+					control = new JLbsSectionEndMarker(null);
 					control.assign(m_Control);
 				} else {
 					// Other control types are copied through a serialization round trip

@@ -428,9 +428,8 @@ public class JLbsReportDesignerHost extends JLbsReportDesignerBase implements IL
         	targetFile = fc.getSelectedFile();
         	if(targetFile != null) {
         		try {
-					// A backslash is appended, so callers get a Windows-style directory path that
-					// ends in a separator.
-					return targetFile.getCanonicalPath() + "\\";
+					// The separator is appended, so callers get a directory path that ends in one.
+					return targetFile.getCanonicalPath() + File.separator;
 				} catch (IOException e) {
 					return "";
 				}

@@ -16,14 +16,6 @@ public class JLbsArrayFieldGridRow
 		return m_Selected;
 	}
 
-	/**
-	 * Same as isSelected, for readers that look the "Selected" column up by a get prefix.
-	 */
-	public boolean getSelected()
-	{
-		return m_Selected;
-	}
-
 	public void setSelected(boolean selected)
 	{
 		m_Selected = selected;
