@@ -12,9 +12,11 @@ import com.eltevan.platform.interfaces.IApplicationContext;
 import com.eltevan.remoteclient.JLbsRunContextParameters;
 import com.eltevan.reporting.JLbsReportCalcVariable;
 import com.eltevan.reporting.JLbsReportLayout;
+import com.eltevan.reporting.JLbsReportVariableValueList;
 import com.eltevan.reporting.document.JLbsReportDocument;
 import com.eltevan.reporting.render.rc.JLbsReportExecutor;
 import com.eltevan.reporting.render.rc.JRCCommand;
+import com.eltevan.reporting.render.rc.JRCPrintSectionCompCmd;
 import com.eltevan.reporting.document.ILbsReportDocPageRenderer;
 import com.eltevan.reporting.render.server.IReportRenderer;
 import com.eltevan.reporting.render.server.ILbsReportPrinterContentListener;
@@ -33,9 +35,11 @@ import java.security.InvalidParameterException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import com.lowagie.text.exceptions.BadPasswordException;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
+import org.apache.poi.EncryptedDocumentException;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
@@ -191,5 +195,86 @@ public class JLbsReportRunTest
 		String html = new String(run(3, htm, null), StandardCharsets.ISO_8859_1);
 		assertTrue(html, html.matches("(?s).*top:5px;left:10px;.*>\\s*Apple</span>.*>\\s*12\\.5</span>.*>\\s*25</span>"
 			+ ".*top:35px;left:10px;.*>\\s*Pear</span>.*>\\s*7</span>.*>\\s*14</span>.*"));
+	}
+
+	private static JLbsReportData readJRD(File uncompressed, String password) throws Exception
+	{
+		JLbsReportData data = new JLbsReportData();
+		data.Password = password;
+		InputStream in = new BufferedInputStream(new FileInputStream(uncompressed));
+		try
+		{
+			data.deserialize(in);
+		}
+		finally
+		{
+			in.close();
+		}
+		return data;
+	}
+
+	@Test
+	public void jrdOpensOnlyWithItsPassword() throws Exception
+	{
+		File jrd = tempFile(".jrd");
+		run(2, jrd, "s3cret");
+		File uncompressed = new StdCompressor(-1162151169).uncompressToTemp(new FileInputStream(jrd));
+		uncompressed.deleteOnExit();
+		for (String wrong : new String[] { null, "secret" })
+		{
+			try
+			{
+				readJRD(uncompressed, wrong);
+				fail("read with password " + wrong);
+			}
+			catch (InvalidParameterException e)
+			{
+			}
+		}
+		StringBuilder values = new StringBuilder();
+		for (Object cmd : readJRD(uncompressed, "s3cret").getCommandList())
+			if (cmd instanceof JRCPrintSectionCompCmd)
+			{
+				JLbsReportVariableValueList vars = ((JRCPrintSectionCompCmd) cmd).getVarList();
+				for (int i = 1; i <= 3; i++)
+					values.append(vars.getVarValueById(i).getValue()).append(i < 3 ? " " : "\n");
+			}
+		assertEquals("Apple 12.5 25.0\nPear 7 14\n", values.toString());
+	}
+
+	@Test
+	public void pdfAndXlsxAreEncryptedWithThePasswordAndKeepNumbers() throws Exception
+	{
+		File pdf = tempFile(".pdf");
+		byte[] data = run(4, pdf, "s3cret");
+		try
+		{
+			new PdfReader(data);
+			fail("PDF opened without its password");
+		}
+		catch (BadPasswordException e)
+		{
+		}
+		assertTrue(new PdfTextExtractor(new PdfReader(data, "s3cret".getBytes())).getTextFromPage(1).contains("Pear 7 14"));
+
+		File xlsx = tempFile(".xlsx");
+		run(6, xlsx, "s3cret");
+		try
+		{
+			WorkbookFactory.create(xlsx).close();
+			fail("workbook opened without its password");
+		}
+		catch (EncryptedDocumentException e)
+		{
+		}
+		Workbook book = WorkbookFactory.create(xlsx, "s3cret", true);
+		Sheet sheet = book.getSheetAt(0);
+		assertEquals("Apple", sheet.getRow(0).getCell(0).getStringCellValue());
+		assertEquals(12.5, sheet.getRow(0).getCell(1).getNumericCellValue(), 0);
+		assertEquals(25, sheet.getRow(0).getCell(2).getNumericCellValue(), 0);
+		assertEquals("Pear", sheet.getRow(1).getCell(0).getStringCellValue());
+		assertEquals(14, sheet.getRow(1).getCell(2).getNumericCellValue(), 0);
+		assertEquals(2, sheet.getPhysicalNumberOfRows());
+		book.close();
 	}
 }
