@@ -2,8 +2,8 @@
  * STAND-IN: the client application that hosts the reporting code and its application server's
  * reporting service ("RS", plus "ASW".isSuperUser). The real host and server are not part of this
  * project. Custom report layouts and saved filter sets are kept in memory; report templates (the
- * layout a new customization starts from) are read from <folder>/<reportName>.jrf. There are no
- * filter lookup definitions ("FLS").
+ * layout a new customization starts from) are read from <folder>/<reportName>.jrf and the report's
+ * data fields from <folder>/<reportName>.fields. There are no filter lookup definitions ("FLS").
  * Only the remote calls the project's code makes are answered; any other call throws.
  */
 package com.eltevan.stubs;
@@ -11,6 +11,8 @@ package com.eltevan.stubs;
 import com.eltevan.customization.report.customize.JLbsCustomReportInfo;
 import com.eltevan.customization.report.customize.JLbsCustomReportListEntry;
 import com.eltevan.customization.report.customize.JLbsCustomReportListEntryArray;
+import com.eltevan.customization.report.customize.JLbsReportFieldInfo;
+import com.eltevan.customization.report.customize.JLbsReportFieldInfoArray;
 import com.eltevan.customization.report.customize.JLbsReportFilterListEntry;
 import com.eltevan.customization.report.customize.JLbsReportFilterListEntryArray;
 import com.eltevan.customization.report.customize.JLbsReportSaveParams;
@@ -113,6 +115,7 @@ public class StubClientContext implements IClientContext
 			{
 				JLbsCustomReportInfo info = listOf((String) a[1], -1);
 				info.LayoutXML = readTemplate((String) a[1]);
+				info.Fields = readFields((String) a[1]);
 				return info;
 			}
 			case "getCustomizationList":
@@ -241,18 +244,45 @@ public class StubClientContext implements IClientContext
 		return new String(data, utf16 ? StandardCharsets.UTF_16 : StandardCharsets.UTF_8);
 	}
 
+	/**
+	 * Data fields of the report from <folder>/<reportName>.fields, one "name;description[;table]"
+	 * a line; null when there is no such file.
+	 */
+	private JLbsReportFieldInfoArray readFields(String reportName) throws Exception
+	{
+		File file = m_Folder != null && reportName != null ? new File(m_Folder, reportName + ".fields") : null;
+		if (file == null || !file.isFile())
+			return null;
+		JLbsReportFieldInfoArray fields = new JLbsReportFieldInfoArray();
+		for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8))
+		{
+			String[] parts = line.split(";");
+			if (parts.length >= 2)
+				fields.add(new JLbsReportFieldInfo(parts[0].trim(), parts[1].trim(), parts.length > 2 ? parts[2].trim() : ""));
+		}
+		return fields;
+	}
+
 	private JLbsCustomReportInfo listOf(String reportName, int filterType)
 	{
 		JLbsCustomReportInfo info = new JLbsCustomReportInfo();
 		info.Customizations = new JLbsCustomReportListEntryArray();
 		for (CustomReport rep : m_Reports.values())
 			if (rep.ReportName.equals(reportName) && (filterType < 0 || rep.FilterType == filterType))
-			{
-				// open 1, delete 2, copy 8, save 32, select 64: all for a super user, none otherwise
-				rep.Entry.Permissions = m_UserDetail.isSuperUser() ? 0xFF : 0;
 				info.Customizations.add(rep.Entry);
-			}
 		return info;
+	}
+
+	/**
+	 * Rights of the signed-in user on a customization (open 1, delete 2, copy 8, save 32, select
+	 * 64): all for a super user, none otherwise.
+	 */
+	private JLbsCustomReportListEntry newEntry(String name, String description)
+	{
+		JLbsCustomReportListEntry entry = new JLbsCustomReportListEntry(m_NextLRef++, name, description);
+		entry.Permissions = m_UserDetail.isSuperUser() ? 0xFF : 0;
+		entry.Date = new Date();
+		return entry;
 	}
 
 	private CustomReport findByName(String reportName, String name)
@@ -274,7 +304,7 @@ public class StubClientContext implements IClientContext
 		{
 			rep = new CustomReport();
 			rep.ReportName = reportName;
-			rep.Entry = new JLbsCustomReportListEntry(m_NextLRef++, null, null);
+			rep.Entry = newEntry(null, null);
 			m_Reports.put(rep.Entry.LRef, rep);
 		}
 		rep.LayoutXML = params.getLayXML();
@@ -298,10 +328,9 @@ public class StubClientContext implements IClientContext
 		copy.ReportName = src.ReportName;
 		copy.LayoutXML = src.LayoutXML;
 		copy.FilterType = src.FilterType;
-		copy.Entry = new JLbsCustomReportListEntry(m_NextLRef++, newName, src.Entry.Description);
+		copy.Entry = newEntry(newName, src.Entry.Description);
 		copy.Entry.Details = src.Entry.Details;
 		copy.Entry.AuthCode = src.Entry.AuthCode;
-		copy.Entry.Date = new Date();
 		m_Reports.put(copy.Entry.LRef, copy);
 		return true;
 	}

@@ -66,6 +66,8 @@ public abstract class JLbsGridBase extends JComponent implements Scrollable
 
 	public static int mc_DefaultRowHeight = 18;
 
+	protected static final int MIN_LAST_COLUMN_WIDTH = 40;
+
 	private static JLbsGridBase ms_DragInstance;
 
 	private static final Map<String, Member> ms_Properties = new ConcurrentHashMap<String, Member>();
@@ -502,11 +504,18 @@ public abstract class JLbsGridBase extends JComponent implements Scrollable
 			Math.max(0, getHeight() - insets.top - insets.bottom));
 	}
 
+	/**
+	 * @return the width the columns take; the last column takes what is left of the client area, so
+	 *         only its first MIN_LAST_COLUMN_WIDTH pixels count
+	 */
 	protected int getColumnsWidth()
 	{
 		int width = 0;
 		for (int i = 0; i < m_Columns.size(); i++)
-			width += m_Columns.get(i).getColumnWidth() + m_GridLineWidth;
+		{
+			int columnWidth = m_Columns.get(i).getColumnWidth();
+			width += (i == m_Columns.size() - 1 ? Math.min(columnWidth, MIN_LAST_COLUMN_WIDTH) : columnWidth) + m_GridLineWidth;
+		}
 		return width;
 	}
 
@@ -530,8 +539,8 @@ public abstract class JLbsGridBase extends JComponent implements Scrollable
 	}
 
 	/**
-	 * @return the drawn width of the column: its width, the last column stretched to the right
-	 *         edge of the client area
+	 * @return the drawn width of the column: its width; for the last column the width up to the
+	 *         right edge of the client area
 	 */
 	public int getColumnDrawWidth(int column)
 	{
@@ -540,7 +549,8 @@ public abstract class JLbsGridBase extends JComponent implements Scrollable
 			return 0;
 		if (column < m_Columns.size() - 1)
 			return col.getColumnWidth();
-		return Math.max(col.getColumnWidth(), m_GridClientRect.x + m_GridClientRect.width - getColumnLeft(column) - m_GridLineWidth);
+		return Math.max(Math.min(col.getColumnWidth(), MIN_LAST_COLUMN_WIDTH),
+			m_GridClientRect.x + m_GridClientRect.width - getColumnLeft(column) - m_GridLineWidth);
 	}
 
 	/**
@@ -723,7 +733,10 @@ public abstract class JLbsGridBase extends JComponent implements Scrollable
 			return super.getPreferredSize();
 		Insets insets = getInsets();
 		int rows = Math.min(Math.max(getRowCount(), 5), 15);
-		return new Dimension(insets.left + insets.right + m_GridOrigin.x + getColumnsWidth() + m_VertScrollBar.getPreferredSize().width,
+		int width = 0;
+		for (int i = 0; i < m_Columns.size(); i++)
+			width += m_Columns.get(i).getColumnWidth() + m_GridLineWidth;
+		return new Dimension(insets.left + insets.right + m_GridOrigin.x + width + m_VertScrollBar.getPreferredSize().width,
 			insets.top + insets.bottom + m_GridOrigin.y + rows * m_CellHeight);
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.eltevan.grids.dnd.GridTransferHandler;
 import com.eltevan.grids.event.CellCanDoEvent;
 import com.eltevan.grids.event.CellEvent;
 import com.eltevan.grids.event.CellSelectionEvent;
@@ -16,11 +17,14 @@ import com.eltevan.grids.event.IGridCellValueListener;
 import com.eltevan.util.JLbsStringList;
 
 import java.awt.Component;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.Transferable;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
+import javax.swing.TransferHandler;
 
 import org.junit.Test;
 
@@ -328,6 +332,25 @@ public class JLbsObjectListGridTest
 		assertFalse(grid.isSearchRowVisible());
 		assertEquals(3, grid.getRowCount());
 		assertEquals("Zeynep, Ali, Mert", list.get(0).getName() + ", " + list.get(1).getName() + ", " + list.get(2).getName());
+	}
+
+	@Test
+	public void dragHandsTheGridWithItsSelectedRowsToTheDropTarget() throws Exception
+	{
+		JLbsObjectListGrid grid = grid(people());
+		grid.setMultiSelect(true);
+		grid.setRowSelect(true);
+		grid.setDragEnabled(true);
+		grid.setSelectedRow(0);
+		grid.setCursorCell(2, 0, 1);
+		Clipboard clipboard = new Clipboard("drop");
+		grid.getTransferHandler().exportToClipboard(grid, clipboard, TransferHandler.COPY);
+		Transferable data = clipboard.getContents(null);
+		assertEquals(GridTransferHandler.gridSelectionFlavor, data.getTransferDataFlavors()[0]);
+		JLbsGridBase dropped = (JLbsGridBase) data.getTransferData(data.getTransferDataFlavors()[0]);
+		assertSame(grid, dropped);
+		assertEquals(2, dropped.getSelectedCells().size());
+		assertEquals("Mert", ((Person) dropped.getRowObject(dropped.getSelectedCells().get(1).Row)).getName());
 	}
 
 	@Test

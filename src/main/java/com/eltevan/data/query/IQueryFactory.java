@@ -10,15 +10,15 @@ import com.eltevan.util.ConversionNotSupportedException;
 public interface IQueryFactory
 {
 	/**
-	 * Adds the rows of the query to result, at most maxCount (-1 for all); false when there are
-	 * none.
+	 * Adds the rows of the query to result, at most maxCount (-1 for all); true when the query
+	 * ran, even if it found no rows.
 	 */
 	public boolean select(String queryName, QueryParams params, QueryBusinessObjects result, int maxCount)
 			throws QueryFactoryException, ConversionNotSupportedException, ConversionDataLoss;
 
 	/**
 	 * Adds the first rows of the query in its order to result, at most count (-1 for all); with
-	 * forUpdate the rows are locked for the session. False when there are none.
+	 * forUpdate the rows are locked for the session. True when the query ran.
 	 */
 	public boolean first(String queryName, QueryParams params, QueryBusinessObjects result, int count, boolean forUpdate)
 			throws QueryFactoryException, ConversionNotSupportedException, ConversionDataLoss;

@@ -9,11 +9,27 @@ import com.eltevan.customization.report.designer.JLbsControlBounds;
 import com.eltevan.customization.report.designer.JLbsReportControlList;
 import com.eltevan.customization.report.designer.JLbsReportSection;
 import com.eltevan.platform.interfaces.IApplicationContext;
+import com.eltevan.platform.interfaces.ICachedHashTable;
+import com.eltevan.recording.interfaces.ILbsTestErrorItem;
+import com.eltevan.recording.interfaces.ILbsTestPlayerWrapper;
+import com.eltevan.remoteclient.JLbsReportExecParams;
+import com.eltevan.remoteclient.JLbsReportTestParams;
 import com.eltevan.remoteclient.JLbsRunContextParameters;
+import com.eltevan.controls.JLbsComponentHelper;
+import com.eltevan.controls.pivottable.PivotCellValue;
+import com.eltevan.controls.pivottable.PivotCellValues;
+import com.eltevan.globalization.JLbsCurrenciesBase;
+import com.eltevan.globalization.JLbsCurrencyInfo;
+import com.eltevan.reporting.ILbsCurrencyRateManager;
 import com.eltevan.reporting.JLbsReportCalcVariable;
 import com.eltevan.reporting.JLbsReportLayout;
 import com.eltevan.reporting.JLbsReportVariableValueList;
 import com.eltevan.reporting.document.JLbsReportDocument;
+import com.eltevan.reporting.render.dotmatrix.JLbsReportDotMatrixEmulator;
+import com.eltevan.reporting.render.dotmatrix.LbsDotMatrixJobParams;
+import com.eltevan.reporting.render.dotmatrix.ports.LbsDotMatrixFilePort;
+import com.eltevan.reporting.render.pivot.ILbsReportExecutionHandler;
+import com.eltevan.reporting.render.pivot.JLbsPivotReportPrinter;
 import com.eltevan.reporting.render.rc.JLbsReportExecutor;
 import com.eltevan.reporting.render.rc.JRCCommand;
 import com.eltevan.reporting.render.rc.JRCPrintSectionCompCmd;
@@ -22,6 +38,8 @@ import com.eltevan.reporting.render.server.IReportRenderer;
 import com.eltevan.reporting.render.server.ILbsReportPrinterContentListener;
 import com.eltevan.reporting.render.server.JLbsReportClientRenderer;
 import com.eltevan.reporting.render.server.ServerReportReader;
+import com.eltevan.reporting.render.test.JLbsTestPrinter;
+import com.eltevan.stubs.StubComponentHost;
 import com.eltevan.transport.StdCompressor;
 
 import java.awt.Rectangle;
@@ -32,6 +50,10 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.InvalidParameterException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -63,6 +85,19 @@ public class JLbsReportRunTest
 		{
 			super(layout, renderer);
 			m_Rows = rows;
+			// the host's currencies, which WRNUM names the amount in
+			setCurrencyManager(new ILbsCurrencyRateManager()
+			{
+				public JLbsCurrencyInfo getCurrencyInfo(String currencyCode)
+				{
+					return new JLbsCurrenciesBase().getCurrencyInfo(currencyCode);
+				}
+
+				public Number getCurrencyRate(Calendar date, int currencyIdx, int currencyType)
+				{
+					return null;
+				}
+			});
 		}
 
 		public boolean executeReportDoc(JLbsReportRunParams runParams)
@@ -121,12 +156,24 @@ public class JLbsReportRunTest
 		}
 	}
 
-	private static void addField(JLbsReportControlList controls, int id, int left, String variable)
+	private static void addField(JLbsReportControlList controls, int id, int left, int width, String variable)
 	{
 		JLbsRCField field = new JLbsRCField(controls);
 		field.set_ControlID(id);
-		field.setBoundsD(new JLbsControlBounds(0, new Rectangle(left, 5, 100, 20)));
+		field.setBoundsD(new JLbsControlBounds(0, new Rectangle(left, 5, width, 20)));
 		field.setVariableName(variable);
+		// where the dot-matrix customizer places it: characters from column 12 * (id - 1)
+		field.getDotMatrixPosition().setColumn(12 * (id - 1));
+		field.getDotMatrixPosition().setWidth(10);
+	}
+
+	private static void addCalculated(JLbsReportLayout layout, int id, String name, String expression)
+	{
+		JLbsReportCalcVariable var = new JLbsReportCalcVariable();
+		var.setId(id);
+		var.setName(name);
+		var.setFieldName(expression);
+		layout.getUserVariables().add(var);
 	}
 
 	private static JLbsReportLayout createLayout()
@@ -136,16 +183,14 @@ public class JLbsReportRunTest
 		section.setSectionID(1);
 		section.setHeight(30);
 		JLbsReportControlList controls = section.acquireControlsList();
-		addField(controls, 1, 10, "Name");
-		addField(controls, 2, 120, "Amount");
-		addField(controls, 3, 230, "Double");
+		addField(controls, 1, 10, 100, "Name");
+		addField(controls, 2, 120, 100, "Amount");
+		addField(controls, 3, 230, 100, "Double");
+		addField(controls, 4, 340, 300, "Words");
 		layout.getUserVariables().add(layout.getUserVariables().createNamedItem(1, "Name"));
 		layout.getUserVariables().add(layout.getUserVariables().createNamedItem(2, "Amount"));
-		JLbsReportCalcVariable doubled = new JLbsReportCalcVariable();
-		doubled.setId(3);
-		doubled.setName("Double");
-		doubled.setFieldName("$Amount * 2;");
-		layout.getUserVariables().add(doubled);
+		addCalculated(layout, 3, "Double", "$Amount * 2;");
+		addCalculated(layout, 4, "Words", "WRNUM(\"ENUS\", $Amount, 1);");
 		return layout;
 	}
 
@@ -189,11 +234,11 @@ public class JLbsReportRunTest
 		File pdf = tempFile(".pdf");
 		PdfReader reader = new PdfReader(run(4, pdf, null));
 		assertEquals(1, reader.getNumberOfPages());
-		assertEquals("Apple 12.5 25\nPear 7 14", new PdfTextExtractor(reader).getTextFromPage(1).trim());
+		assertEquals("Apple 12.5 25 twelve USD\nPear 7 14 seven USD", new PdfTextExtractor(reader).getTextFromPage(1).trim());
 
 		File htm = tempFile(".htm");
 		String html = new String(run(3, htm, null), StandardCharsets.ISO_8859_1);
-		assertTrue(html, html.matches("(?s).*top:5px;left:10px;.*>\\s*Apple</span>.*>\\s*12\\.5</span>.*>\\s*25</span>"
+		assertTrue(html, html.matches("(?s).*top:5px;left:10px;.*>\\s*Apple</span>.*>\\s*12\\.5</span>.*>\\s*25</span>.*>\\s*twelve&nbsp;USD</span>"
 			+ ".*top:35px;left:10px;.*>\\s*Pear</span>.*>\\s*7</span>.*>\\s*14</span>.*"));
 	}
 
@@ -276,5 +321,171 @@ public class JLbsReportRunTest
 		assertEquals(14, sheet.getRow(1).getCell(2).getNumericCellValue(), 0);
 		assertEquals(2, sheet.getPhysicalNumberOfRows());
 		book.close();
+	}
+
+	@Test
+	public void dotMatrixRowsGoAsPrinterTextToTheirColumns() throws Exception
+	{
+		File raw = tempFile(".prn");
+		LbsDotMatrixFilePort.USE_PRINT_SERVICE = false;
+		JLbsReportClientRenderer renderer = new JLbsReportClientRenderer(96);
+		SalesReport report = new SalesReport(createLayout(), renderer, new Object[][] { { "Apple", 12.5 }, { "Pear", 7 } });
+		JLbsReportRunParams runParams = new JLbsReportRunParams();
+		runParams.setOutputType(7);
+		runParams.setSilent(true);
+		ServerReportReader reader = new ServerReportReader(runParams);
+		reader.setRenderer(renderer);
+		reader.setReportDefinition(report);
+		// as the executor prints to a dot-matrix port, here one that is a file
+		LbsDotMatrixJobParams job = new LbsDotMatrixJobParams();
+		job.PrinterName = raw.getPath();
+		JLbsDotMatrixRunParams params = new JLbsDotMatrixRunParams(job, raw.getPath());
+		runParams.setDotMatrixRunParams(params);
+		JLbsReportDotMatrixEmulator printer = new JLbsReportDotMatrixEmulator();
+		printer.setDotMatrixParameters(params);
+		printer.setParams(runParams, null);
+		printer.runReport(reader, true);
+
+		String text = new String(Files.readAllBytes(raw.toPath()), "Cp857");
+		// reset and set-up commands first, then a page of 60 rows of 90 characters and a form feed
+		assertTrue(text.startsWith("\u001b@"));
+		String[] lines = text.split("\r\n", -1);
+		assertEquals(61, lines.length);
+		assertTrue(lines[0].endsWith(String.format("%-90s", "Apple       12.5        25          twelve USD")));
+		assertEquals(String.format("%-90s", "Pear        7           14          seven USD"), lines[1]);
+		assertEquals(String.format("%90s", ""), lines[59]);
+		assertEquals("\f\r", lines[60]);
+	}
+
+	@Test
+	public void pivotOutputKeepsOneCellRowPerDataRow() throws Exception
+	{
+		JLbsComponentHelper.setHost(new StubComponentHost());
+		final CountDownLatch shown = new CountDownLatch(1);
+		final JLbsPivotReportPrinter[] pivot = new JLbsPivotReportPrinter[1];
+		JLbsReportClientRenderer renderer = new JLbsReportClientRenderer(96);
+		SalesReport report = new SalesReport(createLayout(), renderer, new Object[][] { { "Apple", 12.5 }, { "Pear", 7 } });
+		JLbsReportRunParams runParams = new JLbsReportRunParams();
+		runParams.setOutputType(9);
+		runParams.setSilent(true);
+		runParams.setReportExecutionHandler(new ILbsReportExecutionHandler()
+		{
+			public void showPivot(JLbsPivotReportPrinter printer)
+			{
+				pivot[0] = printer;
+				shown.countDown();
+			}
+
+			public JLbsReportExecutor createNewReportExecutor()
+			{
+				return new JLbsReportExecutor();
+			}
+		});
+		ServerReportReader reader = new ServerReportReader(runParams);
+		reader.setRenderer(renderer);
+		reader.setReportDefinition(report);
+		JLbsReportExecParams execParams = new JLbsReportExecParams();
+		execParams.setRepName("Sales");
+		JLbsRunContextParameters ctx = new JLbsRunContextParameters();
+		ctx.Operation = "file:" + tempFile(".xls").getPath();
+		try
+		{
+			assertTrue(new JLbsReportExecutor().runReportWithParams(runParams, reader, execParams, ctx, null));
+			assertTrue("pivot not shown", shown.await(60, TimeUnit.SECONDS));
+		}
+		finally
+		{
+			JLbsComponentHelper.setHost(null);
+		}
+
+		ICachedHashTable<Integer, PivotCellValues> rows = pivot[0].getDataList();
+		assertEquals(2, rows.size());
+		StringBuilder cells = new StringBuilder();
+		for (int row = 0; row < rows.size(); row++)
+			for (PivotCellValue cell : rows.get(row).getArray())
+				cells.append(cell.getValue()).append('|');
+		assertEquals("Apple|12.5|25.0|twelve USD|Pear|7|14|seven USD|", cells.toString());
+		// no header section: the columns are named by their index
+		assertEquals(Arrays.asList("0", "1", "2", "3"), pivot[0].getColumnNames());
+	}
+
+	@Test
+	public void testPrinterReportsEachDifferenceFromTheSnapshot() throws Exception
+	{
+		File snapshot = tempFile(".jrd");
+		run(2, snapshot, null);
+		final File dir = snapshot.getParentFile();
+		final List<ILbsTestErrorItem> errors = new ArrayList<ILbsTestErrorItem>();
+		JLbsComponentHelper.setHost(new StubComponentHost()
+		{
+			public ILbsTestPlayerWrapper getTestPlayerWrapper()
+			{
+				return new ILbsTestPlayerWrapper()
+				{
+					public void addTestErrorItem(ILbsTestErrorItem item, int category, int actionID, String actionName, boolean show, boolean log)
+					{
+						if ("EXECUTE_REPORT".equals(actionName))
+							errors.add(item);
+					}
+
+					public void setTestStatus(int status)
+					{
+					}
+
+					public void resetTimer()
+					{
+					}
+
+					public boolean isReportSnapshotOverwriteEnabled()
+					{
+						return false;
+					}
+
+					public boolean isReportFiltersSnapshotOverwriteEnabled()
+					{
+						return false;
+					}
+
+					public String getCurrentReportingDir()
+					{
+						return dir.getPath();
+					}
+				};
+			}
+		});
+		try
+		{
+			// the same report again, with one amount changed, through the regression printer
+			JLbsReportClientRenderer renderer = new JLbsReportClientRenderer(96);
+			SalesReport report = new SalesReport(createLayout(), renderer, new Object[][] { { "Apple", 12.5 }, { "Pear", 8 } });
+			JLbsReportRunParams runParams = new JLbsReportRunParams();
+			runParams.setOutputType(11);
+			runParams.setSilent(true);
+			ServerReportReader reader = new ServerReportReader(runParams);
+			reader.setRenderer(renderer);
+			reader.setReportDefinition(report);
+			JLbsReportTestParams testParams = new JLbsReportTestParams();
+			testParams.SourceReportFile = snapshot.getPath();
+			JLbsRunContextParameters ctx = new JLbsRunContextParameters();
+			ctx.TestParams = testParams;
+			JLbsReportExecParams execParams = new JLbsReportExecParams();
+			execParams.setCtxParams(ctx);
+			JLbsTestPrinter printer = new JLbsTestPrinter(null, testParams, false);
+			printer.setFileName(tempFile(".jrd").getPath());
+			assertTrue(printer.initialize());
+			printer.setParams(runParams, execParams);
+			printer.runReport(reader, true);
+		}
+		finally
+		{
+			JLbsComponentHelper.setHost(null);
+		}
+		// a warning per changed variable (amount, its double, its words), then the changed command
+		StringBuilder types = new StringBuilder();
+		for (ILbsTestErrorItem error : errors)
+			types.append(error.getType()).append(' ');
+		assertEquals("205 205 205 203 ", types.toString());
+		assertTrue(errors.get(0).getErrorMessage(), errors.get(0).getErrorMessage().endsWith("Test :[ID:2 IsLinked: false Value: 8]"));
+		assertTrue(errors.get(3).getErrorMessage(), errors.get(3).getErrorMessage().contains("Value: 8, ID:3 IsLinked: false Value: 16"));
 	}
 }

@@ -24,6 +24,7 @@ import java.util.ArrayDeque;
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -88,6 +89,25 @@ public class JLbsReportDesignerHostTest
 	}
 
 	@Test
+	public void chosenFolderListsItsReports() throws Exception
+	{
+		File folder = Files.createTempDirectory("jrfs").toFile();
+		new File(folder, "sales.jrf").createNewFile();
+		m_Answers.add(folder);
+		m_Chooser.start();
+		try
+		{
+			String path = new JLbsReportDesignerHost().chooseRecordingFilePath("Choose WebContent Folder Path");
+			ReportDesignerJRFNavigator navigator = new ReportDesignerJRFNavigator(path);
+			assertEquals("[sales.jrf#sales]", String.valueOf(navigator.getNavigatedModules().get("Other").get("Reports")));
+		}
+		finally
+		{
+			m_Chooser.stop();
+		}
+	}
+
+	@Test
 	public void newReportWithFieldSavesAndOpensAgain() throws Exception
 	{
 		File home = Files.createTempDirectory("designer").toFile();
@@ -126,6 +146,10 @@ public class JLbsReportDesignerHostTest
 				JLbsRCField field = (JLbsRCField) designer[0].acquireSectionList().getSection(0).acquireControlsList().getControl(0);
 				field.setCaption("Amount");
 				host.menuActionPerformed(null, null, 107);
+				// The saved file is offered under File > Recent Files, which was empty at start.
+				JMenu recent = (JMenu) find(frame.getJMenuBar().getMenu(0).getPopupMenu(), JMenu.class);
+				assertTrue(recent.isEnabled());
+				assertEquals(jrf.getAbsolutePath(), recent.getItem(0).getText());
 				host.menuActionPerformed(null, null, 103);
 				host.menuActionPerformed(null, null, 102);
 			});

@@ -224,10 +224,10 @@ public class JLbsReportVariableWizard extends JLbsWizardDialog {
 		}
     
     
-    // The dialog is built but never shown here.
     JLbsReportVariableWizard dlg = new JLbsReportVariableWizard(params);
     dlg.setTitle("Create Report Variable");
     dlg.setModal(true);
+    dlg.show();
   }
 	
 	public FunctionSetFilter getFunctionFilter() {
