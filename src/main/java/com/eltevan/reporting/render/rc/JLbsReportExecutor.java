@@ -667,6 +667,11 @@ public class JLbsReportExecutor extends JLbsReportExecutorBase {
 					printer = new JLbsPivotReportPrinter(runCtxParams, execParams, runParams, reportReader);
 					filExt = ".xls";
 					break;
+				case 10:
+					runParams.setReportType(3);
+					printer = new JLbsTableReportPrinter(runCtxParams, execParams, runParams.getReportName());
+					filExt = ".xls";
+					break;
 				default :
 					return false;
 				}
