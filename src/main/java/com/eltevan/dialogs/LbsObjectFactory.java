@@ -1,6 +1,7 @@
 package com.eltevan.dialogs;
 
 import com.eltevan.dialogs.interfaces.ILbsCustomReportListOpener;
+import com.eltevan.util.ValueConverter;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -86,30 +87,9 @@ public class LbsObjectFactory
 				if (param.isPrimitive())
 					return false;
 			}
-			else if (!wrap(param).isInstance(values[i]))
+			else if (!ValueConverter.wrapper(param).isInstance(values[i]))
 				return false;
 		}
 		return true;
-	}
-
-	private static Class<?> wrap(Class<?> type)
-	{
-		if (!type.isPrimitive())
-			return type;
-		if (type == boolean.class)
-			return Boolean.class;
-		if (type == int.class)
-			return Integer.class;
-		if (type == long.class)
-			return Long.class;
-		if (type == double.class)
-			return Double.class;
-		if (type == float.class)
-			return Float.class;
-		if (type == short.class)
-			return Short.class;
-		if (type == byte.class)
-			return Byte.class;
-		return Character.class;
 	}
 }

@@ -70,7 +70,8 @@ public class ValueConverter
 		return original;
 	}
 
-	private static Class wrapper(Class type)
+	/** The wrapper class of a primitive type, else the type itself. */
+	public static Class wrapper(Class type)
 	{
 		if (!type.isPrimitive())
 			return type;
