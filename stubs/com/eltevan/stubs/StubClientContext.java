@@ -527,7 +527,11 @@ public class StubClientContext implements IClientContext
 		m_Variables.put(id, value);
 	}
 
-	private static class UserDetail implements IUserDetailInfo
+	/**
+	 * The host's login info: the user's details, and the user record's fields by name
+	 * ("User.Nr").
+	 */
+	private static class UserDetail extends HashMap<String, Object> implements IUserDetailInfo
 	{
 		private final String m_Name;
 		private final int m_Nr;
@@ -538,6 +542,7 @@ public class StubClientContext implements IClientContext
 			m_Name = name;
 			m_Nr = nr;
 			m_SuperUser = superUser;
+			put("User.Nr", Integer.valueOf(nr));
 		}
 
 		public int getUserNr()

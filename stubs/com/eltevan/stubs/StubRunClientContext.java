@@ -2,8 +2,9 @@
  * STAND-IN: the host application and application server seen by the report run dialog
  * (JLbsReportExecutor.executeReport -> JLbsReportRunDlg). Adds to StubClientContext the reporting
  * service calls the dialog makes: the report execution right (granted per user by the host, none
- * by default), the user's default printer and zoom, and the document container query (no
- * containers defined). Any other call goes to StubClientContext.
+ * by default), the user's default printer and zoom, the user's saved dialog preferences (kept in
+ * memory per report and user; favourites, owner type 7, per filter set) and the document container
+ * query (no containers defined). Any other call goes to StubClientContext.
  */
 package com.eltevan.stubs;
 
@@ -11,13 +12,22 @@ import com.eltevan.data.query.IQueryFactory;
 import com.eltevan.data.query.QueryBusinessObjects;
 import com.eltevan.data.query.QueryFactoryException;
 import com.eltevan.data.query.QueryParams;
+import com.eltevan.reporting.JLbsReportUserPreference;
 import com.eltevan.transport.RemoteMethodResponse;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 public class StubRunClientContext extends StubClientContext
 {
 	private boolean m_ExecuteRight;
+	private final Map<String, JLbsReportUserPreference> m_Preferences = new HashMap<String, JLbsReportUserPreference>();
+	private int m_NextPrefLRef = 1;
 
 	public StubRunClientContext(File folder, String userName, int userNr, boolean superUser)
 	{
@@ -44,11 +54,61 @@ public class StubRunClientContext extends StubClientContext
 					return new RemoteMethodResponse(null);
 				case "getDefaultZoomFactor":
 					return new RemoteMethodResponse(Integer.valueOf(100));
+				case "saveUserPreferences":
+					return new RemoteMethodResponse(Integer.valueOf(savePreference((JLbsReportUserPreference) args[1], (String) args[2],
+							((Boolean) args[3]).booleanValue())));
+				case "getUserPreferences":
+				{
+					// [null, report, ownerNr, ownerType...]; a user without own preferences gets
+					// those saved for all users
+					JLbsReportUserPreference pref = m_Preferences.get(prefKey((String) args[1], (Integer) args[3], (Integer) args[2]));
+					if (pref == null && ((Integer) args[3]).intValue() != 7 && ((Integer) args[2]).intValue() > 0)
+						pref = m_Preferences.get(prefKey((String) args[1], (Integer) args[3], Integer.valueOf(0)));
+					return new RemoteMethodResponse(pref != null ? copy(pref) : null);
+				}
 				default:
 					break;
 			}
 		}
 		return super.callRemoteMethod(service, method, args);
+	}
+
+	/**
+	 * Stores the preference of the signed-in user (of all users when saveGlobal) or, for owner type
+	 * 7, of the favourite filter set; returns its LRef.
+	 */
+	private int savePreference(JLbsReportUserPreference pref, String reportName, boolean saveGlobal) throws Exception
+	{
+		int ownerNr = pref.getOwnerType() == 7 ? pref.getOwnerNr() : saveGlobal ? 0 : getUserInfo().UserNumber;
+		String key = prefKey(reportName, Integer.valueOf(pref.getOwnerType()), Integer.valueOf(ownerNr));
+		JLbsReportUserPreference old = m_Preferences.get(key);
+		JLbsReportUserPreference stored = copy(pref);
+		stored.setLRef(old != null ? old.getLRef() : m_NextPrefLRef++);
+		stored.setOwnerNr(ownerNr);
+		stored.setApplyAllUser(saveGlobal);
+		m_Preferences.put(key, stored);
+		return stored.getLRef();
+	}
+
+	private static String prefKey(String reportName, Integer ownerType, Integer ownerNr)
+	{
+		return reportName + "/" + (ownerType.intValue() == 7 ? 7 : 0) + "/" + ownerNr;
+	}
+
+	/**
+	 * A preference as it crosses the wire: serialized and read back.
+	 */
+	private static JLbsReportUserPreference copy(JLbsReportUserPreference pref) throws Exception
+	{
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes))
+		{
+			out.writeObject(pref);
+		}
+		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())))
+		{
+			return (JLbsReportUserPreference) in.readObject();
+		}
 	}
 
 	public IQueryFactory getQueryFactory()

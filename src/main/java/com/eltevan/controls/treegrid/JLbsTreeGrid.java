@@ -58,6 +58,7 @@ public class JLbsTreeGrid extends JLbsEditGridBase
 
 	private final ArrayList<JLbsTreeNode> m_Rows = new ArrayList<JLbsTreeNode>();
 	private boolean m_RowsChanged;
+	private boolean m_ExpanderPressed;
 	private JLbsTreeNode m_CursorNode;
 
 	public JLbsTreeGrid()
@@ -429,7 +430,8 @@ public class JLbsTreeGrid extends JLbsEditGridBase
 	protected void OnMouseDown(MouseEvent e)
 	{
 		CellLocation hit = getCellAt(e.getPoint());
-		if (SwingUtilities.isLeftMouseButton(e) && hit.Row >= 0 && isOnExpander(e, hit))
+		m_ExpanderPressed = SwingUtilities.isLeftMouseButton(e) && hit.Row >= 0 && isOnExpander(e, hit);
+		if (m_ExpanderPressed)
 		{
 			stopEditing(true);
 			m_MouseDownHitInfo = hit;
@@ -444,6 +446,17 @@ public class JLbsTreeGrid extends JLbsEditGridBase
 			return;
 		}
 		super.OnMouseDown(e);
+	}
+
+	/**
+	 * The press on an expand box expanded or collapsed its node; the click that follows is no
+	 * cell click (OnClick), so a subclass acting on clicked rows does not toggle the node again.
+	 */
+	protected void processMouseEvent(MouseEvent e)
+	{
+		if (e.getID() == MouseEvent.MOUSE_CLICKED && m_ExpanderPressed)
+			return;
+		super.processMouseEvent(e);
 	}
 
 	/**

@@ -149,6 +149,53 @@ public class JLbsReportRunDlgTest
 		assertNull(m_Run);
 	}
 
+	@Test
+	public void savedPreferencesComeBackWhenTheDialogOpensAgain() throws Exception
+	{
+		StubRunClientContext ctx = new StubRunClientContext(null, "clerk", 2, false);
+		ctx.setExecuteRight(true);
+		File out = File.createTempFile("run", ".jrd");
+		out.delete();
+		open(ctx, out);
+		JLbsReportRunDlg dlg = runDialog();
+		JLbsComboBox combo = outputType(dlg);
+		SwingUtilities.invokeAndWait(() -> combo.setSelectedItemTag(4));
+		SwingUtilities.invokeLater(() -> dlg.actionPerformed(new ActionEvent(dlg, 0, "saveuserprefs")));
+		JLbsReportSaveUserPreferencesDlg saveDlg = null;
+		for (int i = 0; i < 100 && saveDlg == null; i++)
+		{
+			Thread.sleep(100);
+			for (Window window : Window.getWindows())
+				if (window instanceof JLbsReportSaveUserPreferencesDlg)
+					saveDlg = (JLbsReportSaveUserPreferencesDlg) window;
+		}
+		JLbsReportSaveUserPreferencesDlg save = saveDlg;
+		SwingUtilities.invokeAndWait(() -> save.actionPerformed(new ActionEvent(save, 0, "save")));
+		// the run dialog stores the preference once its modal child has closed
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		closeWindows();
+		open(ctx, out);
+		assertEquals(4, outputType(runDialog()).getSelectedItemTag());
+	}
+
+	/** The run dialog opened last. */
+	private static JLbsReportRunDlg runDialog()
+	{
+		JLbsReportRunDlg dlg = null;
+		for (Window window : Window.getWindows())
+			if (window instanceof JLbsReportRunDlg)
+				dlg = (JLbsReportRunDlg) window;
+		return dlg;
+	}
+
+	private static JLbsComboBox outputType(JLbsReportRunDlg dlg) throws Exception
+	{
+		Field field = JLbsReportRunDlg.class.getDeclaredField("m_CmbOutputType");
+		field.setAccessible(true);
+		return (JLbsComboBox) field.get(dlg);
+	}
+
 	private static <T extends Component> T find(Component c, Class<T> type)
 	{
 		if (type.isInstance(c))
