@@ -32,16 +32,6 @@ public class Parameter implements IParameter
 	}
 
 	/**
-	 * Names of the mandatory properties that are empty.
-	 */
-	public ArrayList<String> getEmptyPropertyNames(IParameterMandatoryListener mandatoryListener)
-	{
-		ArrayList<String> names = new ArrayList<String>();
-		prepareEmptyPropertyNames(names, mandatoryListener);
-		return names;
-	}
-
-	/**
 	 * Writes the description of each property. The base has no properties.
 	 */
 	public void describePropertiesXML(XMLDescribeBuffer writer, ILocalizationServices localizationService)

@@ -42,7 +42,9 @@ public class ParameterTest
 			assertEquals("'Name' is mandatory. Please specify a valid non-empty value for this field!", e.getMessage());
 		}
 		mandatory.add("Logref");
-		assertEquals(Arrays.asList("Logref", "Name"), param.getEmptyPropertyNames(listener));
+		ArrayList<String> empty = new ArrayList<String>();
+		((Parameter) param).prepareEmptyPropertyNames(empty, listener);
+		assertEquals(Arrays.asList("Logref", "Name"), empty);
 		param.setLogref(5);
 		param.setName("x");
 		param.checkMandatoryFields(listener);

@@ -115,15 +115,6 @@ public class JLbsTreeNode implements Serializable
 		structureChanged();
 	}
 
-	public void removeChild(JLbsTreeNode child)
-	{
-		if (m_Children.remove(child))
-		{
-			child.m_Parent = null;
-			structureChanged();
-		}
-	}
-
 	/**
 	 * Removes all children.
 	 * @param collapse also collapse the node

@@ -339,11 +339,6 @@ public class JLbsRCCaptionedControl extends JLbsReportControl implements IProper
 		}
 	}
 
-	public double readScaleRatio()
-	{
-		return m_ScaleRatio;
-	}
-
 	public void writeScaleRatio(double ratio)
 	{
 		m_ScaleRatio = ratio;
