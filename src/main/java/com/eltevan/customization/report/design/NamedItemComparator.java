@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Orders named items by name, ignoring case; items without a name come first.
  */
-class NamedItemComparator implements Comparator<JLbsNamedItem>
+public class NamedItemComparator implements Comparator<JLbsNamedItem>
 {
 	public int compare(JLbsNamedItem item1, JLbsNamedItem item2)
 	{

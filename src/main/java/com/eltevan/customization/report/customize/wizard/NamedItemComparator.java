@@ -1,20 +1,8 @@
 package com.eltevan.customization.report.customize.wizard;
 
-import com.eltevan.customization.JLbsNamedItem;
-
-import java.util.Comparator;
-
 /**
- * Orders named items by name, ignoring case; items without a name come first.
+ * The wizard pages use the designer's ordering of named items without an import.
  */
-class NamedItemComparator implements Comparator<JLbsNamedItem>
+class NamedItemComparator extends com.eltevan.customization.report.design.NamedItemComparator
 {
-	public int compare(JLbsNamedItem item1, JLbsNamedItem item2)
-	{
-		String name1 = item1 != null ? item1.getName() : null;
-		String name2 = item2 != null ? item2.getName() : null;
-		if (name1 == null || name2 == null)
-			return (name1 == null ? 0 : 1) - (name2 == null ? 0 : 1);
-		return name1.compareToIgnoreCase(name2);
-	}
 }
