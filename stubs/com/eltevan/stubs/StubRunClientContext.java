@@ -28,6 +28,17 @@ public class StubRunClientContext extends StubClientContext
 	private boolean m_ExecuteRight;
 	private final Map<String, JLbsReportUserPreference> m_Preferences = new HashMap<String, JLbsReportUserPreference>();
 	private int m_NextPrefLRef = 1;
+	private final Map<String, ReportEntry> m_ReportEntries = new HashMap<String, ReportEntry>();
+
+	/**
+	 * A report the host registered: its definition class, default layout file and description.
+	 */
+	public static class ReportEntry
+	{
+		public Class<?> ReportClass;
+		public String Layout;
+		public String Description;
+	}
 
 	public StubRunClientContext(File folder, String userName, int userNr, boolean superUser)
 	{
@@ -50,6 +61,17 @@ public class StubRunClientContext extends StubClientContext
 			{
 				case "canExecuteReport":
 					return new RemoteMethodResponse(Boolean.valueOf(m_ExecuteRight));
+				case "registerReportEntry":
+				{
+					ReportEntry entry = new ReportEntry();
+					entry.ReportClass = (Class<?>) args[1];
+					entry.Layout = (String) args[2];
+					entry.Description = (String) args[3];
+					m_ReportEntries.put((String) args[0], entry);
+					return new RemoteMethodResponse(null);
+				}
+				case "getIgnoredVariables":
+					return new RemoteMethodResponse(new HashMap<Object, Object>());
 				case "getDefaultPrinterName":
 					return new RemoteMethodResponse(null);
 				case "getDefaultZoomFactor":
@@ -71,6 +93,14 @@ public class StubRunClientContext extends StubClientContext
 			}
 		}
 		return super.callRemoteMethod(service, method, args);
+	}
+
+	/**
+	 * The report registered under the name, null when none is.
+	 */
+	public synchronized ReportEntry getReportEntry(String reportName)
+	{
+		return m_ReportEntries.get(reportName);
 	}
 
 	/**

@@ -3811,8 +3811,13 @@ public class JLbsReportRunDlg extends JLbsDialog implements ActionListener,
 									int userNr=m_ClientCtx.getUserDetailInfo().getUserNr();
 									int zoomFactor=ClientReportingServices.getDefaultZoomFactor(m_ClientCtx, userNr);
 									if (m_ExecParams!=null && m_ExecParams.getReportParams()!=null &&
-											m_ExecParams.getReportParams() instanceof JLbsReportPreRunParameters)
-										((JLbsReportPreRunParameters)m_ExecParams.getReportParams()).getUserPreference().setZoomFactor(zoomFactor);
+											m_ExecParams.getReportParams() instanceof JLbsReportPreRunParameters) {
+										// a host that gave no preference runs with the dialog's own
+										JLbsReportPreRunParameters preRun = (JLbsReportPreRunParameters)m_ExecParams.getReportParams();
+										if (preRun.getUserPreference() == null)
+											preRun.setUserPreference(m_UserPref);
+										preRun.getUserPreference().setZoomFactor(zoomFactor);
+									}
 								}
 
 							}
