@@ -55,6 +55,9 @@ public class StubRunClientContext extends StubClientContext
 
 	public synchronized RemoteMethodResponse callRemoteMethod(String service, String method, Object[] args) throws Exception
 	{
+		// the host's server notes how far a table report got; nothing reads it back
+		if ("ASW".equals(service) && "updateTableReportStatus".equals(method))
+			return new RemoteMethodResponse(null);
 		if ("RS".equals(service))
 		{
 			switch (method)

@@ -4,16 +4,19 @@
  * StubRunClientContext, registers its report (CsvReport: the layout's first detail section printed
  * once per row of a CSV file, whose header names the variables) and opens the run dialog through
  * JLbsReportExecutor.executeReport, as a host does.
- * Usage: StubRunHost report.jrf rows.csv   (the report is named after the layout file; its
- * filters are the layout's own; the layout's folder holds the template "New" starts from).
+ * Usage: StubRunHost report.jrf rows.csv [case.flt]   (the report is named after the layout file;
+ * its filters are the layout's own; the layout's folder holds the template "New" starts from;
+ * with a test case's filter file the report runs in test mode, its output written to case.pdf).
  */
 package com.eltevan.stubs;
 
+import com.eltevan.controls.JLbsComponentHelper;
 import com.eltevan.customization.report.designer.JLbsReportSection;
 import com.eltevan.customization.report.designer.JLbsReportSectionList;
 import com.eltevan.interfaces.IParameter;
 import com.eltevan.platform.interfaces.IApplicationContext;
 import com.eltevan.remoteclient.JLbsReportExecParams;
+import com.eltevan.remoteclient.JLbsReportTestParams;
 import com.eltevan.remoteclient.JLbsRunContextParameters;
 import com.eltevan.reporting.ClientReportingServices;
 import com.eltevan.reporting.JLbsReportLayout;
@@ -106,6 +109,7 @@ public class StubRunHost
 		String reportName = layoutFile.getName().replaceFirst("\\.[^.]*$", "");
 		StubRunClientContext ctx = new StubRunClientContext(layoutFile.getParentFile(), "admin", 1, true);
 		ctx.setExecuteRight(true);
+		JLbsComponentHelper.setHost(new StubComponentHost());
 		StubReportingServer server = new StubReportingServer(ctx);
 		ClientReportingServices.registerReportEntry(ctx, reportName, CsvReport.class, layoutFile.getPath(), reportName);
 
@@ -116,6 +120,13 @@ public class StubRunHost
 		preRun.setDescription(reportName);
 		JLbsRunContextParameters runCtx = new JLbsRunContextParameters();
 		runCtx.ClientContext = ctx;
+		if (args.length > 2)
+		{
+			// test mode: a test case's filter values; the test output is written beside them
+			runCtx.TestMode = true;
+			runCtx.TestParams = new JLbsReportTestParams();
+			runCtx.TestParams.FilterListFile = new File(args[2]).getAbsolutePath();
+		}
 		JLbsReportExecParams exec = new JLbsReportExecParams();
 		exec.setRepName(reportName);
 		exec.setLanguage("EN");
