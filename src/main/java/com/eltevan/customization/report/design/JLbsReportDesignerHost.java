@@ -539,9 +539,8 @@ public class JLbsReportDesignerHost extends JLbsReportDesignerBase implements IL
 			{
                 designer = (JLbsReportDesigner)c;
                 // Stops at the first designer whose save is cancelled or fails; later tabs are
-                // left unsaved. Unmodified designers return false here as well, which also ends
-                // the loop.
-                if (!saveReport(designer, false)) return; // save cancelled or failed
+                // left unsaved.
+                if (designer.isModified() && !saveReport(designer, false)) return; // save cancelled or failed
 			}
         }
     }

@@ -170,4 +170,34 @@ public class JLbsReportDesignerHostTest
 			m_Chooser.stop();
 		}
 	}
+
+	@Test
+	public void saveAllGoesPastAnUnchangedReport() throws Exception
+	{
+		File home = Files.createTempDirectory("saveall").toFile();
+		File changed = new File(home, "changed.jrf");
+		m_Answers.add("cancel");
+		m_Chooser.start();
+		try
+		{
+			final JLbsReportDesignerHost host = new JLbsReportDesignerHost();
+			SwingUtilities.invokeAndWait(() -> {
+				host.createAlignToolbar();
+				host.createComponentPalette();
+				host.createMainPanel();
+				host.menuActionPerformed(null, null, 101);
+				host.getActiveReportDesigner().setFileObject(new File(home, "unchanged.jrf"));
+				host.getActiveReportDesigner().setModified(false);
+				host.menuActionPerformed(null, null, 101);
+				host.getActiveReportDesigner().setFileObject(changed);
+				host.getActiveReportDesigner().setModified(true);
+				host.menuActionPerformed(null, null, 108);
+				assertTrue(changed.exists());
+			});
+		}
+		finally
+		{
+			m_Chooser.stop();
+		}
+	}
 }
