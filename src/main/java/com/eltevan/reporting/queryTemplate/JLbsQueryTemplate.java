@@ -299,6 +299,7 @@ public class JLbsQueryTemplate extends JLbsDialog implements ActionListener,
 						// to the list.
 						if (canAdd)
 							varList.add(repVar);
+						m_Designer.setModified(true);
 					}
 				}
 			}

@@ -411,6 +411,7 @@ public class JLbsReportWizard extends JLbsDialog implements ActionListener, ILbs
 						// and is not handed back to the designer.
 						if(canAdd)
 							varList.add(repVar);
+						m_Designer.setModified(true);
 					}
 				}
 					

@@ -8,6 +8,9 @@ import com.eltevan.controls.misc.JLbsStartPage;
 import com.eltevan.customization.report.controls.JLbsRCField;
 import com.eltevan.customization.report.designer.JLbsReportControl;
 import com.eltevan.customization.report.designer.JLbsReportDesigner;
+import com.eltevan.grids.JLbsObjectListGrid;
+import com.eltevan.reporting.queryTemplate.JLbsQueryTemplate;
+import com.eltevan.reporting.queryTemplate.QueryXMLSchemaLoader;
 import com.eltevan.util.ILbsCaptionTag;
 
 import java.awt.Component;
@@ -15,6 +18,7 @@ import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -199,5 +203,24 @@ public class JLbsReportDesignerHostTest
 		{
 			m_Chooser.stop();
 		}
+	}
+
+	@Test
+	public void queryImportMarksTheReportModified() throws Exception
+	{
+		File root = Files.createTempDirectory("schema").toFile();
+		File system = new File(root, "Config" + File.separator + "System");
+		system.mkdirs();
+		Files.write(new File(system, "DBSchema.xml").toPath(), ("<DBSchema><Tables><Table name='ITEMS'><Field name='CODE'/></Table></Tables>"
+				+ "<SelectQueries><Query name='Items'><MainTable table='ITEMS'><Column field='CODE'/></MainTable></Query></SelectQueries></DBSchema>").getBytes());
+		QueryXMLSchemaLoader.loadQueries(root.getPath(), root.getPath(), "ENUS", true);
+		SwingUtilities.invokeAndWait(() -> {
+			JLbsReportDesigner designer = new JLbsReportDesigner();
+			JLbsQueryTemplate wizard = new JLbsQueryTemplate(designer, root.getPath(), root.getPath(), "ENUS");
+			find(wizard, JLbsObjectListGrid.class).setSelectedRow(0);
+			wizard.actionPerformed(new ActionEvent(wizard, ActionEvent.ACTION_PERFORMED, "102"));
+			assertEquals(1, designer.getUserVariables().size());
+			assertTrue(designer.isModified());
+		});
 	}
 }
