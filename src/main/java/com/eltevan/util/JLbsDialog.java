@@ -54,6 +54,7 @@ public class JLbsDialog extends JDialog implements WindowListener
 
 	private void init()
 	{
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		addWindowListener(this);
 	}
 
