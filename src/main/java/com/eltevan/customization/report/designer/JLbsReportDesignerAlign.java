@@ -501,11 +501,13 @@ public abstract class JLbsReportDesignerAlign {
 	}
 
 	/**
-	 * The vertical nudges also use list order without sorting. The last element is the anchor, and
-	 * each earlier one moves by one more unit than the one after it.
+	 * The vertical nudges sort as removeVertSpacing does: the topmost control is the anchor, and
+	 * each lower one moves by one more unit than the one above it.
 	 */
 	public static boolean increaseVertSpacing(ArrayList components) {
 		if (components != null && components.size() >= 2) {
+			Collections.sort(components, new SortControls(false));
+			Collections.reverse(components);
 			int iCount = components.size();
 			int iInterDiff = 1;
 
@@ -522,6 +524,8 @@ public abstract class JLbsReportDesignerAlign {
 
 	public static boolean decreaseVertSpacing(ArrayList components) {
 		if (components != null && components.size() >= 2) {
+			Collections.sort(components, new SortControls(false));
+			Collections.reverse(components);
 			int iCount = components.size();
 			int iInterDiff = 1;
 

@@ -8,6 +8,7 @@ import com.eltevan.controls.misc.JLbsStartPage;
 import com.eltevan.customization.report.controls.JLbsRCField;
 import com.eltevan.customization.report.designer.JLbsReportControl;
 import com.eltevan.customization.report.designer.JLbsReportDesigner;
+import com.eltevan.customization.report.designer.JLbsReportDesignerAlign;
 import com.eltevan.grids.JLbsObjectListGrid;
 import com.eltevan.reporting.queryTemplate.JLbsQueryTemplate;
 import com.eltevan.reporting.queryTemplate.QueryXMLSchemaLoader;
@@ -24,6 +25,8 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
@@ -222,5 +225,16 @@ public class JLbsReportDesignerHostTest
 			assertEquals(1, designer.getUserVariables().size());
 			assertTrue(designer.isModified());
 		});
+	}
+
+	@Test
+	public void increaseVertSpacingKeepsTheTopmostControl() throws Exception
+	{
+		JLbsRCField top = new JLbsRCField(null), middle = new JLbsRCField(null), bottom = new JLbsRCField(null);
+		top.setTop(0);
+		middle.setTop(50);
+		bottom.setTop(100);
+		JLbsReportDesignerAlign.increaseVertSpacing(new ArrayList<Object>(Arrays.asList(top, bottom, middle)));
+		assertEquals(Arrays.asList(0, 51, 102), Arrays.asList(top.getTop(), middle.getTop(), bottom.getTop()));
 	}
 }
