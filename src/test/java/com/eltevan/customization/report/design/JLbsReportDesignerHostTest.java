@@ -8,6 +8,10 @@ import com.eltevan.controls.misc.JLbsStartPage;
 import com.eltevan.customization.report.controls.JLbsRCField;
 import com.eltevan.customization.report.designer.JLbsReportControl;
 import com.eltevan.customization.report.designer.JLbsReportDesigner;
+import com.eltevan.customization.report.designer.JLbsReportDesignerAlign;
+import com.eltevan.grids.JLbsObjectListGrid;
+import com.eltevan.reporting.queryTemplate.JLbsQueryTemplate;
+import com.eltevan.reporting.queryTemplate.QueryXMLSchemaLoader;
 import com.eltevan.util.ILbsCaptionTag;
 
 import java.awt.Component;
@@ -15,11 +19,14 @@ import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
@@ -169,5 +176,65 @@ public class JLbsReportDesignerHostTest
 		{
 			m_Chooser.stop();
 		}
+	}
+
+	@Test
+	public void saveAllGoesPastAnUnchangedReport() throws Exception
+	{
+		File home = Files.createTempDirectory("saveall").toFile();
+		File changed = new File(home, "changed.jrf");
+		m_Answers.add("cancel");
+		m_Chooser.start();
+		try
+		{
+			final JLbsReportDesignerHost host = new JLbsReportDesignerHost();
+			SwingUtilities.invokeAndWait(() -> {
+				host.createAlignToolbar();
+				host.createComponentPalette();
+				host.createMainPanel();
+				host.menuActionPerformed(null, null, 101);
+				host.getActiveReportDesigner().setFileObject(new File(home, "unchanged.jrf"));
+				host.getActiveReportDesigner().setModified(false);
+				host.menuActionPerformed(null, null, 101);
+				host.getActiveReportDesigner().setFileObject(changed);
+				host.getActiveReportDesigner().setModified(true);
+				host.menuActionPerformed(null, null, 108);
+				assertTrue(changed.exists());
+			});
+		}
+		finally
+		{
+			m_Chooser.stop();
+		}
+	}
+
+	@Test
+	public void queryImportMarksTheReportModified() throws Exception
+	{
+		File root = Files.createTempDirectory("schema").toFile();
+		File system = new File(root, "Config" + File.separator + "System");
+		system.mkdirs();
+		Files.write(new File(system, "DBSchema.xml").toPath(), ("<DBSchema><Tables><Table name='ITEMS'><Field name='CODE'/></Table></Tables>"
+				+ "<SelectQueries><Query name='Items'><MainTable table='ITEMS'><Column field='CODE'/></MainTable></Query></SelectQueries></DBSchema>").getBytes());
+		QueryXMLSchemaLoader.loadQueries(root.getPath(), root.getPath(), "ENUS", true);
+		SwingUtilities.invokeAndWait(() -> {
+			JLbsReportDesigner designer = new JLbsReportDesigner();
+			JLbsQueryTemplate wizard = new JLbsQueryTemplate(designer, root.getPath(), root.getPath(), "ENUS");
+			find(wizard, JLbsObjectListGrid.class).setSelectedRow(0);
+			wizard.actionPerformed(new ActionEvent(wizard, ActionEvent.ACTION_PERFORMED, "102"));
+			assertEquals(1, designer.getUserVariables().size());
+			assertTrue(designer.isModified());
+		});
+	}
+
+	@Test
+	public void increaseVertSpacingKeepsTheTopmostControl() throws Exception
+	{
+		JLbsRCField top = new JLbsRCField(null), middle = new JLbsRCField(null), bottom = new JLbsRCField(null);
+		top.setTop(0);
+		middle.setTop(50);
+		bottom.setTop(100);
+		JLbsReportDesignerAlign.increaseVertSpacing(new ArrayList<Object>(Arrays.asList(top, bottom, middle)));
+		assertEquals(Arrays.asList(0, 51, 102), Arrays.asList(top.getTop(), middle.getTop(), bottom.getTop()));
 	}
 }
