@@ -4,7 +4,8 @@
  * project. Custom report layouts and saved filter sets are kept in memory; report templates (the
  * layout a new customization starts from) are read from <folder>/<reportName>.jrf and the report's
  * data fields from <folder>/<reportName>.fields. There are no filter lookup definitions ("FLS").
- * Only the remote calls the project's code makes are answered; any other call throws.
+ * Only the remote calls the project's code makes are answered; any other call throws. As over the
+ * wire, what the service is given and what it hands out are copies, never its own records.
  */
 package com.eltevan.stubs;
 
@@ -140,7 +141,7 @@ public class StubClientContext implements IClientContext
 			case "getCustomizationByLRef":
 			{
 				CustomReport rep = m_Reports.get(a[1]);
-				return rep != null ? rep.Entry : null;
+				return rep != null ? com.eltevan.transport.TransportUtil.cloneObject(rep.Entry) : null;
 			}
 			case "getCustomizationStatus":
 				return Integer.valueOf(findByName((String) a[1], ((JLbsReportSaveParams) a[2]).getReportName()) != null ? 1 : 0);
@@ -157,7 +158,7 @@ public class StubClientContext implements IClientContext
 			case "getDefaultCustomization":
 				for (CustomReport rep : m_Reports.values())
 					if (rep.ReportName.equals(a[1]) && rep.Entry.DefaulCust)
-						return rep.Entry;
+						return com.eltevan.transport.TransportUtil.cloneObject(rep.Entry);
 				return null;
 			case "updateCustomReportDesigns":
 				return null;
@@ -170,7 +171,7 @@ public class StubClientContext implements IClientContext
 				SavedFilter flt = m_Filters.get(a[9]);
 				if (flt == null)
 					return Boolean.FALSE;
-				flt.FilterData = (byte[]) a[1];
+				flt.FilterData = (byte[]) com.eltevan.transport.TransportUtil.cloneObject(a[1]);
 				flt.Code = (String) a[2];
 				flt.Description = (String) a[3];
 				flt.Default = ((Integer) a[7]).intValue();
@@ -179,10 +180,10 @@ public class StubClientContext implements IClientContext
 			case "getSavedFilter":
 			{
 				SavedFilter flt = findFilter(a);
-				return flt != null ? flt.FilterData : null;
+				return flt != null ? com.eltevan.transport.TransportUtil.cloneObject(flt.FilterData) : null;
 			}
 			case "getSavedFilterExtended":
-				return findFilter(a);
+				return com.eltevan.util.ObjectUtil.createCopy(findFilter(a), true);
 			case "deleteSavedFilter":
 				if (a.length == 3)
 					return Boolean.valueOf(m_Filters.remove(a[2]) != null);
@@ -269,7 +270,7 @@ public class StubClientContext implements IClientContext
 		info.Customizations = new JLbsCustomReportListEntryArray();
 		for (CustomReport rep : m_Reports.values())
 			if (rep.ReportName.equals(reportName) && (filterType < 0 || rep.FilterType == filterType))
-				info.Customizations.add(rep.Entry);
+				info.Customizations.add(com.eltevan.transport.TransportUtil.cloneObject(rep.Entry));
 		return info;
 	}
 
@@ -372,7 +373,7 @@ public class StubClientContext implements IClientContext
 		boolean overwrite = a.length == 11 && ((Boolean) a[1]).booleanValue();
 		int i = a.length == 11 ? 2 : 1;
 		SavedFilter flt = new SavedFilter();
-		flt.FilterData = (byte[]) a[i];
+		flt.FilterData = (byte[]) com.eltevan.transport.TransportUtil.cloneObject(a[i]);
 		flt.Code = (String) a[i + 1];
 		flt.Description = (String) a[i + 2];
 		flt.ReportName = (String) a[i + 3];
