@@ -144,7 +144,11 @@ public class StubClientContext implements IClientContext
 				return rep != null ? com.eltevan.transport.TransportUtil.cloneObject(rep.Entry) : null;
 			}
 			case "getCustomizationStatus":
-				return Integer.valueOf(findByName((String) a[1], ((JLbsReportSaveParams) a[2]).getReportName()) != null ? 1 : 0);
+			{
+				// a clash only with another record; the record being saved keeps its own name
+				CustomReport rep = findByName((String) a[1], ((JLbsReportSaveParams) a[2]).getReportName());
+				return Integer.valueOf(rep != null && rep.Entry.LRef != ((JLbsReportSaveParams) a[2]).getLogicalRef() ? 1 : 0);
+			}
 			case "saveCustomization":
 				return Integer.valueOf(saveCustomization((String) a[1], (JLbsReportSaveParams) a[2]));
 			case "deleteCustomLayout":
