@@ -370,7 +370,7 @@ public class StubClientContext implements IClientContext
 	/**
 	 * The three saveFilters2DB forms: 9 slots (boolean result), 10 slots with company number
 	 * (new LRef), 11 slots with an overwrite flag in slot 1 (boolean result). An existing code
-	 * is refused unless overwrite is set.
+	 * is refused with the duplicate key error (31) unless overwrite is set.
 	 */
 	private Object saveFilter(Object[] a) throws Exception
 	{
@@ -391,7 +391,11 @@ public class StubClientContext implements IClientContext
 					&& old.FilterType == flt.FilterType)
 			{
 				if (!overwrite)
-					throw new ObjectFactoryException("Filter " + flt.Code + " exists", null);
+				{
+					com.eltevan.data.factory.DBErrors errors = new com.eltevan.data.factory.DBErrors();
+					errors.add(new com.eltevan.data.factory.DBError(31, "Filter " + flt.Code + " exists"));
+					throw new ObjectFactoryException("Filter " + flt.Code + " exists", errors);
+				}
 				flt.LRef = old.LRef;
 			}
 		if (flt.LRef == 0)
