@@ -1,12 +1,16 @@
 package com.eltevan.customization.report.customize;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.eltevan.customization.report.designer.JLbsReportDesigner;
+import com.eltevan.remoteclient.JLbsReportExecParams;
+import com.eltevan.remoteclient.JLbsRunContextParameters;
 import com.eltevan.reporting.ClientReportingServices;
 import com.eltevan.reporting.JLbsReportVariable;
+import com.eltevan.reporting.render.rc.JLbsReportExecutor;
 import com.eltevan.stubs.StubClientContext;
 
 import java.awt.Component;
@@ -88,6 +92,50 @@ public class ReportCustomizeWindowTest
 		file.delete();
 	}
 
+	/**
+	 * The service keeps its records apart from the client's, as over the wire: Save As from an
+	 * opened layout leaves the listed one as it was, a Save under the layout's own name asks
+	 * nothing, and a second filter set under a used code asks to overwrite it.
+	 */
+	@Test
+	public void saveAsSaveAndAUsedFilterCodeAnswerAsAServer() throws Exception
+	{
+		StubClientContext ctx = new StubClientContext(null, "admin", 1, true);
+		JLbsCustomReportListing listing = new JLbsCustomReportListing(false, true, false, false, null, ctx);
+		listing.showListing("Customize", REPORT, "EN", new JLbsCustomReportInfo(), null, ctx);
+		java.util.List<Object> asked = new java.util.concurrent.CopyOnWriteArrayList<Object>();
+		Thread answering = answerMessages(asked);
+		save(openWindow(ctx, listing, null, null), 106, "Sales");
+		JLbsCustomReportListEntry sales = ClientReportingServices.getCustomizationListEx(ctx, REPORT, "EN", 0).Customizations.getEntry(0);
+		int lref = sales.LRef;
+		String xml = ClientReportingServices.getCustomReportInfo(ctx, REPORT, "EN", lref).LayoutXML;
+
+		// Save As from the opened layout: the listed one keeps its reference
+		save(openWindow(ctx, listing, sales, xml), 107, "Sales 2");
+		sales = ClientReportingServices.getCustomizationListEx(ctx, REPORT, "EN", 0).Customizations.getEntry(0);
+		assertEquals(lref, sales.LRef);
+
+		// Save under the layout's own name: no question
+		save(openWindow(ctx, listing, sales, xml), 106, "Sales");
+		assertEquals(0, asked.size());
+
+		// A second filter set under the same code: asked once, then overwritten
+		JLbsReportExecParams exec = new JLbsReportExecParams();
+		exec.setRepName(REPORT);
+		exec.setCtxParams(new JLbsRunContextParameters());
+		exec.getCtxParams().ClientContext = ctx;
+		JLbsReportFilterListEntry set = new JLbsReportFilterListEntry(0, "Monthly", "Monthly filters");
+		set.Default = 1;
+		JLbsReportExecutor executor = new JLbsReportExecutor(ctx);
+		SwingUtilities.invokeAndWait(() -> {
+			executor.filterListSaveRequested(exec, null, new byte[] { 1 }, 0, set, false);
+			executor.filterListSaveRequested(exec, null, new byte[] { 2 }, 0, set, false);
+		});
+		answering.interrupt();
+		assertEquals(1, asked.size());
+		assertArrayEquals(new byte[] { 2 }, ClientReportingServices.getSavedFilter(ctx, REPORT, 0, 0));
+	}
+
 	private static ReportCustomizeWindow openWindow(StubClientContext ctx, JLbsCustomReportListing listing,
 			JLbsCustomReportListEntry entry, String xml) throws Exception
 	{
@@ -108,6 +156,52 @@ public class ReportCustomizeWindowTest
 	private static void menu(ReportCustomizeWindow window, int tag) throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> ((JLbsReportCustomizerHost) window.m_Host).menuActionPerformed(null, null, tag));
+	}
+
+	/**
+	 * Saves the layout through the File menu item (106 Save, 107 Save As) under the given name.
+	 */
+	private static void save(ReportCustomizeWindow window, int tag, String name) throws Exception
+	{
+		answer(JLbsCustomReportSaveDlg.class, w -> {
+			JLbsCustomReportSaveDlg dlg = (JLbsCustomReportSaveDlg) w;
+			dlg.setNameText(name);
+			dlg.actionPerformed(new java.awt.event.ActionEvent(dlg, 0, "close"));
+		});
+		menu(window, tag);
+	}
+
+	/**
+	 * Answers every message box with its first button (yes) until interrupted, noting its message.
+	 */
+	private static Thread answerMessages(java.util.List<Object> messages)
+	{
+		Thread t = new Thread(() -> {
+			try
+			{
+				while (true)
+				{
+					SwingUtilities.invokeAndWait(() -> {
+						for (Window w : Window.getWindows())
+						{
+							JOptionPane pane = w.isShowing() ? find(w, JOptionPane.class) : null;
+							if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE)
+							{
+								messages.add(pane.getMessage());
+								pane.setValue(pane.getOptions() != null ? pane.getOptions()[0] : Integer.valueOf(JOptionPane.YES_OPTION));
+							}
+						}
+					});
+					Thread.sleep(100);
+				}
+			}
+			catch (Exception e)
+			{
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+		return t;
 	}
 
 	/**
