@@ -20,11 +20,12 @@ public class JLbsSwingUtilities
 	 */
 	public static void invokeLater(final Component c, final Runnable task)
 	{
+		final boolean shown = c != null && c.isDisplayable();
 		SwingUtilities.invokeLater(new Runnable()
 		{
 			public void run()
 			{
-				if (c == null || c.isDisplayable())
+				if (!shown || c.isDisplayable())
 					task.run();
 			}
 		});
