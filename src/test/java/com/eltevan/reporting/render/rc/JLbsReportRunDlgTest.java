@@ -1,30 +1,39 @@
 package com.eltevan.reporting.render.rc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.eltevan.controls.JLbsComboBox;
+import com.eltevan.controls.JLbsComboEdit;
+import com.eltevan.customization.report.controls.JLbsRCField;
+import com.eltevan.customization.report.designer.JLbsControlBounds;
+import com.eltevan.customization.report.designer.JLbsReportControlList;
+import com.eltevan.customization.report.designer.JLbsReportSection;
+import com.eltevan.filter.JLbsFilterCustProperties;
 import com.eltevan.filter.JLbsFilterList;
 import com.eltevan.filter.JLbsFilterString;
-import com.eltevan.remoteclient.IClientContext;
 import com.eltevan.remoteclient.JLbsReportExecParams;
 import com.eltevan.remoteclient.JLbsRunContextParameters;
+import com.eltevan.reporting.ClientReportingServices;
+import com.eltevan.reporting.JLbsReportLayout;
 import com.eltevan.reporting.JLbsReportPreRunParameters;
-import com.eltevan.reporting.render.IReportReader;
-import com.eltevan.reporting.render.JLbsReportCommandReader;
-import com.eltevan.reporting.render.JLbsReportRunParams;
+import com.eltevan.reporting.render.JLbsReportSerializers;
+import com.eltevan.reporting.util.JLbsReportHelper;
+import com.eltevan.stubs.StubReportingServer;
 import com.eltevan.stubs.StubRunClientContext;
-import com.eltevan.transport.TransportClient;
+import com.eltevan.stubs.StubRunHost;
+import com.eltevan.transport.MultiBufferTransportClient;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.Rectangle;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -35,51 +44,79 @@ import org.junit.Test;
 
 /**
  * The host runs a report through the executor: the run dialog shows the report's filters, and
- * Start hands the chosen output type and the typed filter values to the run.
+ * Start posts the chosen output type and the typed filter values to the reporting server, whose
+ * run of the registered report the dialog's printer writes.
  */
 public class JLbsReportRunDlgTest
 {
-	private JLbsReportRunParams m_Run;
+	private StubReportingServer m_Server;
 
-	private JLbsReportExecutor open(StubRunClientContext ctx, File out) throws Exception
+	/**
+	 * A layout saved as the designer saves it: a field for the name and one for the code, the
+	 * code filter setting the code's value.
+	 */
+	private static File saveLayout() throws Exception
 	{
+		JLbsReportSerializers.registerSerializers();
+		JLbsReportLayout layout = new JLbsReportLayout();
+		JLbsReportSection section = layout.createSection();
+		section.setSectionID(1);
+		section.setHeight(30);
+		JLbsReportControlList controls = section.acquireControlsList();
+		String[] names = { "Name", "Code" };
+		for (int i = 0; i < names.length; i++)
+		{
+			JLbsRCField field = new JLbsRCField(controls);
+			field.set_ControlID(i + 1);
+			field.setBoundsD(new JLbsControlBounds(0, new Rectangle(10 + 110 * i, 5, 100, 20)));
+			field.setVariableName(names[i]);
+			layout.getUserVariables().add(layout.getUserVariables().createNamedItem(i + 1, names[i]));
+		}
 		JLbsFilterList filters = new JLbsFilterList();
 		JLbsFilterString code = (JLbsFilterString) filters.createItem(1);
 		code.setName("Code");
 		code.setDescription("Customer code");
+		code.setVariableName("Code");
 		code.setValue("120.01");
+		code.setValueFilter(true);
+		JLbsFilterCustProperties props = new JLbsFilterCustProperties();
+		props.setGlobal(true);
+		code.setCustomProperties(props);
 		filters.add(code);
+		layout.setUserFilters(filters);
+		File file = File.createTempFile("SalesList", ".jrf");
+		file.deleteOnExit();
+		Files.write(file.toPath(), JLbsReportHelper.layout2XML(layout, layout).getBytes(StandardCharsets.UTF_16));
+		return file;
+	}
+
+	private void open(StubRunClientContext ctx, File out) throws Exception
+	{
+		File layoutFile = saveLayout();
+		File rows = File.createTempFile("rows", ".csv");
+		rows.deleteOnExit();
+		Files.write(rows.toPath(), "Name,Code\nApple,1\nPear,2\n".getBytes(StandardCharsets.UTF_8));
+		m_Server = new StubReportingServer(ctx);
+		ClientReportingServices.registerReportEntry(ctx, "SalesList", StubRunHost.CsvReport.class, layoutFile.getPath(), "Sales list");
+		JLbsReportLayout layout = new JLbsReportLayout();
+		JLbsReportHelper.XML2LayoutObject(new String(Files.readAllBytes(layoutFile.toPath()), StandardCharsets.UTF_16), layout);
 		JLbsReportPreRunParameters preRun = new JLbsReportPreRunParameters();
-		preRun.setFilterList(filters);
+		preRun.setFilterList(layout.getUserFilters());
 		preRun.setDescription("Sales list");
 		JLbsRunContextParameters runCtx = new JLbsRunContextParameters();
 		runCtx.ClientContext = ctx;
 		JLbsReportExecParams exec = new JLbsReportExecParams();
 		exec.setRepName("SalesList");
-		exec.setClient(new TransportClient(null, null));
-		exec.setReportingURI("");
+		exec.setClient(new MultiBufferTransportClient(null, null, null, null));
+		exec.setReportingURI(m_Server.getURI());
 		exec.setCtxParams(runCtx);
 		exec.setReportParams(preRun);
-		JLbsReportExecutor executor = new JLbsReportExecutor(ctx)
-		{
-			protected IReportReader createReportReader(JLbsReportExecParams execParams, JLbsReportRunParams runParams, int executionType)
-			{
-				m_Run = runParams;
-				return new JLbsReportCommandReader(new ArrayList<JRCCommand>(Arrays.asList(new JRCEndReportCmd())));
-			}
-
-			// The file the user names in the operation dialog.
-			public String getOperationParameters(IClientContext context, JLbsReportFilePrinter printer, JLbsReportExecParams execParams,
-					JLbsReportRunParams runParams, String extension)
-			{
-				return "file:" + out.getAbsolutePath();
-			}
-		};
+		exec.setReportParameter(new StubRunHost.RowsFile(rows.getPath()));
 		boolean[] shown = new boolean[1];
 		SwingUtilities.invokeAndWait(() -> {
 			try
 			{
-				shown[0] = executor.executeReport(null, exec);
+				shown[0] = new JLbsReportExecutor(ctx).executeReport(null, exec);
 			}
 			catch (Exception e)
 			{
@@ -87,7 +124,6 @@ public class JLbsReportRunDlgTest
 			}
 		});
 		assertTrue(shown[0]);
-		return executor;
 	}
 
 	private static void chooseAndStart() throws Exception
@@ -107,11 +143,34 @@ public class JLbsReportRunDlgTest
 		JLbsReportRunDlg runDlg = dlg;
 		JTable table = filters;
 		SwingUtilities.invokeAndWait(() -> {
-			combo.setSelectedItemTag(2);
+			combo.setSelectedItemTag(5);
 			table.editCellAt(0, 1);
 			find(table.getEditorComponent(), JTextComponent.class).setText("130.00");
 			table.getCellEditor().stopCellEditing();
-			runDlg.actionPerformed(new ActionEvent(runDlg, 0, "start"));
+		});
+		SwingUtilities.invokeLater(() -> runDlg.actionPerformed(new ActionEvent(runDlg, 0, "start")));
+	}
+
+	/**
+	 * The user names the output file in the operation dialog and presses Ok.
+	 */
+	private static void nameOutputFile(File out) throws Exception
+	{
+		JLbsReportOperationDlg dlg = null;
+		for (int i = 0; i < 100 && dlg == null; i++)
+		{
+			Thread.sleep(100);
+			for (Window window : Window.getWindows())
+				if (window instanceof JLbsReportOperationDlg && window.isShowing())
+					dlg = (JLbsReportOperationDlg) window;
+		}
+		Field field = JLbsReportOperationDlg.class.getDeclaredField("m_FileName");
+		field.setAccessible(true);
+		JLbsComboEdit fileName = (JLbsComboEdit) field.get(dlg);
+		JLbsReportOperationDlg opDlg = dlg;
+		SwingUtilities.invokeAndWait(() -> {
+			fileName.getEditControl().setText(out.getAbsolutePath());
+			opDlg.actionPerformed(new ActionEvent(opDlg, 0, "ok"));
 		});
 	}
 
@@ -120,33 +179,35 @@ public class JLbsReportRunDlgTest
 	{
 		for (Window window : Window.getWindows())
 			window.dispose();
+		if (m_Server != null)
+			m_Server.stop();
 	}
 
 	@Test
-	public void startRunsWithTheChosenOutputAndFilterValues() throws Exception
+	public void startRunsTheReportAtTheServerWithTheChosenOutputAndFilterValues() throws Exception
 	{
 		StubRunClientContext ctx = new StubRunClientContext(null, "admin", 1, true);
 		ctx.setExecuteRight(true);
-		File out = File.createTempFile("run", ".jrd");
+		File out = File.createTempFile("run", ".txt");
 		out.delete();
 		out.deleteOnExit();
 		open(ctx, out);
 		chooseAndStart();
+		nameOutputFile(out);
 		for (int i = 0; i < 100 && out.length() == 0; i++)
 			Thread.sleep(100);
-		assertEquals(2, m_Run.getOutputType());
-		assertEquals("130.00", m_Run.getFilterValues()[0].getValue());
-		assertTrue(out.length() > 0);
+		assertEquals("Apple,130.00|Pear,130.00", String.join("|", Files.readAllLines(out.toPath())).trim());
 	}
 
 	@Test
 	public void withoutTheExecuteRightStartRunsNothing() throws Exception
 	{
-		File out = File.createTempFile("run", ".jrd");
+		File out = File.createTempFile("run", ".txt");
 		out.delete();
 		open(new StubRunClientContext(null, "clerk", 2, false), out);
 		chooseAndStart();
-		assertNull(m_Run);
+		Thread.sleep(1000);
+		assertFalse(out.exists());
 	}
 
 	@Test
