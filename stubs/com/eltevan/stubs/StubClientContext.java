@@ -422,7 +422,7 @@ public class StubClientContext implements IClientContext
 
 	public JLbsMessageResult showMessage(String messageId, String text)
 	{
-		System.out.println(text);
+		System.out.println(text != null ? text : messageId);
 		return new JLbsMessageResult(0);
 	}
 

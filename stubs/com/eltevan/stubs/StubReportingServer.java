@@ -7,7 +7,8 @@
  * customization's) runs through the project's ServerReportReader and JLbsReportClientRenderer,
  * whose chunks are written as MultiBufferTransportClient reads them. A server job (run at the
  * server, e-mail) is answered with its id only and printed here by the project's own printer
- * to the operation it carries.
+ * to the operation it carries; a scheduled one is kept (in memory) and printed at each of its
+ * times, as the reporting service's getNextScheduledTime gives them.
  */
 package com.eltevan.stubs;
 
@@ -27,23 +28,33 @@ import com.eltevan.reporting.util.JLbsReportHelper;
 import com.eltevan.transport.StdCompressor;
 import com.eltevan.transport.TransportUtil;
 import com.eltevan.util.JLbsFileUtil;
+import com.eltevan.util.JLbsStringUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Executors;
 
 public class StubReportingServer implements HttpHandler
 {
 	private final StubRunClientContext m_Context;
 	private final HttpServer m_Server;
+	private final Timer m_Timer = new Timer("Report schedules", true);
+	/**
+	 * The file extension of each output type the server writes (JRD, HTML, PDF, text, XLSX).
+	 */
+	private static final String[] EXTENSIONS = { "", "", ".jrd", ".htm", ".pdf", ".txt", ".xlsx" };
 
 	public StubReportingServer(StubRunClientContext context) throws IOException
 	{
@@ -65,6 +76,7 @@ public class StubReportingServer implements HttpHandler
 	public void stop()
 	{
 		m_Server.stop(0);
+		m_Timer.cancel();
 	}
 
 	public void handle(HttpExchange exchange) throws IOException
@@ -94,7 +106,10 @@ public class StubReportingServer implements HttpHandler
 				state.setOwnerID(System.currentTimeMillis());
 				state.setClose(true);
 				stream.writeCommand(state);
-				new Thread(() -> runJob(runParams), "Report job " + state.getOwnerID()).start();
+				if (runParams.getAlertDef() != null)
+					schedule(runParams, null);
+				else
+					new Thread(() -> runJob(runParams), "Report job " + state.getOwnerID()).start();
 				return;
 			}
 			JLbsReportClientRenderer renderer = new JLbsReportClientRenderer(stream, 96);
@@ -142,7 +157,34 @@ public class StubReportingServer implements HttpHandler
 	}
 
 	/**
-	 * Prints a server job with the printer of its output type to the operation it carries.
+	 * Keeps a scheduled job and runs it at its next time after the given one, then again at the
+	 * time after that, for as long as its schedule has runs.
+	 */
+	private void schedule(JLbsReportRunParams runParams, Calendar after) throws Exception
+	{
+		Calendar next = ClientReportingServices.getNextScheduledTime(m_Context, runParams.getAlertDef(), after);
+		if (next == null)
+			return;
+		m_Timer.schedule(new TimerTask()
+		{
+			public void run()
+			{
+				runJob(runParams);
+				try
+				{
+					schedule(runParams, next);
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
+		}, next.getTime());
+	}
+
+	/**
+	 * Prints a server job with the printer of its output type to the operation it carries; a job
+	 * with none is saved in the run's server folder (the temporary folder when it names none).
 	 */
 	private void runJob(JLbsReportRunParams runParams)
 	{
@@ -152,8 +194,16 @@ public class StubReportingServer implements HttpHandler
 			ServerReportReader reader = createReader(runParams, renderer);
 			JLbsRunContextParameters ctx = new JLbsRunContextParameters();
 			ctx.Operation = runParams.getServerOperation();
+			if (JLbsStringUtil.isEmpty(ctx.Operation) && runParams.getOutputType() != 1)
+			{
+				String folder = JLbsStringUtil.isEmpty(runParams.getServerFolderForReports()) ? System.getProperty("java.io.tmpdir")
+						: runParams.getServerFolderForReports();
+				ctx.Operation = "file:" + new File(folder, runParams.getReportName() + "_" + reader.getReportID()
+						+ EXTENSIONS[runParams.getOutputType()]).getPath();
+			}
 			ctx.Silent = true;
 			runParams.setSilent(true);
+			System.out.println("Report job of " + runParams.getReportName() + ": " + ctx.Operation);
 			if (!new JLbsReportExecutor(m_Context).runReportWithParams(runParams, reader, null, ctx, null))
 				System.out.println("Report job of " + runParams.getReportName() + " not run");
 		}

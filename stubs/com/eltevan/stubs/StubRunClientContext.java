@@ -8,11 +8,14 @@
  */
 package com.eltevan.stubs;
 
+import com.eltevan.als.JLbsAlertDef;
+import com.eltevan.als.JLbsRecurrenceRuleDef;
 import com.eltevan.data.query.IQueryFactory;
 import com.eltevan.data.query.QueryBusinessObjects;
 import com.eltevan.data.query.QueryFactoryException;
 import com.eltevan.data.query.QueryParams;
 import com.eltevan.reporting.JLbsReportUserPreference;
+import com.eltevan.reporting.render.rc.JLbsReportSchedulerDialog;
 import com.eltevan.transport.RemoteMethodResponse;
 
 import java.io.ByteArrayInputStream;
@@ -20,6 +23,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -73,6 +77,8 @@ public class StubRunClientContext extends StubClientContext
 					m_ReportEntries.put((String) args[0], entry);
 					return new RemoteMethodResponse(null);
 				}
+				case "getNextScheduledTime":
+					return new RemoteMethodResponse(nextScheduledTime((JLbsAlertDef) args[0], (Calendar) args[1]));
 				case "getIgnoredVariables":
 					return new RemoteMethodResponse(new HashMap<Object, Object>());
 				case "getDefaultPrinterName":
@@ -104,6 +110,51 @@ public class StubRunClientContext extends StubClientContext
 	public synchronized ReportEntry getReportEntry(String reportName)
 	{
 		return m_ReportEntries.get(reportName);
+	}
+
+	/**
+	 * The first run of the schedule after the given time (its first run when after is null), or
+	 * null when it runs no more. Runs start at the start time's day at the rule's time of day and
+	 * follow every n years, months, weeks and days of the rule, each moved on to the rule's
+	 * weekday when it has one; a run-once schedule runs at its start time only.
+	 */
+	private static Calendar nextScheduledTime(JLbsAlertDef def, Calendar after)
+	{
+		JLbsRecurrenceRuleDef rule = def.getLRecurrenceRuleDef();
+		Calendar start = def.getStartTime();
+		boolean recurrent = def.getIsRecurrent() != 0
+				&& (rule.getConsYear() > 0 || rule.getConsMonth() > 0 || rule.getConsWeek() > 0 || rule.getConsDay() > 0);
+		if (!recurrent)
+			return after == null || start.after(after) ? start : null;
+		Calendar first = (Calendar) start.clone();
+		if (rule.getConsTime() != null)
+		{
+			first.set(Calendar.HOUR_OF_DAY, rule.getConsTime().get(Calendar.HOUR_OF_DAY));
+			first.set(Calendar.MINUTE, rule.getConsTime().get(Calendar.MINUTE));
+			first.set(Calendar.SECOND, 0);
+			first.set(Calendar.MILLISECOND, 0);
+		}
+		int runs = 0;
+		for (int n = 0; n < 100000; n++)
+		{
+			Calendar run = (Calendar) first.clone();
+			run.add(Calendar.YEAR, n * rule.getConsYear());
+			run.add(Calendar.MONTH, n * rule.getConsMonth());
+			run.add(Calendar.WEEK_OF_YEAR, n * rule.getConsWeek());
+			run.add(Calendar.DAY_OF_MONTH, n * rule.getConsDay());
+			while (rule.getConsWeekDay() >= Calendar.SUNDAY && rule.getConsWeekDay() <= Calendar.SATURDAY
+					&& run.get(Calendar.DAY_OF_WEEK) != rule.getConsWeekDay())
+				run.add(Calendar.DAY_OF_MONTH, 1);
+			if (run.before(start))
+				continue;
+			if (rule.getTerminationMethod() == JLbsReportSchedulerDialog.TERMINATIONMETHOD_USE_RECURRENCE_COUNT && runs++ >= rule.getRecurrenceCount())
+				return null;
+			if (rule.getTerminationMethod() == JLbsReportSchedulerDialog.TERMINATIONMETHOD_USE_END_DATE && run.after(rule.getEndTime()))
+				return null;
+			if (after == null || run.after(after))
+				return run;
+		}
+		return null;
 	}
 
 	/**

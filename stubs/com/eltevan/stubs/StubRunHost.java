@@ -15,7 +15,9 @@ import com.eltevan.customization.report.designer.JLbsReportSection;
 import com.eltevan.customization.report.designer.JLbsReportSectionList;
 import com.eltevan.interfaces.IParameter;
 import com.eltevan.platform.interfaces.IApplicationContext;
+import com.eltevan.mail.MailSettings;
 import com.eltevan.remoteclient.JLbsReportExecParams;
+import com.eltevan.remoteclient.JLbsReportOperationSettings;
 import com.eltevan.remoteclient.JLbsReportTestParams;
 import com.eltevan.remoteclient.JLbsRunContextParameters;
 import com.eltevan.reporting.ClientReportingServices;
@@ -120,6 +122,8 @@ public class StubRunHost
 		preRun.setDescription(reportName);
 		JLbsRunContextParameters runCtx = new JLbsRunContextParameters();
 		runCtx.ClientContext = ctx;
+		// the user's mail account, as set in the mail settings, for the e-mail output
+		runCtx.OperationSettings = new JLbsReportOperationSettings(new MailSettings(ctx, true), true, true);
 		if (args.length > 2)
 		{
 			// test mode: a test case's filter values; the test output is written beside them
