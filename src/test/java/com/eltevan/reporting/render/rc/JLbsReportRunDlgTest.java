@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.eltevan.controls.JLbsComboBox;
 import com.eltevan.controls.JLbsComboEdit;
+import com.eltevan.controls.numericedit.JLbsNumericEdit;
 import com.eltevan.customization.report.controls.JLbsRCField;
 import com.eltevan.customization.report.designer.JLbsControlBounds;
 import com.eltevan.customization.report.designer.JLbsReportControlList;
@@ -34,8 +35,11 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 
+import javax.swing.AbstractButton;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -238,6 +242,43 @@ public class JLbsReportRunDlgTest
 		closeWindows();
 		open(ctx, out);
 		assertEquals(4, outputType(runDialog()).getSelectedItemTag());
+	}
+
+	/**
+	 * The scheduling tab on a new schedule: recurring, the daily template every day; its preview
+	 * lists the next ten runs as the reporting service computes them.
+	 */
+	@Test
+	public void dailyScheduleListsTenRunsADayApart() throws Exception
+	{
+		JLbsReportSchedulerDialog[] tab = new JLbsReportSchedulerDialog[1];
+		SwingUtilities.invokeAndWait(() -> {
+			tab[0] = new JLbsReportSchedulerDialog(new StubRunClientContext(null, "admin", 1, true));
+			((AbstractButton) member(tab[0], "m_ChkActive")).doClick();
+			((AbstractButton) member(tab[0], "m_ChkRunOneTime")).doClick();
+			((JLbsComboBox) member(tab[0], "m_CmbBoxRecurrenceTemplate")).setSelectedItemTag(1);
+			((JLbsNumericEdit) member(tab[0], "m_NumEdtDay")).setNumber(1);
+			((AbstractButton) member(tab[0], "m_RadioButtonEndCriteria0")).doClick();
+		});
+		String[] runs = ((JTextArea) member(tab[0], "m_TxtAreaFirst10ExecTimes")).getText().trim().split("\n");
+		assertEquals(10, runs.length);
+		SimpleDateFormat format = new SimpleDateFormat();
+		for (int i = 1; i < runs.length; i++)
+			assertEquals(runs[i], 24 * 3600000L, format.parse(runs[i]).getTime() - format.parse(runs[i - 1]).getTime());
+	}
+
+	private static Object member(Object owner, String name)
+	{
+		try
+		{
+			Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The run dialog opened last. */
