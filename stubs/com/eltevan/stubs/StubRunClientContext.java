@@ -1,10 +1,13 @@
 /*
  * STAND-IN: the host application and application server seen by the report run dialog
  * (JLbsReportExecutor.executeReport -> JLbsReportRunDlg). Adds to StubClientContext the reporting
- * service calls the dialog makes: the report execution right (granted per user by the host, none
- * by default), the user's default printer and zoom, the user's saved dialog preferences (kept in
- * memory per report and user; favourites, owner type 7, per filter set) and the document container
- * query (no containers defined). Any other call goes to StubClientContext.
+ * service calls the dialog and the run make: the report execution right (granted per user by the
+ * host, none by default), the user's default printer and zoom, the user's saved dialog
+ * preferences (kept in memory per report and user; favourites, owner type 7, per filter set), the
+ * document container query (no containers defined), the reports the host registers (kept in
+ * memory for StubReportingServer), the next run times of a schedule (computed from its recurrence
+ * rule), the test printer's ignored variables (none) and the table report status (noted nowhere).
+ * Any other call goes to StubClientContext.
  */
 package com.eltevan.stubs;
 
