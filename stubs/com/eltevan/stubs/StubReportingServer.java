@@ -25,7 +25,6 @@ import com.eltevan.reporting.render.server.JLbsReportClientRenderer;
 import com.eltevan.reporting.render.server.ServerReportInProgressList;
 import com.eltevan.reporting.render.server.ServerReportReader;
 import com.eltevan.reporting.util.JLbsReportHelper;
-import com.eltevan.transport.StdCompressor;
 import com.eltevan.transport.TransportUtil;
 import com.eltevan.util.JLbsFileUtil;
 import com.eltevan.util.JLbsStringUtil;
@@ -33,7 +32,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -99,25 +97,24 @@ public class StubReportingServer implements HttpHandler
 			}
 			JLbsReportRunParams runParams = (JLbsReportRunParams) request;
 			exchange.sendResponseHeaders(200, 0);
-			ChunkStream stream = new ChunkStream(exchange.getResponseBody());
+			JLbsReportClientRenderer renderer = new JLbsReportClientRenderer(new ChunkStream(exchange.getResponseBody()), 96);
 			if (runParams.isServerSidePrint() || runParams.getAlertDef() != null)
 			{
 				JRCStateCmd state = new JRCStateCmd();
 				state.setOwnerID(System.currentTimeMillis());
 				state.setClose(true);
-				stream.writeCommand(state);
+				renderer.writeObject(state);
 				if (runParams.getAlertDef() != null)
 					schedule(runParams, null);
 				else
 					new Thread(() -> runJob(runParams), "Report job " + state.getOwnerID()).start();
 				return;
 			}
-			JLbsReportClientRenderer renderer = new JLbsReportClientRenderer(stream, 96);
 			ServerReportReader reader = createReader(runParams, renderer);
 			// the client learns the report's id before its commands
 			JRCStateCmd state = new JRCStateCmd();
 			state.setOwnerID(reader.getReportID());
-			stream.writeCommand(state);
+			renderer.writeObject(state);
 			reader.readReport(null);
 			ServerReportInProgressList.reportEnded(reader.getReportID());
 		}
@@ -223,15 +220,6 @@ public class StubReportingServer implements HttpHandler
 		ChunkStream(OutputStream out)
 		{
 			m_Out = new DataOutputStream(out);
-		}
-
-		void writeCommand(JRCStateCmd cmd) throws IOException
-		{
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			cmd.WTS(new DataOutputStream(bytes));
-			byte[] data = new StdCompressor(StdCompressor.STD_KEY).compress(bytes.toByteArray(), 0, bytes.size());
-			write(data, 0, data.length);
-			flush();
 		}
 
 		public void write(byte[] data, int offset, int length) throws IOException
