@@ -337,6 +337,7 @@ public class JLbsReportCustomizerHost extends JLbsReportDesignerBase implements 
 			String xml = JLbsReportHelper.layout2XML(designer.getDataObject(), designer);
 			if (xml != null)
 			{
+				int lRef = m_RepContext instanceof JLbsCustomReportListEntry ? ((JLbsCustomReportListEntry) m_RepContext).LRef : 0;
 				if (m_RepContext instanceof JLbsCustomReportListEntry)
 				{
 					((JLbsCustomReportListEntry) m_RepContext).LRef = 0;
@@ -356,6 +357,9 @@ public class JLbsReportCustomizerHost extends JLbsReportDesignerBase implements 
 					}
 					case 2:
 					{
+						// nothing was saved: the entry keeps its layout reference
+						if (m_RepContext instanceof JLbsCustomReportListEntry)
+							((JLbsCustomReportListEntry) m_RepContext).LRef = lRef;
 						return false;
 					}
 					default:

@@ -115,6 +115,11 @@ public class ReportCustomizeWindowTest
 		sales = ClientReportingServices.getCustomizationListEx(ctx, REPORT, "EN", 0).Customizations.getEntry(0);
 		assertEquals(lref, sales.LRef);
 
+		// Save As cancelled: the listed entry keeps its reference
+		answer(JLbsCustomReportSaveDlg.class, w -> ((JLbsCustomReportSaveDlg) w).actionPerformed(new java.awt.event.ActionEvent(w, 0, "cancel")));
+		menu(openWindow(ctx, listing, sales, xml), 107);
+		assertEquals(lref, sales.LRef);
+
 		// Save under the layout's own name: no question
 		save(openWindow(ctx, listing, sales, xml), 106, "Sales");
 		assertEquals(0, asked.size());
