@@ -1,5 +1,6 @@
 package com.eltevan.customization.report.customize;
 
+import static com.eltevan.controls.ComponentSearch.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -262,13 +263,6 @@ public class ReportCustomizeWindowTest
 		java.util.List<JCheckBox> list = new java.util.ArrayList<JCheckBox>();
 		collect(w, JCheckBox.class, list);
 		return list.toArray(new JCheckBox[0]);
-	}
-
-	private static <T> T find(Component c, Class<T> type)
-	{
-		java.util.List<T> list = new java.util.ArrayList<T>();
-		collect(c, type, list);
-		return list.isEmpty() ? null : list.get(0);
 	}
 
 	private static <T> void collect(Component c, Class<T> type, java.util.List<T> list)

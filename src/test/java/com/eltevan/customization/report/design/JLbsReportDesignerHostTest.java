@@ -1,5 +1,6 @@
 package com.eltevan.customization.report.design;
 
+import static com.eltevan.controls.ComponentSearch.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -66,19 +67,6 @@ public class JLbsReportDesignerHostTest
 		}
 	});
 
-	private static <T> T find(Component c, Class<T> cls)
-	{
-		if (cls.isInstance(c))
-			return cls.cast(c);
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents())
-			{
-				T found = find(child, cls);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
 
 	private static AbstractButton paletteButton(Container palette, int tag)
 	{

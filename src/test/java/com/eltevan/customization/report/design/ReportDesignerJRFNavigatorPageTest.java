@@ -1,12 +1,11 @@
 package com.eltevan.customization.report.design;
 
+import static com.eltevan.controls.ComponentSearch.find;
 import static org.junit.Assert.assertEquals;
 
 import com.eltevan.controls.treegrid.JLbsTreeGrid;
 import com.eltevan.util.ClientContextHolder;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -61,19 +60,5 @@ public class ReportDesignerJRFNavigatorPageTest
 		tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, t, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
 		tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, t, 0, x, y, 1, false, MouseEvent.BUTTON1));
 		tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, t, 0, x, y, 1, false, MouseEvent.BUTTON1));
-	}
-
-	private static <T extends Component> T find(Component c, Class<T> type)
-	{
-		if (type.isInstance(c))
-			return type.cast(c);
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents())
-			{
-				T found = find(child, type);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }

@@ -1,5 +1,6 @@
 package com.eltevan.reporting.render.rc;
 
+import static com.eltevan.controls.ComponentSearch.find;
 import static org.junit.Assert.assertEquals;
 
 import com.eltevan.filter.JLbsFilterList;
@@ -8,7 +9,6 @@ import com.eltevan.filter.JLbsFilterString;
 import com.eltevan.util.JLbsFileUtil;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -96,19 +96,5 @@ public class JLbsFltEditorTest
 		});
 		thread.setDaemon(true);
 		thread.start();
-	}
-
-	private static <T extends Component> T find(Component c, Class<T> type)
-	{
-		if (type.isInstance(c))
-			return type.cast(c);
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents())
-			{
-				T found = find(child, type);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }

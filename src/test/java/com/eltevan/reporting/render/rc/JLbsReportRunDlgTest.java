@@ -1,5 +1,6 @@
 package com.eltevan.reporting.render.rc;
 
+import static com.eltevan.controls.ComponentSearch.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,6 @@ import com.eltevan.stubs.StubRunHost;
 import com.eltevan.transport.MultiBufferTransportClient;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.Rectangle;
@@ -296,19 +296,5 @@ public class JLbsReportRunDlgTest
 		Field field = JLbsReportRunDlg.class.getDeclaredField("m_CmbOutputType");
 		field.setAccessible(true);
 		return (JLbsComboBox) field.get(dlg);
-	}
-
-	private static <T extends Component> T find(Component c, Class<T> type)
-	{
-		if (type.isInstance(c))
-			return type.cast(c);
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents())
-			{
-				T found = find(child, type);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }
