@@ -95,8 +95,8 @@ public class JLbsArrayFieldEditDialog extends JLbsDialog implements ActionListen
 	}
 	
 	/**
-	 * For type 1 the key is rebuilt from each linked control's field name plus the key; in types 2
-	 * and 3 the stored ids are used as they are.
+	 * For type 1 the raw keys of getArrays() are stored, as they are already name+id hashes; in
+	 * types 2 and 3 the stored ids are used as they are.
 	 */
 	public JLbsArrayFieldEditDialog(String title, JLbsReportVariableList list, JLbsRCArrayField arrayField, int type) {
 		
@@ -108,8 +108,7 @@ public class JLbsArrayFieldEditDialog extends JLbsDialog implements ActionListen
 			case 1:
 				for(int id : arrayField.getArrays().keySet())
 				{
-					String text = new StringBuilder().append(((JLbsRCArray)arrayField.getOwner().getControlByID(arrayField.getArrays().get(id))).getField().getName()).append(id).toString();
-					m_CheckboxMap.add(text.hashCode());
+					m_CheckboxMap.add(id);
 				}
 				break;
 			case 2:
@@ -413,7 +412,7 @@ public class JLbsArrayFieldEditDialog extends JLbsDialog implements ActionListen
 							left = arr.getLeft() + arr.getWidth();
 							if(left + arr.getWidth() >= m_ArrayField.getOwner().getSection().getWidth()){
 								m_ArrayField.setHeight(m_ArrayField.getHeight() + height);
-								top += m_ArrayField.getTop();
+								top += height;
 								left = m_ArrayField.getLeft();
 								
 								rec = m_ArrayField.readRectangle();
