@@ -24,10 +24,9 @@ public class JLbsCustModuleActionParameterList extends
 
 	@Override
 	public JLbsFilterModuleAction getReturnedActionData() {
-		// The custom list keeps links in m_QueryLinks and writes them as the query terms before
-		// the base class stores m_QueryTerms as terms too; the base call runs last, so its value
-		// wins.
-		m_ActionData.setQueryTerms(m_QueryLinks);
+		// The custom list keeps links in m_QueryLinks and stores them as the query links before
+		// the base class stores m_QueryTerms as the terms.
+		m_ActionData.setQueryLinks(m_QueryLinks);
 		return super.getReturnedActionData();
 	}
 
