@@ -52,9 +52,21 @@ public class JLbsIntArrayPropertyEditor implements IPropertyEditor, IPropertyWra
 	@Override
 	public String getPropertyDisplayString(Object value)
 	{
-		// The value argument is ignored; the display string is whatever the text editor currently
-		// shows.
-		return m_TextEditor == null ? "" : m_TextEditor.getText();
+		// An int[] value is shown as comma-joined values, a String as it is, and anything else
+		// (null included) as empty text.
+		if (value instanceof int[])
+		{
+			StringBuilder buffer = new StringBuilder();
+			int[] intVals = (int[]) value;
+			for (int i = 0; i < intVals.length; i++)
+			{
+				if (i != 0)
+					buffer.append(",");
+				buffer.append(intVals[i]);
+			}
+			return buffer.toString();
+		}
+		return value instanceof String ? (String) value : "";
 	}
 
 	/*
