@@ -44,6 +44,8 @@ class ComparePropertyEntryNodes implements Comparator {
 				// A null first caption always sorts first, regardless of the mask.
 				if (name1 == null)
 					return -1;
+				if (name2 == null)
+					return 1;
 
 				return ms_Collator.compare(name1, name2) * m_Mask;
 			} else
