@@ -273,9 +273,8 @@ public class JLbsPropertyDescriptor implements Comparable<JLbsPropertyDescriptor
 	 * @return hash code of this descriptor
 	 */
 	public int hashCode() {
-		// Identity hash, so two descriptors that are equal under equals usually hash differently;
-		// hashed collections will treat them as distinct keys.
-		return super.hashCode();
+		// Based on the name only, so descriptors that are equal under equals hash the same.
+		return m_Name != null ? m_Name.hashCode() : 0;
 	}
 
 	/**
