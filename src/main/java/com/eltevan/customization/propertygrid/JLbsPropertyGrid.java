@@ -544,9 +544,10 @@ public class JLbsPropertyGrid extends JLbsTreeGrid {
 
 			if (property.hasPropertyWrapper()) {
 				IPropertyWrapper propWrapper = (IPropertyWrapper)property.getPropertyEditor();
+				Object prevValue = entry.getPropertyValue(obj);
 				if (propWrapper.setPropertyValue(getAffectiveObject(obj, entry, false), value, property)) {
 					if (m_PropertyChange2 != null)
-						m_PropertyChange2.propertyValueChanged(this, obj, entry, value, entry.getPropertyValue(obj));					
+						m_PropertyChange2.propertyValueChanged(this, obj, entry, value, prevValue);					
 
 					firePropertyChanged();
 					return;
@@ -913,7 +914,7 @@ public class JLbsPropertyGrid extends JLbsTreeGrid {
 			ascending[0] = (index == 0);
 			clearSort[0] = (index == 2);				
 			// Column 0 is marked as the sort column for both the ascending and descending states.
-			m_Columns.setSortColumns(!ascending[0], new int[1]);
+			m_Columns.setSortColumns(!ascending[0], clearSort[0] ? new int[0] : new int[1]);
 			
 			if(m_PropertySortyListener != null){
 				m_PropertySortyListener.sortTypeChanged(this, index);
