@@ -76,12 +76,12 @@ public class JLbsRCArray extends JLbsRCField {
                                         }
                                 }
 
-                        // When the list ends inside a range, the closing "-end" was never
-                        // appended, so the stored string is kept as it was instead of storing a
-                        // half-built one.
-                        if(!isRange){
-                                m_EnabledIndexesStr = temp;
+                        // When the list ends inside a range, the closing "-end" is appended here
+                        // before the string is stored.
+                        if(isRange){
+                                temp += "-" + lastIndex;
                         }
+                        m_EnabledIndexesStr = temp;
                 }
 
         return m_EnabledIndexesStr;
@@ -91,8 +91,7 @@ public class JLbsRCArray extends JLbsRCField {
          * @param m_EnabledIndexesStr the enabled indexes to set, comma separated, ranges written as start-end
          */
         public void setEnabledIndexes(String m_EnabledIndexesStr) {
-                // The list is always reset. An empty input leaves the previous string in place, so
-                // the getter may return stale text.
+                // The list and the string are always reset.
                 m_EnabledIndexArray = new ArrayList<Integer>();
                 if(!JLbsStringUtil.isEmpty(m_EnabledIndexesStr)){
                         if(m_EnabledIndexesStr.contains(",")){
@@ -135,8 +134,8 @@ public class JLbsRCArray extends JLbsRCField {
                                 }
                         }
 
-                        this.m_EnabledIndexesStr = m_EnabledIndexesStr;
                 }
+                this.m_EnabledIndexesStr = m_EnabledIndexesStr;
     }
 
         public boolean isLinked() {
