@@ -144,7 +144,7 @@ public class JLbsRCField extends JLbsRCRectangle
 					// 70, so noc is 6 and six characters plus ".." are shown.
 					int cw = tw/descName.length()+1;
 					width -= 10	;
-					int noc = width/cw;
+					int noc = Math.max(0, width/cw);
 					
 					if(noc < descName.length())
 						descName = descName.substring(0, noc)+".."; //$NON-NLS-1$
@@ -352,9 +352,10 @@ public class JLbsRCField extends JLbsRCRectangle
 	{
 		StringBuilder buffer = new StringBuilder();
 
-		// The date separator always comes from this control's own formats, even when a different
-		// format object is passed in.
-		format.setDateSeparator(m_DisplayFormats.getDateSeparator());
+		// The date separator comes from this control's own formats when it has them, even when a
+		// different format object is passed in.
+		if(m_DisplayFormats != null)
+			format.setDateSeparator(m_DisplayFormats.getDateSeparator());
 
 		if(format != null && !JLbsStringUtil.isEmpty(format.getPrefix()))
 			buffer.append(format.getPrefix());
