@@ -164,8 +164,8 @@ public class JLbsCustomReportListOpener implements
 		 *            ActionEvent provided from the remote call
 		 */
 		public void actionPerformed(ActionEvent e) {
-			// A null result still opens the listing, passing null info; only an exception result
-			// is skipped, and it gets no message here.
+			// A null result still opens the listing, passing null info; an exception result
+			// is skipped and reported with the retrieval failure message.
 			if (result == null || result instanceof JLbsCustomReportInfo) {
 
 				JLbsCustomReportListing rl = new JLbsCustomReportListing(
@@ -182,6 +182,8 @@ public class JLbsCustomReportListOpener implements
 						m_ExecParams.getLanguage(),
 						(JLbsCustomReportInfo) result,
 						m_ExecParams.getCtxParams(), m_ClientCtx);
+			} else if (result instanceof Exception) {
+				ILbsOptionPane.warnError(null, m_Messages[1] + "\n" + result);
 			}
 		}
 	}
