@@ -1486,9 +1486,9 @@ public class JLbsCustomReportListing
 							dlg.show();
 							result = dlg.getDlgResult();
 							// Re-entry after "do not overwrite": the save dialog is shown again
-							// and checked again. The recursive call's return value is ignored, and
-							// this call returns the original result.
-							checkAndSaveCustomization(designer, wrapper, xml, ctx, force, preview, entry, dlg, result);
+							// and checked again. The recursive call's return value is returned
+							// by this call.
+							return checkAndSaveCustomization(designer, wrapper, xml, ctx, force, preview, entry, dlg, result);
 						}
 					} else {
 						//Attempt to save the report
