@@ -59,7 +59,7 @@ public class JLbsReportCustObjectBrowser extends JLbsReportObjectBrowser
 		if (list != null) {
 			JLbsNamedItem item = list.createItemWithOwner();
 			try {
-				item.setId(list.getUniqueId(10000));
+				item.setId(list.getUniqueId(100001));
 			} catch (Exception ex) {
 			}
 
