@@ -112,6 +112,7 @@ class JBoundFieldSelection extends JLbsWizardPane implements IGridCellListener, 
 	private ImageIcon m_FieldIcon = null;
 	
 	private JReportFilterDefinition m_NextPage;
+	private JLbsReportFieldInfo m_NextPageInfo = null;
 	
 	private static final int SEARCH_DESC = 1;
 	private static final int SEARCH_FIELD_NAME =2;
@@ -256,6 +257,7 @@ class JBoundFieldSelection extends JLbsWizardPane implements IGridCellListener, 
 				if(params.Fields !=null)
 					Collections.sort(params.Fields, comp);
 				m_FieldGrid.clearNodes();
+				m_SelectedRow = -1;
 				if(!StringUtil.isEmpty(filterText)){
 					if (params !=null && params.Fields != null) {
 						for (int i = 0; i < params.Fields.size(); i++) {
@@ -537,7 +539,7 @@ class JBoundFieldSelection extends JLbsWizardPane implements IGridCellListener, 
 							m_SelectedInfo = field;
 							// Also records the match as a field name search hit, so the next and
 							// previous buttons start from it.
-							searchByActionIndex(s, 2,false);
+							recordFoundNode(idx);
 							break;
 						}else if(field.IsMainColumn && JLbsStringUtil.areEqual(field.Name, s)){
 							var.setSourceName(field.SourceName);
@@ -546,7 +548,7 @@ class JBoundFieldSelection extends JLbsWizardPane implements IGridCellListener, 
 							m_FieldEdit.setText(field.Name);
 							m_SelectedRow = idx;
 							m_SelectedInfo = field;
-							searchByActionIndex(s, 2,false);
+							recordFoundNode(idx);
 							break;
 						}
 					}else{
@@ -557,7 +559,7 @@ class JBoundFieldSelection extends JLbsWizardPane implements IGridCellListener, 
 							m_FieldEdit.setText(field.Name);
 							m_SelectedRow = idx;
 							m_SelectedInfo = field;
-							searchByActionIndex(s, 2, false);
+							recordFoundNode(idx);
 							break;
 						}
 					}
@@ -571,6 +573,12 @@ class JBoundFieldSelection extends JLbsWizardPane implements IGridCellListener, 
 		}
 		m_DescrEdit.setText(var.getDescription());
 		m_GroupEdit.setNumber(var.getGroupNumber());
+	}
+
+	private void recordFoundNode(int idx) {
+		m_FoundNodeList.clear();
+		m_FoundNodeList.add(m_FieldGrid.getNodeAt(idx));
+		m_SearchCurrentNodeIndex = 1;
 	}
 
 	/**
@@ -606,14 +614,14 @@ class JBoundFieldSelection extends JLbsWizardPane implements IGridCellListener, 
 	}	
 
 	/**
-	 * The filter page exists only for new variables with "create filter" checked. It is built once
-	 * and reused, so it keeps the m_SelectedInfo held at that moment even if the selection changes
-	 * later.
+	 * The filter page exists only for new variables with "create filter" checked. It is reused
+	 * while the selected field stays the same and built again when the selection changes.
 	 */
 	public JComponent getNextPage() {
 		if(m_Wizard.m_Params.IsNew && m_Wizard.isCreateFilter()){
-			if(m_NextPage == null){
+			if(m_NextPage == null || m_NextPageInfo != m_SelectedInfo){
 				m_NextPage = new JReportFilterDefinition(m_Wizard,m_SelectedInfo,this);
+				m_NextPageInfo = m_SelectedInfo;
 			}
 			return m_NextPage;
 		}

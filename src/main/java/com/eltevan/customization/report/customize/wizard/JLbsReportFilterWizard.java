@@ -388,6 +388,7 @@ public class JLbsReportFilterWizard extends JLbsWizardDialog
 					}
 
 					m_FieldGrid.clearNodes();
+					m_SelectedRow = -1;
 					if(StringUtil.isEmpty(filterText))
 					{
 						if(params != null && params.Fields != null)
