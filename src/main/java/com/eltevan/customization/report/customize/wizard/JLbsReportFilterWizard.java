@@ -299,7 +299,10 @@ public class JLbsReportFilterWizard extends JLbsWizardDialog
 				m_SelectedInfo.Name = dataFieldStr;
 				m_FieldEdit.setText(dataFieldStr);
 			}
-			catch(Exception ex){}
+			catch(Exception ex)
+			{
+				m_SelectedInfo = null;
+			}
 		}
 
 		private JLbsPanel createSearchPanel(JLbsReportWizardParams params)
