@@ -184,7 +184,7 @@ public class GlobalAtom
 	
 	/**
 	 * Listeners are notified only on an actual change, compared by reference; the event source is
-	 * the new project, which may be null.
+	 * the new project, or the GlobalAtom class when the project is cleared.
 	 */
 	public static void setActiveProject(JLbsIDEProject project)
 	{
@@ -193,7 +193,8 @@ public class GlobalAtom
 			if (ms_ActionListener != null){
 				// The event id is ACTIVE_PROJECT_CHANGED so listeners can tell it apart from other
 				// actions.
-				ms_ActionListener.actionPerformed(new ActionEvent(ms_ActiveProject, ACTIVE_PROJECT_CHANGED, "activeProjectChange"));
+				Object source = ms_ActiveProject != null ? (Object) ms_ActiveProject : GlobalAtom.class;
+				ms_ActionListener.actionPerformed(new ActionEvent(source, ACTIVE_PROJECT_CHANGED, "activeProjectChange"));
 			}
 		}
 	}
