@@ -81,17 +81,14 @@ public class JLbsFilterEditors
                         "Display Zero~1|Fixed Fractions~2" +
                         "|Decimals Allowed~4|Group Thausands~8|Signed~16|Force Decimals~32");
                  
-            // The default already includes the extended styles, and 2012 and 2013 are appended
-            // after it. Their default suffixes repeat those entries, so the combo list can hold
-            // duplicates or more items than the mapped range.
+            // The default holds the base styles, and 2012 and 2013 append the extended styles
+            // after it.
             JLbsFilterEditors.ms_NumericEditStyleCaptions = 
                 JLbsLocalizer.getStringDef(sl, 2006, 
                         "None|Default|1234.5678|1,234.5678|1234.56|1,234.56" +
                         "|% 12.34|12.34 %|$ 12,345.00|12,345.00 $|12,345.00 CR" +
                         "|$12,345.00 CR|12,345.00 CR $|12,345.00 $ CR" +
-                        "|$(12,345.00)|(12,345.00)$" +
-                        "|12,345.00000|123,456.00(Excellent)|-12,345.00 $|-12,345.00 CR" +
-                        "|-$12,345.00 CR|-12,345.00 CR $|-12,345.00 $ CR | (12,345.00)");
+                        "|$(12,345.00)|(12,345.00)$");
                 
                         // further numeric styles are appended from their own resource entries
                         String current = JLbsFilterEditors.ms_NumericEditStyleCaptions;
