@@ -56,7 +56,7 @@ public class JLbsReportFilterListEditor extends JLbsComboEditPropertyEditor impl
 	public void setEditorValue(ILbsComponent editorComponent, Object value, JLbsPropertyDescriptor propDescriptor)
 	{
 		super.setEditorValue(editorComponent,value,propDescriptor);
-		// Any value that is not a filter list clears the edited list, and doEdit then fails on it.
+		// Any value that is not a filter list clears the edited list, and doEdit then does nothing.
 		m_EditList = (value instanceof JLbsFilterList) ? (JLbsFilterList)value : null;
 	}
 
@@ -111,6 +111,8 @@ public class JLbsReportFilterListEditor extends JLbsComboEditPropertyEditor impl
 	public boolean doEdit(Object object)						
 	{
 		// Edits a clone so the held list stays unchanged if the dialog is cancelled.
+		if (m_EditList == null)
+			return false;
 		JLbsFilterList filterList = (JLbsFilterList)m_EditList.createClone();
 		filterHiddenFilters(filterList);
 
