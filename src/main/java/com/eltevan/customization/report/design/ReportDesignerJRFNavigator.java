@@ -172,8 +172,8 @@ public class ReportDesignerJRFNavigator {
 		NodeList nodes = nodesElement.getElementsByTagName("node");
 		for (int i = 0; i < nodes.getLength(); i++) {
 			Element node = (Element) nodes.item(i);
-			// Only "M" nodes and their "R" descendants start paths; each further "R" appends to
-			// the same way, so later reports carry earlier report names.
+			// Only "M" nodes and their "R" descendants start paths; each "R" extends the "M"
+			// name with its own name only.
 			if (node != null && node.getAttribute("code").equals("M")) {
 				String parentName = node.getAttribute("name");
 				String way = "";
@@ -183,8 +183,8 @@ public class ReportDesignerJRFNavigator {
 					for (int j = 0; j < reportNodes.getLength(); j++) {
 						Element report = (Element) reportNodes.item(j);
 						if (report != null && report.getAttribute("code").equals("R")) {
-							way += ">" + report.getAttribute("name");
-							nodesMap.putAll(getNodeWayMap(new HashMap<String, String>(), report, way));
+							String reportWay = way + ">" + report.getAttribute("name");
+							nodesMap.putAll(getNodeWayMap(new HashMap<String, String>(), report, reportWay));
 						}
 					}
 				}
@@ -195,8 +195,7 @@ public class ReportDesignerJRFNavigator {
 
 	/**
 	 * Maps every node id below nodesOfNode to its name path. getElementsByTagName returns all
-	 * descendants, so deeper nodes are visited both here and by the recursion, and way keeps
-	 * growing across siblings.
+	 * descendants, so deeper nodes are visited both here and by the recursion.
 	 */
 	private HashMap<String, String> getNodeWayMap(HashMap<String, String> nodesMap, Element nodesOfNode, String way) {
 		NodeList nodes = nodesOfNode.getElementsByTagName("node");
@@ -204,10 +203,11 @@ public class ReportDesignerJRFNavigator {
 			Element node = (Element) nodes.item(i);
 			if (node != null) {
 				String nodeName = node.getAttribute("name");
+				String nodeWay = way;
 				if (!JLbsStringUtil.isEmpty(nodeName) && !node.getAttribute("code").equals("RL"))
-					way += ">" + nodeName;
+					nodeWay = way + ">" + nodeName;
 				if (!node.getAttribute("code").equals("RL"))
-					getNodeWayMap(nodesMap, node, way);
+					getNodeWayMap(nodesMap, node, nodeWay);
 				String id = node.getAttribute("id");
 				if (!JLbsStringUtil.isEmpty(id))
 					nodesMap.put(id, way + ">" + nodeName);
