@@ -3,6 +3,7 @@ package com.eltevan.customization.report.designer;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Objects;
 
 /**
  * Font description that notifies one optional listener whenever a property actually changes.
@@ -25,8 +26,8 @@ public class JLbsFontRec {
 		return m_Style;
 	}
 	public void setColor(Color color) {
-		// Calls equals on the current color, so a color must already be set before this is used.
-		if ( !m_Color.equals(color) ) {
+		// Compares with the current color; either may be null.
+		if ( !Objects.equals(m_Color, color) ) {
 			m_Color = color;
 			fireChanged();
 		}
@@ -35,8 +36,8 @@ public class JLbsFontRec {
 		m_FontChangeListener = fontChangeListener;
 	}
 	public void setName(String name) {
-		// Likewise, the current name must be non-null here.
-		if ( !m_Name.equals(name) ) {
+		// Likewise, the current name may be null here.
+		if ( !Objects.equals(m_Name, name) ) {
 			m_Name = name;
 			fireChanged();
 		}
