@@ -61,7 +61,7 @@ public class JLbsPageSize {
 		// DL, A3 Extra, A4 Extra
 		(double)11.0,
 		(double)32.244,
-		(double)235.3,
+		(double)23.53,
 		
 		// SRA Series
 		(double)90.0,
@@ -89,8 +89,8 @@ public class JLbsPageSize {
 		(double)7.4,
 		(double)5.2,
 		(double)3.7,
-		(double)2.6,
 
+		(double)141.4,
 		(double)100.0,
 		(double)70.7,
 		(double)50.0,
@@ -101,8 +101,8 @@ public class JLbsPageSize {
 		(double)8.8,
 		(double)6.2,
 		(double)4.4,
-		(double)3.1,
 		
+		(double)129.7,
 		(double)91.7,
 		(double)64.8,
 		(double)45.8,
@@ -110,17 +110,17 @@ public class JLbsPageSize {
 		(double)22.9,
 		(double)16.2,
 		(double)11.4,
-		(double)8.1,
-		(double)11.0,
+		(double)22.0,
+		(double)44.5,
 		(double)32.244,
-		(double)235.3,
 
+		(double)128.0,
 		(double)90.0,
 		(double)64.0,
 		(double)45.0,
 		(double)32.0,
-		(double)22.5,
 
+		(double)122.0,
 		(double)86.0,
 		(double)61.0 };
 	
