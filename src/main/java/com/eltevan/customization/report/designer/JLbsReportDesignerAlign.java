@@ -354,11 +354,15 @@ public abstract class JLbsReportDesignerAlign {
 			Collections.sort(components, new SortControls(true));
 			Collections.reverse(components);
 			int iCount = components.size();
+			if (iCount < 2) {
+				makeHorzSpacingEqual(otherSectionComps);
+				return false;
+			}
 
 			// The gap between the two leftmost controls is the reference. Each later control is
 			// placed relative to the right edge of its already moved neighbour, so corrections
 			// carry forward along the row. After the split the current section may hold fewer than
-			// two controls, and then these get calls throw IndexOutOfBoundsException.
+			// two controls, and then only the other section is spaced.
 			int iFirstSpace = getHorzSpace(
 					(JLbsReportControl) components.get(iCount - 1),
 					(JLbsReportControl) components.get(iCount - 2)),
