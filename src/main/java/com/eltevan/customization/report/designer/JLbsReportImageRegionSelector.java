@@ -203,6 +203,7 @@ implements IReportDesignerStrings, ILbsLocalizable, KeyListener, ActionListener,
 		JPanel imagePanel = new JPanel(new BorderLayout());
 
 		m_ImageLabel = new JLabel(m_ImageIconWithLines, SwingConstants.LEFT);
+		m_ImageLabel.setVerticalAlignment(SwingConstants.TOP);
 
 		imagePanel.add(m_ImageLabel, BorderLayout.CENTER);
 		imagePanel.setPreferredSize(new Dimension(m_ImageWidth, m_ImageHeight));
