@@ -368,7 +368,7 @@ public class JLbsReportObjectBrowser extends JLbsDialog implements ActionListene
 			itemlist = new JLbsNamedItemList();
 			StringBuilder buffer = new StringBuilder();
 			for (int i = 0; i < row.length; i++) {
-				JLbsNamedItem item = list.getItemAt(row[i]);
+				JLbsNamedItem item = list.getItemAt(m_Grid.convertRowIndexToModel(row[i]));
 				if (item != null){
 					itemlist.add(item);
 					buffer.append(item.getName() + ",");					
@@ -529,7 +529,9 @@ public class JLbsReportObjectBrowser extends JLbsDialog implements ActionListene
 	}
 
 	public boolean deleteRow(CellEvent e) {
-		boolean deleted = deleteItem(new int[] {e.Row});
+		// e.Row is a row of the list; deleteItem takes shown rows, so it gets the selected row the
+		// grid deletes.
+		boolean deleted = deleteItem(new int[] {m_Grid.getSelectedRow()});
 		if (!deleted)
 			e.consume();
 		return deleted;
