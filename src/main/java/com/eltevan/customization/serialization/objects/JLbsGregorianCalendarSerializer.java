@@ -10,8 +10,8 @@ import java.util.GregorianCalendar;
 public class JLbsGregorianCalendarSerializer implements ILbsStringSerializer {
 
 	/**
-	 * A single shared SimpleDateFormat is used. That class is not thread-safe, so concurrent calls
-	 * can corrupt each other's results.
+	 * A shared SimpleDateFormat serves as a template. That class is not thread-safe, so each call
+	 * works on its own copy.
 	 */
 	private static SimpleDateFormat ms_DateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -44,7 +44,7 @@ public class JLbsGregorianCalendarSerializer implements ILbsStringSerializer {
 	}
 	
 	public SimpleDateFormat getDateFormat(){
-		return ms_DateFormat;
+		return (SimpleDateFormat) ms_DateFormat.clone();
 	}
 
 }
