@@ -64,11 +64,13 @@ public class JLbsImageSerializer implements ILbsStringSerializer{
             graphics2D.drawImage(srcImg, 0, 0, width, height, null);
             final ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             final BufferedOutputStream out = new BufferedOutputStream(byteStream);
+            ImageOutputStream ios = null;
+            JPEGImageWriter imageWriter = null;
             try {
                 // This takes the first "jpeg" writer and casts it to the JDK-internal JPEG class.
                 // Any other writer or none at all throws, and that is caught below as null.
-                final JPEGImageWriter imageWriter = (JPEGImageWriter) ImageIO.getImageWritersBySuffix("jpeg").next();
-                final ImageOutputStream ios = ImageIO.createImageOutputStream(out);
+                imageWriter = (JPEGImageWriter) ImageIO.getImageWritersBySuffix("jpeg").next();
+                ios = ImageIO.createImageOutputStream(out);
                 imageWriter.setOutput(ios);
                 final IIOMetadata imageMetaData = imageWriter.getDefaultImageMetadata(new ImageTypeSpecifier(dstImage), null);
                 final JPEGImageWriteParam jpegParams = (JPEGImageWriteParam) imageWriter.getDefaultWriteParam();
@@ -76,6 +78,8 @@ public class JLbsImageSerializer implements ILbsStringSerializer{
                 // 0.8 gives lossy output, so a round trip does not reproduce the original pixels.
                 jpegParams.setCompressionQuality(0.8f);
                 imageWriter.write(imageMetaData, new IIOImage(dstImage, null, null), null);
+                ios.close();
+                ios = null;
                 // Closing flushes the buffered stream, so it must happen before the bytes are read
                 // out.
                 out.close();
@@ -83,6 +87,17 @@ public class JLbsImageSerializer implements ILbsStringSerializer{
             }
             catch (Exception e) {
                return null;
+            }
+            finally {
+                if (imageWriter != null) {
+                    imageWriter.dispose();
+                }
+                if (ios != null) {
+                    try {
+                        ios.close();
+                    } catch (Exception e) {
+                    }
+                }
             }
 		}		
 		return null;
