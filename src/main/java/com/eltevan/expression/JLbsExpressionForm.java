@@ -419,6 +419,10 @@ public class JLbsExpressionForm extends JLbsDialog implements MouseListener, Act
 					case KeyEvent.VK_INSERT: m_SyntaxEdit.paste(); break;
 				}
 		}else if(src instanceof JList && e.getKeyCode() == KeyEvent.VK_SPACE){
+			if (src == m_FuncList){
+				doFuncListDblClick();
+				return;
+			}
 			JList list = (JList)src;
 			Object value = list.getSelectedValue();
 			if (value != null){				

@@ -778,9 +778,12 @@ class JCalcVarPage extends JLbsWizardPane implements MouseListener, ActionListen
 				}
 			}
 		} else if (src instanceof JList) {
-			// Space inserts the selected entry with a "$" prefix as given, so a variable entry
-			// keeps its " : description" part, unlike a double click.
-			if (e.getKeyCode() == KeyEvent.VK_SPACE) {
+			// Space on the function list inserts the function as a double click does. On the
+			// variable list it inserts the selected entry with a "$" prefix as given, so a variable
+			// entry keeps its " : description" part, unlike a double click.
+			if (e.getKeyCode() == KeyEvent.VK_SPACE && src == m_FuncList) {
+				doFuncListDblClick();
+			} else if (e.getKeyCode() == KeyEvent.VK_SPACE) {
 				JList list = (JList) src;
 				Object value = list.getSelectedValue();
 				if (value != null) {
