@@ -571,7 +571,7 @@ public class JLbsReportExtraFunctions implements ILbsExpressionFunctionSet {
             }
             else {
                 if (wOpt == FWEEK_4DAY) {
-                    if (daysBetween(fWeek, yearBeg) >= 3) {
+                    if (daysBetween(yearBeg, fWeek) >= 3) {
                         wOfs = 1;
                     }
                 }
