@@ -226,6 +226,8 @@ public class JLbsFilterEditGrid extends JPanel
 	public boolean hasError(boolean show)
 	{
 		setEditorMode(false);
+		if (m_Table.isEditing())
+			return true;
 		StringBuilder message = new StringBuilder();
 		int firstRow = -1;
 		for (int row = 0; row < m_Rows.size(); row++)
