@@ -73,7 +73,7 @@ public abstract class JLbsEditGridBase extends JLbsGridBase implements ILbsEditG
 		m_EditorMode = editorMode;
 		if (!editorMode)
 			stopEditing(false);
-		else if (getSelectedRow() >= 0 && !isEditing())
+		else if (getSelectedRow() >= 0 && !isEditing() && getCellEditorInfo(getSelectedRow(), getSelectedColumn()).Type != 5)
 			startEditing(getSelectedRow(), getSelectedColumn(), null);
 	}
 
