@@ -252,7 +252,7 @@ public class PivotReportDlg extends JLbsDialog
 	}
 
 	/**
-	 * Orders keys that are numbers by value, others as text; the empty key comes first.
+	 * Orders keys that are numbers by value, then others as text; the empty key comes first.
 	 */
 	static class KeyComparator implements Comparator<String>
 	{
@@ -262,8 +262,12 @@ public class PivotReportDlg extends JLbsDialog
 		{
 			BigDecimal n1 = toNumber(s1);
 			BigDecimal n2 = toNumber(s2);
+			if (s1.length() == 0 || s2.length() == 0)
+				return s1.compareTo(s2);
 			if (n1 != null && n2 != null)
 				return n1.compareTo(n2) != 0 ? n1.compareTo(n2) : s1.compareTo(s2);
+			if (n1 != null || n2 != null)
+				return n1 != null ? -1 : 1;
 			int result = m_Collator.compare(s1, s2);
 			return result != 0 ? result : s1.compareTo(s2);
 		}
