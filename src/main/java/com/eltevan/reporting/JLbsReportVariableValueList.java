@@ -78,10 +78,10 @@ public class JLbsReportVariableValueList extends ArrayList {
 				curVarVal = (JLbsReportVariableValue) varValList.get(i);
 				if(!varVal.areEqual(curVarVal)){
 					ArrayList varList = JLbsTestPrinter.getIgnoredVariables();
-					// If a mismatched variable's id is on the ignored list, the whole comparison
-					// returns true at once and later entries are never checked.
+					// If a mismatched variable's id is on the ignored list, that mismatch is
+					// skipped and later entries are still checked.
 					if (varList != null && varVal.getVarId() == curVarVal.getVarId() && varList.indexOf(ConvertUtil.intToStr(varVal.getVarId())) != -1) {
-						return true;
+						continue;
 					}
 					JLbsTestPrinter.addReportError(205, 
 													getMessage(curVarVal, varVal), "", 
