@@ -30,13 +30,14 @@ public class JLbsSectionDataCache {
 	}
 	
 	/**
-	 * Goes through getSection, so the removed entry may stay in m_LastSection and still be
-	 * returned for the same id.
+	 * Goes through getSection, and also drops the removed entry from m_LastSection so it is
+	 * not returned again for the same id.
 	 */
 	public void clearSectionCache(int secId) {
 		JLbsSectionData secVarsCache = getSection(secId);
 		if (secVarsCache != null) {
 			m_List.remove(secVarsCache);
+			m_LastSection = null;
 		}
 	}
 	
