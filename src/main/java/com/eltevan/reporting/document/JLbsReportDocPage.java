@@ -971,15 +971,16 @@ public class JLbsReportDocPage
                         {
                            int currentMinX = (int)rec.getMinX();
                            int currentMaxX = (int)rec.getMaxX();
+                           xMin = "min#" + min;
+                           xMax = "max#" + max;
 
                            if (currentMinX <= min)
                            {
                               if (currentMaxX >= max)
                               {
                                  addAfter = false;
-                                 // This is meant to remove the old span. However, xMin and xMax
-                                 // are still empty or point at the previous array's values, so the
-                                 // string removed may not match the entry being widened.
+                                 // The old span is removed after the loop, and the widened span is
+                                 // added in its place.
                                  willDeleted = xMin + ";" + xMax;
                                  xMin = "min#" + currentMinX;
                                  xMax = "max#" + currentMaxX;
@@ -1303,7 +1304,7 @@ public class JLbsReportDocPage
                   int insertionIndex = -1;
                   int currentArrayY = array.getTop();
 
-                  // Reference arrays are kept sorted by top. The new array goes before the last
+                  // Reference arrays are kept sorted by top. The new array goes before the first
                   // one that lies below it.
                   for (JLbsRCArray refArr : referenceArrays)
                   {
@@ -1312,7 +1313,7 @@ public class JLbsReportDocPage
                         continue;
 
                      insertionIndex = referenceArrays.indexOf(refArr);
-
+                     break;
                   }
                   if (insertionIndex == -1)
                      referenceArrays.add(array);
@@ -1875,9 +1876,8 @@ public class JLbsReportDocPage
             newOffset = getDrawableBottom() - ( doc.getFooterHeight() * multiplier);
          }
          else {            
-            // Labels subtract the footer gap from the footer height here, whereas
-            // moveTopUntilReportEnd subtracts it from the bottom.
-            newOffset = getDrawableBottom() - ((doc.getFooterHeight() - layout.getLabelPrintProperties().getFooterGap()) * multiplier);
+            // Labels also subtract the footer gap from the bottom, as moveTopUntilReportEnd does.
+            newOffset = getDrawableBottom() - (doc.getFooterHeight() * multiplier) - layout.getLabelPrintProperties().getFooterGap();
          }
 		 if (newOffset > offset && offset > 0)
 			 newOffset = newOffset - offset;
