@@ -113,9 +113,9 @@ public class JLbsReportDocPageGraphicsRenderer implements ILbsReportDocPageRende
 		
 		Rectangle rectClip = g.getClipBounds();
 		Rectangle newRect = new Rectangle(x, y, w, h);
-		// Only narrows the current clip. A Graphics with no clip returns null here and makes this
-		// throw.
-		g.setClip(rectClip.intersection(newRect));
+		// Only narrows the current clip. A Graphics with no clip takes the new rectangle as its
+		// clip.
+		g.setClip(rectClip != null ? rectClip.intersection(newRect) : newRect);
 	}
 
 	public boolean canProcessCommand(Object command) {
