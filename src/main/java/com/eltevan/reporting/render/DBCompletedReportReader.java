@@ -39,9 +39,9 @@ public class DBCompletedReportReader implements IDBReportReader {
 		if (isReReadEnabled()) {
 			m_Listener = listener;
 			setContentReady(false);
-			startDBPooling();
+			boolean ok = startDBPooling();
 			setContentReady(true);
-			return true;
+			return ok;
 		}
 		return false;
 	}
@@ -50,7 +50,7 @@ public class DBCompletedReportReader implements IDBReportReader {
 	 * The whole report is stored as one compressed serialized list of command byte arrays in
 	 * ReportData.
 	 */
-	private void startDBPooling() {
+	private boolean startDBPooling() {
 		IQueryFactory queryFactory = null;
 		try {
 			// read completed report object
@@ -92,14 +92,14 @@ public class DBCompletedReportReader implements IDBReportReader {
 											|| command instanceof JRCExceptionCmd) {
 										if (m_Listener != null)
 											m_Listener.processReportCommand(command);
-										return;
+										return true;
 									}
 									else {
 										// Stops when the listener rejects a command; null commands
 										// are skipped.
 										if (m_Listener != null && command != null
 												&& !m_Listener.processReportCommand(command))
-											return;
+											return true;
 									}
 								}
 							}
@@ -110,7 +110,11 @@ public class DBCompletedReportReader implements IDBReportReader {
 		} catch (Exception e) {
 			if (JLbsConstants.DEBUG && JLbsConstants.LOGLEVEL >= 7)
 				System.out.println(e.getMessage());
+			if (m_Listener != null)
+				m_Listener.processReportCommand(new JRCExceptionCmd(e.getMessage()));
+			return false;
 		}
+		return true;
 	}
 
 	public IClientContext getContext() {
