@@ -105,7 +105,7 @@ public class JLbsJRDFileReader extends JLbsReportData implements IReportReader
 				int dataLength= inStream.readInt();
 				if (dataLength > 0) {
 					byte runParamData[]= new byte[dataLength];
-					inStream.read(runParamData);
+					inStream.readFully(runParamData);
 					m_BasicRunParams= (JLbsBasicReportRunParams) TransportUtil.deserializeObject(runParamData);
 				}
 			}
@@ -146,7 +146,7 @@ public class JLbsJRDFileReader extends JLbsReportData implements IReportReader
 					dataLen= inStream.readInt();
 					if (dataLen > 0) {
 						byte []localData= new byte[dataLen];
-						inStream.read(localData, 0, localData.length);
+						inStream.readFully(localData, 0, localData.length);
 						ByteArrayInputStream s1= new ByteArrayInputStream(localData);
 						DataInputStream s2= new DataInputStream(s1);
 						int cmtType= JRCCommand.extractCode(s2.readInt());
@@ -181,7 +181,7 @@ public class JLbsJRDFileReader extends JLbsReportData implements IReportReader
 	}
 
 	public boolean isReReadEnabled() {
-		return true;
+		return false;
 	}
 	public void stop() {}
 }
