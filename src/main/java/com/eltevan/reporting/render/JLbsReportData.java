@@ -577,7 +577,7 @@ public class JLbsReportData implements Serializable {
 			if (dataLength > 0)
 			{
 				byte[] runParamData = new byte[dataLength];
-				inStream.read(runParamData);
+				inStream.readFully(runParamData);
 				m_BasicRunParams = (JLbsBasicReportRunParams)TransportUtil.deserializeObject(runParamData);
 			}
 		}
@@ -589,7 +589,7 @@ public class JLbsReportData implements Serializable {
 			if (dataLen > 0)
 			{
 				byte[] localData = new byte[dataLen];
-				inStream.read(localData, 0, localData.length);
+				inStream.readFully(localData, 0, localData.length);
 				ByteArrayInputStream s1 = new ByteArrayInputStream(localData);
 				DataInputStream s2 = new DataInputStream(s1);
 				
