@@ -254,7 +254,7 @@ public class JLbsReportPrinter extends JLbsReportDocPageGraphicsRenderer impleme
 		m_PrintJob = PrinterJob.getPrinterJob();
 		try {
 			// m_Params is dereferenced here without a null check. If params is null, the exception
-			// is swallowed by the catch below, but the next line outside the try would still fail.
+			// is swallowed by the catch below, and the printer lookup that follows is skipped.
 			if (JLbsStringUtil.isEmpty(m_Params.getPrinterName())) {
 				// If no printer is set in the parameters, read the default user printer
 				// In order to speed up just save to ClientContext
@@ -271,7 +271,7 @@ public class JLbsReportPrinter extends JLbsReportDocPageGraphicsRenderer impleme
 				}
 			}
 		} catch (Exception ex) {}
-		if (!JLbsStringUtil.isEmpty(m_Params.getPrinterName())) {
+		if (m_Params != null && !JLbsStringUtil.isEmpty(m_Params.getPrinterName())) {
 			// The printer is matched by name, ignoring case. If no service matches, the job keeps
 			// the system default printer.
 			PrintService[] service = PrintServiceLookup.lookupPrintServices(DocFlavor.INPUT_STREAM.JPEG, null);
@@ -405,7 +405,7 @@ public class JLbsReportPrinter extends JLbsReportDocPageGraphicsRenderer impleme
 	public boolean printReportExtended(IReportReader reader, JLbsReportRunParams params,
 		JLbsReportExecParams execParams, boolean showDialog, boolean partialPrint, boolean wait) throws Exception 
 	{
-		return printReportExtended(reader, params, execParams.getRepName(), showDialog, partialPrint, wait);
+		return printReportExtended(reader, params, execParams != null ? execParams.getRepName() : null, showDialog, partialPrint, wait);
 	}
 
 	/**
