@@ -150,7 +150,7 @@ public class JLbsReportUtil {
 				if (JLbsDateUtil.isSameDay(time, new GregorianCalendar(1900, 0, 1))) {
 					return "";
 				}
-				String formattedDate = getFormattedDate(format, time);
+				String formattedDate = getFormattedDate(format, time, varHolder);
 				// Separator codes above zero replace every "/" in the formatted date; code 0 keeps
 				// the culture output.
 				if (format.getDateSeparator() > 0) {
@@ -165,7 +165,7 @@ public class JLbsReportUtil {
 				if (JLbsDateUtil.isSameDay(cal, new GregorianCalendar(1900, 0, 1))) {
 					return "";
 				}
-				String formattedDate = getFormattedDate(format, cal);
+				String formattedDate = getFormattedDate(format, cal, varHolder);
 				if (format.getDateSeparator() > 0) {
 					String separator = getSeparator(format.getDateSeparator());
 					formattedDate = formattedDate.replaceAll("/", separator);
@@ -222,9 +222,11 @@ public class JLbsReportUtil {
 					}
 
 				}
-				formatter.setDispZero(dispZero);
-				formatter.setSeperators(format.getDecimalFormatter());
-				return formatter.formatNumberFull((Number) val, JLbsReportingParams.getCulture(), forceFractions);
+				synchronized (formatter) {
+					formatter.setDispZero(dispZero);
+					formatter.setSeperators(format.getDecimalFormatter());
+					return formatter.formatNumberFull((Number) val, JLbsReportingParams.getCulture(), forceFractions);
+				}
 			}
 			return val.toString();
 		}
