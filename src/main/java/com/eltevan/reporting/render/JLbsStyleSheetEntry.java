@@ -67,15 +67,14 @@ public class JLbsStyleSheetEntry
 	}
 
 	/**
-	 * A null font or colour never matches, so a control with a null colour gets a new entry each
-	 * time it is added.
+	 * A null font never matches; a null colour matches only an entry whose colour is also null.
 	 */
 	public boolean equals(Font f, Color cl, int horzAlign)
 	{
-		if ((horzAlign != m_HorzAlign) || (cl == null) || (f == null))
+		if ((horzAlign != m_HorzAlign) || (f == null))
 			return false;
 
-		if (!m_Font.equals(f) || !m_Color.equals(cl))
+		if (!m_Font.equals(f) || (m_Color == null ? cl != null : !m_Color.equals(cl)))
 			return false;
 		return true;
 	}
@@ -101,8 +100,11 @@ public class JLbsStyleSheetEntry
 			if ((style & Font.ITALIC) == Font.ITALIC)
 				buffer.append(";font-style:italic");
 		}
-		buffer.append(";color:");
-		buffer.append(getColor(m_Color));
+		// A null colour writes no colour, as the inline style does (JLbsHtmlHelper.getTextColor).
+		if (m_Color != null) {
+			buffer.append(";color:");
+			buffer.append(getColor(m_Color));
+		}
 		if (m_HorzAlign == SwingConstants.RIGHT)
 			buffer.append(";text-align:right");
 		else if (m_HorzAlign == SwingConstants.CENTER)
