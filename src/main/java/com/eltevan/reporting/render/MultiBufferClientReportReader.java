@@ -257,10 +257,10 @@ public class MultiBufferClientReportReader implements IReportReader, IMultiBuffe
 															if (!cmdRet)
 																return;															
 														}
-														// This also runs for the terminal command just
-														// handled above, so the listener receives it a
-														// second time.
-														ok = (m_Listener == null || command == null) ? true : m_Listener.processReportCommand(command);
+														// A terminal command was handled above and is not
+														// passed to the listener a second time.
+														else
+															ok = (m_Listener == null || command == null) ? true : m_Listener.processReportCommand(command);
 													}	
 												}
 											}
