@@ -51,18 +51,15 @@ public class ReportCommandStreamReader extends MultiBufferTransportClient implem
 	protected void readStreamData(InputStream stream) {
 		int resp, available;
 		byte[] readBuffer = null;
-		// An exception inside the loop is swallowed and reading starts over from the stream's
-		// current position.
+		// An exception inside the loop ends reading and is passed on to the caller.
 		while (true)
 			try {
 				do {
 					available = stream.available();
-					if (available > 0) {
-						readBuffer = new byte[available];
-						available = stream.read(readBuffer, 0, readBuffer.length);
-					}
-					// Stops once nothing is available, so a stream whose data has not yet arrived
-					// is treated as finished.
+					readBuffer = new byte[available > 0 ? available : 1];
+					available = stream.read(readBuffer, 0, readBuffer.length);
+					// Stops at the end of the stream; a read waits for data that has not yet
+					// arrived.
 					if (available <= 0 || readBuffer == null)
 						return;
 					resp = processReadBuffer(readBuffer, 0, available);
@@ -75,6 +72,7 @@ public class ReportCommandStreamReader extends MultiBufferTransportClient implem
 				} while (resp != 0);
 				return;
 			} catch (Exception e) {
+				throw new RuntimeException(e);
 			}
 	}
 
