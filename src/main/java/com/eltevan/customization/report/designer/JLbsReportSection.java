@@ -872,8 +872,8 @@ public class JLbsReportSection implements IPropertyFilter, Serializable {
 	
 	/**
 	 * The row count is the highest relative control row plus one, counted from zero, so controls
-	 * on rows 0 and 2 give 3. An empty list gives 1, and only a null list gives 0. Every control
-	 * must return a non-null dot-matrix position.
+	 * on rows 0 and 2 give 3. An empty list gives 1, and only a null list gives 0. A control
+	 * without a dot-matrix position is skipped.
 	 */
 	public int _getHeightAsRow(){
 		JLbsReportControlList controls = acquireControlsList();
@@ -882,8 +882,9 @@ public class JLbsReportSection implements IPropertyFilter, Serializable {
 			JLbsReportControl ctrl = null;
 			for (int i = 0; i < controls.size(); i++) {
 				ctrl = controls.getControl(i);
-				if (ctrl.getDotMatrixPosition().getRelativeRow() > rowCount)
-					rowCount = ctrl.getDotMatrixPosition().getRelativeRow();
+				JLbsDotMatrixPosition position = ctrl.getDotMatrixPosition();
+				if (position != null && position.getRelativeRow() > rowCount)
+					rowCount = position.getRelativeRow();
 			}
 			rowCount++;
 			return rowCount;

@@ -747,8 +747,9 @@ public class JLbsReportDotMatrixEmulator extends JLbsReportFilePrinter implement
 		if (controls != null) {
 			for (int i=0;i<controls.size(); i++) {
 				ctrl = controls.getControl(i);
-				if (ctrl.getDotMatrixPosition().getRelativeRow() > rowCount)
-					rowCount = ctrl.getDotMatrixPosition().getRelativeRow();
+				JLbsDotMatrixPosition position = ctrl.getDotMatrixPosition();
+				if (position != null && position.getRelativeRow() > rowCount)
+					rowCount = position.getRelativeRow();
 			}
 			rowCount++;
 		}
