@@ -151,7 +151,7 @@ public class LbsDotMatrixTextProps {
 	 * @see java.lang.Object#hashCode()
 	 */
 	public int hashCode() {
-		return super.hashCode();
+		return (m_Options * 31 + m_Font) * 31 + m_PitchSize;
 	}
 
 }
