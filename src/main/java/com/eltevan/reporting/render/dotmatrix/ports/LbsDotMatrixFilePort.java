@@ -167,7 +167,10 @@ public class LbsDotMatrixFilePort implements Runnable {
     	{
     		// The printer name must be resolved here, before preparePrintStream overwrites
     		// m_FileName with the temp file path.
-    		m_PrintService = getPrintService(m_FileName);
+    		if (m_PrintService == null)
+    		{
+    			m_PrintService = getPrintService(m_FileName);
+    		}
 
     		if (m_PrintService == null)
     		{
@@ -1044,8 +1047,7 @@ public class LbsDotMatrixFilePort implements Runnable {
 			else
 			{
 				// Direct mode writes on a separate thread, bounded by m_TimeOut milliseconds. A
-				// writer that is still running is interrupted, and this call then returns
-				// normally.
+				// writer that is still running is interrupted, and the port is then deactivated.
 				Thread flusher = new Thread(this);
 				flusher.start();
 				flusher.join(m_TimeOut);
@@ -1053,6 +1055,7 @@ public class LbsDotMatrixFilePort implements Runnable {
 				if (flusher.isAlive())
 				{
 					flusher.interrupt();
+					throw new IOException("Printer connection timeout");
 				}
 			}
 			
