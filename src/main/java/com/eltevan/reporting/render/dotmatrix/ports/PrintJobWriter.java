@@ -55,7 +55,9 @@ class PrintJobWriter extends Thread {
 			if (!m_Finished) {
 				try {
 					synchronized (m_FileQueue) {
-						m_FileQueue.wait();						
+						// Recheck under the lock so a notify sent before the wait is not missed.
+						if (!m_Finished && m_FileQueue.isEmpty())
+							m_FileQueue.wait();						
 					}
 				}
 				catch (InterruptedException e) {
