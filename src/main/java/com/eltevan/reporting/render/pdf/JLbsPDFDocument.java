@@ -234,14 +234,13 @@ public class JLbsPDFDocument {
 		if (m_RunDirection == PdfWriter.RUN_DIRECTION_RTL) {
 			Font ft = new Font(bf, size);
 			Phrase p = new Phrase(fText, ft);
-			ColumnText.showTextAligned(cb, mapAlignment(align), p, x, y, 0, PdfWriter.RUN_DIRECTION_RTL, reverseMultiplier * 90);
+			ColumnText.showTextAligned(cb, mapAlignment(align), p, x, y, reverseMultiplier * -90, PdfWriter.RUN_DIRECTION_RTL, 0);
 		} else {
 			cb.beginText();
 			cb.setFontAndSize(bf, size);
 			cb.setColorStroke(cl);
 			cb.setColorFill(cl);
-			// The rotation is -90 for downward text and +90 for upward text, while the RTL branch
-			// uses the opposite sign convention.
+			// The rotation is -90 for downward text and +90 for upward text, as in the RTL branch.
 			cb.showTextAligned(mapAlignment(align), mapTurkishText(fText), x, y, reverseMultiplier * -90);
 			cb.endText();
 		}
