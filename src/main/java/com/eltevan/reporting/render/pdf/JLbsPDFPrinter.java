@@ -361,13 +361,15 @@ public class JLbsPDFPrinter extends JLbsReportFilePrinter implements ILbsReportD
 			JRCBeginMail cmdMail = (JRCBeginMail) cmd;
 			m_MailTo = cmdMail.getMailTo();
 			m_MailSubject = cmdMail.getSubject();
-			ILbsReportMailSendListener listener = (ILbsReportMailSendListener) m_Listener;
-			if (cmdMail.getExtraInfo() != null) {
-				listener.setExtraInfo(cmdMail.getExtraInfo());
+			if (m_Listener instanceof ILbsReportMailSendListener) {
+				ILbsReportMailSendListener listener = (ILbsReportMailSendListener) m_Listener;
+				if (cmdMail.getExtraInfo() != null) {
+					listener.setExtraInfo(cmdMail.getExtraInfo());
+				}
+				listener.setMailSubject(m_MailSubject);
+				listener.setMailTo(m_MailTo);
+				listener.setFilePassword(cmdMail.getFilePassword());
 			}
-			listener.setMailSubject(m_MailSubject);
-			listener.setMailTo(m_MailTo);
-			listener.setFilePassword(cmdMail.getFilePassword());
 			setPassword(cmdMail.getFilePassword());
 			if (JLbsStringUtil.isEmpty(cmdMail.getFileName())) {
 				m_FileName = "LBSReport";//$NON-NLS-1$
@@ -425,6 +427,7 @@ public class JLbsPDFPrinter extends JLbsReportFilePrinter implements ILbsReportD
 
 			String fileDir = JLbsFileUtil.getFileDir(m_FileName);
 			m_FileName = JLbsFileUtil.appendPath(fileDir, pdfFileCmd.getFileName());
+			m_BaseFileName = JLbsFileUtil.changeExtension(m_FileName, "");
 			setPassword(pdfFileCmd.getPassword());
 			m_SplitedFiles = true;
 			beginDocument();
@@ -675,7 +678,7 @@ public class JLbsPDFPrinter extends JLbsReportFilePrinter implements ILbsReportD
 	}
 
 	private void printImageControl(JLbsReportControl control) {
-		// Images are drawn only after saveReport has set a base file name.
+		// Images are drawn only after a base file name has been set.
 		if (control == null || m_BaseFileName == null) {
 			return;
 		}

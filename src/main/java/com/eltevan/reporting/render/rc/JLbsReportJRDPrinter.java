@@ -150,12 +150,12 @@ public class JLbsReportJRDPrinter extends JLbsReportFilePrinter implements ILbsM
 			m_MailTo = cmdMail.getMailTo();
 			m_MailSubject = cmdMail.getSubject();
 			
-			// This cast assumes the listener supports mail sending whenever begin-mail commands
-			// arrive.
-			ILbsReportMailSendListener listener = (ILbsReportMailSendListener) m_Listener;
-			listener.setMailSubject(m_MailSubject);
-			listener.setMailTo(m_MailTo);
-			listener.setFilePassword(cmdMail.getFilePassword());
+			if (m_Listener instanceof ILbsReportMailSendListener) {
+				ILbsReportMailSendListener listener = (ILbsReportMailSendListener) m_Listener;
+				listener.setMailSubject(m_MailSubject);
+				listener.setMailTo(m_MailTo);
+				listener.setFilePassword(cmdMail.getFilePassword());
+			}
 			setPassword(cmdMail.getFilePassword());
 			if (JLbsStringUtil.isEmpty(cmdMail.getFileName()))
 				m_FileName = "LBSReport";
