@@ -516,10 +516,11 @@ public class JLbsReportHTMLPrinter extends JLbsReportFilePrinter implements ILbs
 	public static BufferedImage makeBufferedImage(Image image) {
 		if (image == null)
 			return null;
-		if (image instanceof BufferedImage)
+		if (image instanceof BufferedImage && !((BufferedImage) image).getColorModel().hasAlpha())
 			return ((BufferedImage) image);
-		// Images that are not already buffered are redrawn on an opaque 3-byte BGR canvas, because
-		// JPEG cannot hold alpha. Transparent areas come out magenta.
+		// Other images, and buffered images with alpha, are redrawn on an opaque 3-byte BGR canvas,
+		// because JPEG cannot hold alpha. Transparent areas come out white: fillRect paints in the
+		// current colour, not the background set here.
 		BufferedImage bufferedImage = new BufferedImage(
 				image.getWidth(null),
 				image.getHeight(null),
@@ -584,19 +585,24 @@ public class JLbsReportHTMLPrinter extends JLbsReportFilePrinter implements ILbs
 			JPEGImageWriter imageWriter = (JPEGImageWriter) ImageIO
 					.getImageWritersBySuffix("jpeg").next();
 			ImageOutputStream ios = ImageIO.createImageOutputStream(fos);
-			imageWriter.setOutput(ios);
-			IIOMetadata imageMetaData = imageWriter.getDefaultImageMetadata(
-					new ImageTypeSpecifier(img), null);
+			try {
+				imageWriter.setOutput(ios);
+				IIOMetadata imageMetaData = imageWriter.getDefaultImageMetadata(
+						new ImageTypeSpecifier(img), null);
 
-			JPEGImageWriteParam jpegParams = (JPEGImageWriteParam) imageWriter
-					.getDefaultWriteParam();
-			jpegParams
-					.setCompressionMode(JPEGImageWriteParam.MODE_EXPLICIT);
-			int quality = 95;
-			// A quality of 95 gives 0.95 on the writer's 0 to 1 scale.
-			jpegParams.setCompressionQuality(quality / 100f);
-			imageWriter.write(imageMetaData, new IIOImage(img, null, null),
-					jpegParams);
+				JPEGImageWriteParam jpegParams = (JPEGImageWriteParam) imageWriter
+						.getDefaultWriteParam();
+				jpegParams
+						.setCompressionMode(JPEGImageWriteParam.MODE_EXPLICIT);
+				int quality = 95;
+				// A quality of 95 gives 0.95 on the writer's 0 to 1 scale.
+				jpegParams.setCompressionQuality(quality / 100f);
+				imageWriter.write(imageMetaData, new IIOImage(img, null, null),
+						jpegParams);
+			} finally {
+				ios.close();
+				imageWriter.dispose();
+			}
 
 			String fileName = file.getAbsolutePath();
 			// The src attribute uses only the file name, so the image must sit in the same folder
