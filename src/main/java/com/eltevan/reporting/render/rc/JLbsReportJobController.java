@@ -49,18 +49,23 @@ public class JLbsReportJobController implements PrintingAnimationController{
 	}
 	
 	public void updateJobs(IClientContext context){
+		ArrayList jobs = null;
+		synchronized (this) {
+			if (m_Jobs != null)
+				jobs = new ArrayList(m_Jobs);
+		}
 		// With no active jobs, printed PDFs for the context are cleared; failures are ignored.
-		if((m_Jobs == null || m_Jobs.size() == 0)){
+		if((jobs == null || jobs.size() == 0)){
 			try {
 				ClientReportingServices.clearPrintedPDFs(context);
 			} catch (Exception e) {
 			}
 		}
 		
-		if(m_Jobs != null){
-			// This loop reads the job list without the lock used by addJob and removeJob.
-			for(int i = 0; i < m_Jobs.size(); i++){
-				PrintingAnimationJob job = (PrintingAnimationJob)m_Jobs.get(i);
+		if(jobs != null){
+			// This loop reads a copy of the job list taken under the lock used by addJob and removeJob.
+			for(int i = 0; i < jobs.size(); i++){
+				PrintingAnimationJob job = (PrintingAnimationJob)jobs.get(i);
 				job.setContext(context);
 			}
 		}
