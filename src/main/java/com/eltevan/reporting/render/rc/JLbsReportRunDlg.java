@@ -1647,7 +1647,8 @@ public class JLbsReportRunDlg extends JLbsDialog implements ActionListener,
 		// The mail tab is prefilled only when the context operation starts with "mailto:". Any
 		// exception while parsing it is printed and the dialog still switches to the email
 		// options, so the fields may stay partly empty.
-		if(runParams != null && execParams.getCtxParams().Operation.startsWith("mailto:"))
+		if(runParams != null && execParams.getCtxParams() != null && execParams.getCtxParams().Operation != null
+				&& execParams.getCtxParams().Operation.startsWith("mailto:"))
 		{
 			try
 			{
@@ -2910,7 +2911,7 @@ public class JLbsReportRunDlg extends JLbsDialog implements ActionListener,
 
 
 	private void addExtraListenerToFilters(JLbsFilterList list) {
-		if (m_ClientCtx == null)
+		if (m_ClientCtx == null || list == null)
 			return;
 		final Object o = m_ClientCtx
 				.getVariable("CLI-FILTER-EXTRA-LISTENER");
@@ -3049,10 +3050,10 @@ public class JLbsReportRunDlg extends JLbsDialog implements ActionListener,
 			filterData = (byte[]) getValue(obj, "FilterData");
 			filterCode = (String) getValue(obj, "Code");
 			filterDesc = (String) getValue(obj, "Description");
-			// Unboxing throws NullPointerException when the saved filter is missing or has no
-			// DefaultValue; the catch below then returns before hidden rows are pruned or saved
-			// values are applied.
-			int filterDefault = (Integer) getValue(obj, "DefaultValue");
+			// A saved filter that is missing or has no DefaultValue counts as 0, so hidden rows are
+			// still pruned and saved values applied below.
+			Object defaultValue = getValue(obj, "DefaultValue");
+			int filterDefault = defaultValue instanceof Integer ? ((Integer) defaultValue).intValue() : 0;
 			if (filterCode == null) {
 				filterCode = "";
 			}
@@ -3745,6 +3746,12 @@ public class JLbsReportRunDlg extends JLbsDialog implements ActionListener,
 									.createCopy(m_StoredExecParams, true);
 						}
 						m_AccessCount++;
+						JLbsRunContextParameters runCtxParams = m_ExecParams != null ? m_ExecParams.getCtxParams() : null;
+						if (runCtxParams != ctxParams) {
+							if (runCtxParams != null && ctxParams != null)
+								runCtxParams.TextReportOptions = (JLbsTextReportOptions) ObjectUtil.createCopy(ctxParams.TextReportOptions, true);
+							ctxParams = runCtxParams;
+						}
 						JLbsReportPrintData printData = getReportPrintData(ctxParams);
 
 						// Paper settings bit 2 makes the printable area chosen in page setup
@@ -4662,11 +4669,12 @@ public class JLbsReportRunDlg extends JLbsDialog implements ActionListener,
                 applyUserPreference();
 			}
 		}
-		if (entry != null)
+		if (entry != null && m_FilterGrid != null)
 			applyFilters(m_FilterGrid, entry.LRef);
 		// Extra listeners are attached to whatever list the grid now holds, even when entry is
 		// null.
-		addExtraListenerToFilters(m_FilterGrid.getFilterList());
+		if (m_FilterGrid != null)
+			addExtraListenerToFilters(m_FilterGrid.getFilterList());
 		// Op type 2 closes the dialog right after the selection has been applied, without showing
 		// it. Every other op type brings the dialog to the front.
 		if (m_DlgOpType == 2) {
@@ -4796,12 +4804,14 @@ public class JLbsReportRunDlg extends JLbsDialog implements ActionListener,
                 // The reset question is asked only when a customization was already selected,
                 // which means the grid holds filter values the user may have edited. On the first
                 // selection the list fetched from the server is used without asking.
-                if(m_SelectedEntry != null && !m_InternalFrame.isClosed()){
+                boolean keepValues = false;
+                if(m_SelectedEntry != null && (m_InternalFrame == null || !m_InternalFrame.isClosed())){
 					int dlgResult = ILbsOptionPane.showConfirmDialog(null, m_Messages[4],null,0,2);
 					// keep the current filter values when the reset is declined or the dialog is closed
 					if(dlgResult == 1 || dlgResult == -1)
 					{
 						fltList = m_FilterGrid.getFilterList();
+						keepValues = true;
 					}
                 }
 				if (fltList != null) {
@@ -4832,8 +4842,10 @@ public class JLbsReportRunDlg extends JLbsDialog implements ActionListener,
                     removeLabelFilter(fltList);
 					JLbsReportDefinition.localizeReportFilters(fltList, lclService,
 							m_ExecParams.getLanguage(), m_PreRunParams.getResourceGroup());
-					reInitializeFilters(fltList);
-					loadDefaultValues(fltList);
+					if (!keepValues) {
+						reInitializeFilters(fltList);
+						loadDefaultValues(fltList);
+					}
 					m_FilterGrid.setFilterList(fltList);
 					if (m_PreRunParams != null) {
 						m_PreRunParams.setFilterList(m_FilterGrid.getFilterList());
