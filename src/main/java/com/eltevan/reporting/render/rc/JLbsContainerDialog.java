@@ -357,7 +357,8 @@ public class JLbsContainerDialog extends JLbsDialog implements IGridCellListener
 	
 	/**
 	 * With isSelected true, reads the selected node's path and notifies the listener. An empty
-	 * path with a non-empty DocURI (the root row) becomes "/". With no selected node this throws.
+	 * path with a non-empty DocURI (the root row) becomes "/". With no selected node nothing is
+	 * reported.
 	 */
 	public void dispose(boolean isSelected)
 	{
@@ -367,6 +368,8 @@ public class JLbsContainerDialog extends JLbsDialog implements IGridCellListener
 		if(isSelected)
 		{
 			JLbsTreeNode node =  m_Grid.getSelectedNode();
+			if (node == null)
+				return;
 			m_SelectedPath =  ((ContainerDocument)((JLbsTreeGridData)node.getData()).AssocObject).getPath();
 			if( !StringUtil.isEmpty( ((ContainerDocument)((JLbsTreeGridData)node.getData()).AssocObject).m_DocURI) 
 			   &&  null != m_SelectedPath && m_SelectedPath.equals(""))

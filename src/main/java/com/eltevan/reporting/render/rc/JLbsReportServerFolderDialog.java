@@ -426,13 +426,15 @@ public class JLbsReportServerFolderDialog extends JLbsDialog implements IGridCel
 	public void selectionChanged() {
 	}
 	/**
-	 * The window is disposed before the selection is read. When isSelected is true, a node must be
-	 * selected. An empty path on a node with a non-empty URI is reported as "/".
+	 * The window is disposed before the selection is read. When isSelected is true and no node is
+	 * selected, nothing is reported. An empty path on a node with a non-empty URI is reported as "/".
 	 */
 	public void dispose(boolean isSelected) {
 		super.dispose();
 		if (isSelected) {
 			JLbsTreeNode node = m_Grid.getSelectedNode();
+			if (node == null)
+				return;
 			m_SelectedPath = ((ContainerDocument) ((JLbsTreeGridData) node.getData()).AssocObject).getPath();
 
 			if (!StringUtil.isEmpty(((ContainerDocument) ((JLbsTreeGridData) node.getData()).AssocObject).m_DocURI)){
