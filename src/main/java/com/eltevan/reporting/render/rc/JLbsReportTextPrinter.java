@@ -205,7 +205,7 @@ public class JLbsReportTextPrinter extends JLbsReportFilePrinter implements ILbs
 			// Options from exec context take priority over run params; otherwise default options
 			// are used.
 			JLbsTextReportOptions options = new JLbsTextReportOptions();
-			if (m_ExecParams != null && m_ExecParams.getCtxParams() != null)
+			if (m_ExecParams != null && m_ExecParams.getCtxParams() != null && m_ExecParams.getCtxParams().TextReportOptions != null)
 				options = m_ExecParams.getCtxParams().TextReportOptions;
 			else if (m_RunParams != null && m_RunParams.getTxtReportOpt() != null)
 				options = (JLbsTextReportOptions)m_RunParams.getTxtReportOpt();
