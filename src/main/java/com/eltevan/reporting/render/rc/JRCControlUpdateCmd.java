@@ -74,6 +74,8 @@ public class JRCControlUpdateCmd extends JRCCommand {
 			stream.writeByte(0);
 		if (m_TextColor != null)
 			stream.writeInt(m_TextColor.getRGB());
+		else
+			stream.writeInt(0);
 	}
 	/**
 	 * Returns the font that this class has.
