@@ -201,6 +201,9 @@ public class PrintingAnimationLabel extends JLabel implements
 	
 	public void showPrintJobStatus(boolean isModal) {
 		this.setAnimating(true);
+		JPanel jobsPanel = this.m_JobsPanel;
+		JButton buttonClose = this.m_ButtonClose;
+		JButton buttonClear = this.m_ButtonClear;
 		// A modal request builds a new dialog only if none is displayable; otherwise the frame
 		// (classic) or internal frame (desktop mode) is reused when still displayable.
 		if (isModal
@@ -220,7 +223,8 @@ public class PrintingAnimationLabel extends JLabel implements
 			m_ButtonClose
 					.addActionListener(new java.awt.event.ActionListener() {
 						public void actionPerformed(ActionEvent e) {
-							m_Dialog.dispose();
+							if (m_Dialog != null)
+								m_Dialog.dispose();
 							// Clearing the field on close forces the next call to build a fresh
 							// window; the window listener does the same when closed by the title
 							// bar.
@@ -269,7 +273,8 @@ public class PrintingAnimationLabel extends JLabel implements
 			m_ButtonClose
 					.addActionListener(new java.awt.event.ActionListener() {
 						public void actionPerformed(ActionEvent e) {
-							m_Frame.dispose();
+							if (m_Frame != null)
+								m_Frame.dispose();
 							m_Frame = null;
 						}
 					});
@@ -315,7 +320,8 @@ public class PrintingAnimationLabel extends JLabel implements
 			m_ButtonClose
 					.addActionListener(new java.awt.event.ActionListener() {
 						public void actionPerformed(ActionEvent e) {
-							m_InternalFrame.dispose();
+							if (m_InternalFrame != null)
+								m_InternalFrame.dispose();
 							m_InternalFrame = null;
 						}
 					});
@@ -356,6 +362,9 @@ public class PrintingAnimationLabel extends JLabel implements
 		// it closes because it is modal.
 		if(isModal) {			
 			this.m_Dialog.setVisible(true);	
+			this.m_JobsPanel = jobsPanel;
+			this.m_ButtonClose = buttonClose;
+			this.m_ButtonClear = buttonClear;
 		}
 		else {
 			if(JLbsConstants.DESKTOP_MODE) {
