@@ -236,8 +236,15 @@ public class JLbsReportClientRenderer extends JLbsReportRendererBase implements 
 					repLayout.setUserFilters(null);
 					// The order matters: filters are detached only for serialization, then
 					// reattached (merged) and the layout reinitialized.
-					byte[] data = TransportUtil.serializeObjectPlain(repLayout);
-					repLayout.setUserFilters(filters);
+					byte[] data;
+					try
+					{
+						data = TransportUtil.serializeObjectPlain(repLayout);
+					}
+					finally
+					{
+						repLayout.setUserFilters(filters);
+					}
 					repLayout.initializaAfterDeserialization();
 					layout.initialize();
 					JRCSetLayoutCmd setLayout = new JRCSetLayoutCmd(data);
@@ -247,8 +254,8 @@ public class JLbsReportClientRenderer extends JLbsReportRendererBase implements 
 				{
 					if (JLbsConstants.DEBUG)
 						System.out.println("begin document: " + exc);
-					// Failures while sending the layout are swallowed and treated as success.
-					return true;
+					// Failures while sending the layout are reported as failure.
+					return false;
 				}
 			}
 			return true;
