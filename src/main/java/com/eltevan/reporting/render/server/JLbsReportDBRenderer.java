@@ -120,11 +120,12 @@ public class JLbsReportDBRenderer extends JLbsReportClientRenderer {
 	@Override
 	public boolean printMessage(int msgLevel, String message) {
 		// The message goes through printMessageContent, so the base printMessage logic is
-		// bypassed. If m_Stream is null, the flush throws NullPointerException.
+		// bypassed. If m_Stream is null, no flush is done.
 		boolean ok = super.printMessageContent(msgLevel, message);
 		try {
 			// Flush so that the message is sent right away
-			m_Stream.flush();
+			if (m_Stream != null)
+				m_Stream.flush();
 		}
 		catch (IOException ex) {
 			ok = false;
