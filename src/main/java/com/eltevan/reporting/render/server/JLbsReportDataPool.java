@@ -81,16 +81,26 @@ public class JLbsReportDataPool
 			// another JPEG writer.
 			JPEGImageWriter imageWriter = (JPEGImageWriter) ImageIO.getImageWritersBySuffix("jpeg").next();
 
-			ImageOutputStream ios = ImageIO.createImageOutputStream(stream);
-			imageWriter.setOutput(ios);
+			ImageOutputStream ios = null;
+			try
+			{
+				ios = ImageIO.createImageOutputStream(stream);
+				imageWriter.setOutput(ios);
 
-			IIOMetadata imageMetaData = imageWriter.getDefaultImageMetadata(new ImageTypeSpecifier(buffImg), null);
+				IIOMetadata imageMetaData = imageWriter.getDefaultImageMetadata(new ImageTypeSpecifier(buffImg), null);
 
-			JPEGImageWriteParam jpegParams = (JPEGImageWriteParam) imageWriter.getDefaultWriteParam();
-			jpegParams.setCompressionMode(JPEGImageWriteParam.MODE_EXPLICIT);
-			jpegParams.setCompressionQuality(1.0f);
+				JPEGImageWriteParam jpegParams = (JPEGImageWriteParam) imageWriter.getDefaultWriteParam();
+				jpegParams.setCompressionMode(JPEGImageWriteParam.MODE_EXPLICIT);
+				jpegParams.setCompressionQuality(1.0f);
 
-			imageWriter.write(imageMetaData, new IIOImage(buffImg, null, null), null);
+				imageWriter.write(imageMetaData, new IIOImage(buffImg, null, null), jpegParams);
+			}
+			finally
+			{
+				if (ios != null)
+					ios.close();
+				imageWriter.dispose();
+			}
 
 			return stream.toByteArray();
 		}
@@ -116,9 +126,9 @@ public class JLbsReportDataPool
 			BufferedImage result = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 			Graphics g = result.getGraphics();
 			g.setColor(Color.WHITE);
-			// Drawn through a second Graphics object, so the white color set on g has no effect on
-			// the drawing.
-			result.getGraphics().drawImage(img, 0, 0, null);
+			// Fill the background white, then draw the image over it.
+			g.fillRect(0, 0, width, height);
+			g.drawImage(img, 0, 0, null);
 			g.dispose();
 
 			return result;
