@@ -97,7 +97,7 @@ public class JLbsReportHTMLRenderer extends JLbsReportRendererBase {
 			}
 			writeln("-->");
 			writeln("</style>");
-			writeln("<title>" + title + "</title>");
+			writeln("<title>" + JLbsHtmlHelper.htmlEncode(title, 3) + "</title>");
 			writeln("</head>");
 			writeln("<body id=\"d\" style=\"margin: 0px\">");
 			return true;
