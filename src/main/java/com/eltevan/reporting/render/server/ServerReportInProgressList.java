@@ -102,9 +102,13 @@ public class ServerReportInProgressList
     {
         String key = repID + "";
         boolean ok = true;
-        if (m_ReportsInProgress.containsKey(key))
+        ReportEntry entry;
+        synchronized (m_ReportsInProgress)
         {
-            ReportEntry entry = m_ReportsInProgress.get(key);
+            entry = m_ReportsInProgress.get(key);
+        }
+        if (entry != null)
+        {
             WeakReference<IReportRenderer> weakRef = entry.getRenderer();
             IReportRenderer renderer = weakRef.get();
             if (renderer != null)
@@ -144,7 +148,10 @@ public class ServerReportInProgressList
     
     public static boolean isRunning(long repID)
     {
-        return m_ReportsInProgress.containsKey(repID + "");
+        synchronized (m_ReportsInProgress)
+        {
+            return m_ReportsInProgress.containsKey(repID + "");
+        }
     }
     
     /**
