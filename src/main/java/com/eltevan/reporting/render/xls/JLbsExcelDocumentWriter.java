@@ -248,7 +248,7 @@ public class JLbsExcelDocumentWriter implements ILbsExcelDocumentWriter{
 		if(m_Closed) return;
 		if(ws == null) return;
 		int[] buffer = new int[6];
-		int len = ws.length();
+		int len = Math.min(ws.length(), 255);
 		buffer[0] = row;
 		buffer[1] = col;
 		buffer[2] = getFontMask(fontIdx) << 8;
@@ -283,11 +283,12 @@ public class JLbsExcelDocumentWriter implements ILbsExcelDocumentWriter{
 	}
 
 	/**
-	 * Opens the file in "rw" mode, which does not truncate, so an existing longer file keeps its
-	 * trailing bytes. It also resets the font counter and writes the leading records.
+	 * Opens the file in "rw" mode and truncates it, so no bytes of an earlier file remain.
+	 * It also resets the font counter and writes the leading records.
 	 */
 	public void setFileName(int codePage, String fileName) throws IOException {
 		m_File = new RandomAccessFile(fileName, "rw");
+		m_File.setLength(0);
 		m_BinaryFile = new ReportBinaryFile(m_File, "cp" + codePage);
 		m_Closed = false;
 		m_FontIndex = 0;
