@@ -52,6 +52,8 @@ public class JLbsReportXLSPrinter extends JLbsReportFilePrinter implements ILbsR
 
 	private String m_Password = "";
 
+	private boolean m_FlushFailed = false;
+
 	/**
 	 * Registers this printer as the page renderer, so the document's table rows are written
 	 * through printTableCells.
@@ -126,7 +128,7 @@ public class JLbsReportXLSPrinter extends JLbsReportFilePrinter implements ILbsR
 
 				String valueStr = value + "";
 				if(valueStr.length() > maxLength)
-					valueStr = valueStr.substring(0, maxLength - 1);
+					valueStr = valueStr.substring(0, maxLength);
 
 				return valueStr;
 			}
@@ -191,6 +193,7 @@ public class JLbsReportXLSPrinter extends JLbsReportFilePrinter implements ILbsR
 	{
 		try
 		{
+			m_FlushFailed = false;
 			this.m_ExcelAPI = new WritableExcelAPI();
 			this.m_ExcelAPI.setPassword(m_Password);
 			this.m_RowIdx = 0;
@@ -537,6 +540,7 @@ public class JLbsReportXLSPrinter extends JLbsReportFilePrinter implements ILbsR
 			}
 			catch (Exception ex)
 			{
+				m_FlushFailed = true;
 				if (JLbsConstants.DEBUG)
 					System.out.println(ex.getMessage());
 			}
@@ -566,7 +570,7 @@ public class JLbsReportXLSPrinter extends JLbsReportFilePrinter implements ILbsR
 
 	protected boolean saveReport()
 	{
-		if(m_Document == null || m_FileName == null)
+		if(m_Document == null || m_FileName == null || m_FlushFailed)
 			return false;
 
 		try
