@@ -57,7 +57,7 @@ public class ObjectUtil
 			for (int i = 0; i < fields.length; i++)
 			{
 				Field f = fields[i];
-				if (Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers()))
+				if (Modifier.isStatic(f.getModifiers()))
 					continue;
 				try
 				{
