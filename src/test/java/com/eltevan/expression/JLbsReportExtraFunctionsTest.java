@@ -43,6 +43,13 @@ public class JLbsReportExtraFunctionsTest
 	}
 
 	@Test
+	public void weekNumCountsAPartialFirstWeekOfFourDays() throws Exception
+	{
+		// 1 January 2026 is a Thursday: 1-4 January is week 1, so Saturday 10 January is in week 2
+		assertEquals(new BigDecimal(2), eval("WEEKNUM(DATE(1, 1, 2026), 2, DATE(10, 1, 2026));"));
+	}
+
+	@Test
 	public void unsetVariableReachesFunctionsAsNullValue() throws Exception
 	{
 		assertEquals(0L, eval("DAYS($unset, DATE(1, 1, 2020));"));

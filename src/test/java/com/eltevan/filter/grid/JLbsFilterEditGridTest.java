@@ -83,6 +83,10 @@ public class JLbsFilterEditGridTest
 		assertNull(amount.getValue());
 		assertFalse(amount.getModified());
 		assertFalse(grid.hasError(false));
+		// a value that cannot be read is not stored: the cell stays open and the grid has an error
+		assertFalse(type(table, 1, 1, "25:00"));
+		assertTrue(grid.hasError(false));
+		table.getCellEditor().cancelCellEditing();
 
 		grid.setReadOnly(true);
 		assertFalse(table.isCellEditable(1, 1));

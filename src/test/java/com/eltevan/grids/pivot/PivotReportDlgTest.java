@@ -85,4 +85,17 @@ public class PivotReportDlgTest
 		assertNull(PivotReportDlg.computePivot(info, 1, 0, 2, PivotReportDlg.MAXIMUM).getValueAt(1, 1));
 		assertEquals("2024|null|10.5|10.5", row(PivotReportDlg.computePivot(info, 1, 0, 2, PivotReportDlg.MAXIMUM), 1));
 	}
+
+	@Test
+	public void numberAndTextKeysKeepOneRowEach()
+	{
+		String[] regions = { "9a", "9", "a", "20", "10", "11", "1a", "2a", "9" };
+		Object[][] rows = new Object[regions.length][];
+		for (int i = 0; i < regions.length; i++)
+			rows[i] = new Object[] { regions[i], 2024, 1 };
+		TableModel counts = PivotReportDlg.computePivot(info(rows), 0, -1, 2, PivotReportDlg.COUNT);
+		assertEquals(9, counts.getRowCount());
+		assertEquals("9|2", row(counts, 0));
+		assertEquals("Total|9", row(counts, 8));
+	}
 }

@@ -29,6 +29,7 @@ import com.eltevan.reporting.render.dotmatrix.JLbsReportDotMatrixEmulator;
 import com.eltevan.reporting.render.dotmatrix.LbsDotMatrixJobParams;
 import com.eltevan.reporting.render.dotmatrix.ports.LbsDotMatrixFilePort;
 import com.eltevan.reporting.render.pivot.ILbsReportExecutionHandler;
+import com.eltevan.reporting.render.pdf.JLbsPDFDocument;
 import com.eltevan.reporting.render.pivot.JLbsPivotReportPrinter;
 import com.eltevan.reporting.render.rc.JLbsReportExecutor;
 import com.eltevan.reporting.render.rc.JRCCommand;
@@ -42,10 +43,14 @@ import com.eltevan.reporting.render.test.JLbsTestPrinter;
 import com.eltevan.stubs.StubComponentHost;
 import com.eltevan.transport.StdCompressor;
 
+import java.awt.Color;
+import java.awt.Font;
 import java.awt.Rectangle;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -59,6 +64,7 @@ import java.util.concurrent.TimeUnit;
 
 import com.lowagie.text.exceptions.BadPasswordException;
 import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfWriter;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import org.apache.poi.EncryptedDocumentException;
@@ -199,6 +205,11 @@ public class JLbsReportRunTest
 	 */
 	private static byte[] run(int outputType, File file, String password) throws Exception
 	{
+		return run(outputType, file, password, null);
+	}
+
+	private static byte[] run(int outputType, File file, String password, JLbsReportExecParams execParams) throws Exception
+	{
 		JLbsReportClientRenderer renderer = new JLbsReportClientRenderer(96);
 		SalesReport report = new SalesReport(createLayout(), renderer, new Object[][] { { "Apple", 12.5 }, { "Pear", 7 } });
 		JLbsReportRunParams runParams = new JLbsReportRunParams();
@@ -211,7 +222,9 @@ public class JLbsReportRunTest
 		ctx.Operation = "file:" + file.getPath();
 		ctx.Password = password;
 		Content content = new Content();
-		assertTrue(new JLbsReportExecutor().runReportWithParams(runParams, reader, null, ctx, content));
+		if (execParams != null)
+			execParams.setCtxParams(ctx);
+		assertTrue(new JLbsReportExecutor().runReportWithParams(runParams, reader, execParams, ctx, content));
 		assertTrue("no output", content.m_Done.await(60, TimeUnit.SECONDS));
 		// the content is handed over just before or after the file is written
 		for (int i = 0; i < 100 && file.length() != content.m_Data.length; i++)
@@ -285,6 +298,52 @@ public class JLbsReportRunTest
 					values.append(vars.getVarValueById(i).getValue()).append(i < 3 ? " " : "\n");
 			}
 		assertEquals("Apple 12.5 25.0\nPear 7 14\n", values.toString());
+	}
+
+	@Test
+	public void jrdIsReadWholeFromAStreamGivingFewBytesAtATime() throws Exception
+	{
+		File jrd = tempFile(".jrd");
+		run(2, jrd, null);
+		File uncompressed = new StdCompressor(-1162151169).uncompressToTemp(new FileInputStream(jrd));
+		uncompressed.deleteOnExit();
+		JLbsReportData data = new JLbsReportData();
+		// a pipe or network stream may give fewer bytes than asked for
+		try (InputStream in = new FilterInputStream(new FileInputStream(uncompressed))
+		{
+			public int read(byte[] b, int off, int len) throws IOException
+			{
+				return super.read(b, off, Math.min(len, 3));
+			}
+		})
+		{
+			data.deserialize(in);
+		}
+		assertEquals(readJRD(uncompressed, null).getCommandList().size(), data.getCommandList().size());
+	}
+
+	@Test
+	public void textOutputWithoutTextOptionsWritesEveryRow() throws Exception
+	{
+		File txt = tempFile(".txt");
+		// the host's run context sets no text options
+		run(5, txt, null, new JLbsReportExecParams());
+		assertEquals("Apple,12.5,25,twelve USD|Pear,7,14,seven USD", String.join("|", Files.readAllLines(txt.toPath())).trim());
+	}
+
+	@Test
+	public void upwardTextIsTurnedInRightToLeftPdfToo() throws Exception
+	{
+		for (int direction : new int[] { PdfWriter.RUN_DIRECTION_LTR, PdfWriter.RUN_DIRECTION_RTL })
+		{
+			JLbsPDFDocument doc = new JLbsPDFDocument(null, direction);
+			doc.open();
+			// direction 2: the text reads upward in a 20 x 200 box
+			doc.drawVerticalText("Total", new Font("Serif", Font.PLAIN, 12), 100, 100, 20, 200, Color.black, 0, 0, 2);
+			String content = new String(new PdfReader(doc.getData()).getPageContent(1), StandardCharsets.ISO_8859_1);
+			// turned a quarter counter-clockwise: the matrix 0 1 -1 0
+			assertTrue(direction + ": " + content, content.contains("0 1 -1 0 "));
+		}
 	}
 
 	@Test

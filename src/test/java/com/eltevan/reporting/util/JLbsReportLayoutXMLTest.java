@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.eltevan.customization.propertygrid.JLbsObjectSchemaCache;
 import com.eltevan.customization.propertygrid.JLbsPropertyDescriptor;
+import com.eltevan.customization.report.controls.JLbsRCArray;
 import com.eltevan.customization.report.controls.JLbsRCArrayField;
 import com.eltevan.customization.report.controls.JLbsRCBarcode;
 import com.eltevan.customization.report.controls.JLbsRCCaptionedControl;
@@ -248,5 +249,26 @@ public class JLbsReportLayoutXMLTest
 			if (depth < 4)
 				assertSameProperties(path, expected, actual, depth);
 		}
+	}
+
+	@Test
+	public void clearedArrayIndexesStayClearedInTheSavedLayout() throws Exception
+	{
+		JLbsReportSerializers.registerSerializers();
+		JLbsReportLayout layout = new JLbsReportLayout();
+		JLbsReportSection section = layout.createSection();
+		section.setHeight(120);
+		JLbsRCArray array = new JLbsRCArray(section.acquireControlsList());
+		array.set_ControlID(1);
+		array.setEnabledIndexes("1,2,3");
+		array.pullEnabledIndexArray().add(4);
+		assertEquals("1-4", array.getEnabledIndexes());
+		array.setEnabledIndexes("");
+
+		String xml = JLbsReportHelper.layout2XML(layout, layout, true);
+		JLbsReportLayout loaded = new JLbsReportLayout();
+		assertTrue(JLbsReportHelper.XML2LayoutObject(xml, loaded));
+		JLbsRCArray loadedArray = (JLbsRCArray) loaded.acquireSectionList().getSection(0).acquireControlsList().getControl(0);
+		assertTrue(loadedArray.pullEnabledIndexArray().isEmpty());
 	}
 }

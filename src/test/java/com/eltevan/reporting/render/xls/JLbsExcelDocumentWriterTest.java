@@ -48,4 +48,27 @@ public class JLbsExcelDocumentWriterTest
 		while (type != 0x0A);
 		throw new AssertionError("no number record");
 	}
+
+	@Test
+	public void longLabelIsCutTo255AndRewriteLeavesNoOldTail() throws Exception
+	{
+		File file = File.createTempFile("sheet", ".xls");
+		file.deleteOnExit();
+		// an earlier, longer file at the same path
+		Files.write(file.toPath(), new byte[8192]);
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < 300; i++)
+			text.append((char) ('a' + i % 26));
+		JLbsExcelDocumentWriter writer = new JLbsExcelDocumentWriter(1252, file.getPath());
+		writer.writeString(0, 0, text.toString());
+		writer.writeString(1, 0, "Row2");
+		writer.closeFile();
+
+		OldExcelExtractor extractor = new OldExcelExtractor(file);
+		assertEquals(text.substring(0, 255) + "\nRow2\n", extractor.getText());
+		extractor.close();
+		// the file ends with the EOF record (type 0x0A, size 0)
+		byte[] bytes = Files.readAllBytes(file.toPath());
+		assertEquals(0x0A, bytes[bytes.length - 4]);
+	}
 }
