@@ -198,7 +198,7 @@ public class JLbsReportPreviewControl extends JPanel implements ILbsReportDocume
         rect.y = topOffset;
         scrollRectToVisible(rect);
         revalidate();
-        invalidateSafe();
+        repaintLater();
         firePreviewListener(pages.size());
     }
 
@@ -231,7 +231,7 @@ public class JLbsReportPreviewControl extends JPanel implements ILbsReportDocume
     		
     		m_ZoomFactor = zoomFactor;
             revalidate();
-            invalidateSafe();
+            repaintLater();
 
             if (m_PreviewListener != null)
                 m_PreviewListener.pageZoomFactorChanged(this, m_ZoomFactor / 100.0);
@@ -289,7 +289,7 @@ public class JLbsReportPreviewControl extends JPanel implements ILbsReportDocume
     public void documentPageCountChanged(JLbsReportDocument doc, int count){        
         setPreferredSize(getPreferredSize());
         revalidate();
-        invalidateSafe();
+        repaintLater();
         firePreviewListener(count);
     }   
 
@@ -298,7 +298,7 @@ public class JLbsReportPreviewControl extends JPanel implements ILbsReportDocume
     }
 
     public void documentPageRendered(JLbsReportDocument doc, JLbsReportDocPage page){
-        invalidateSafe();
+        repaintLater();
     }
 
     protected void paintComponent(Graphics g)
@@ -490,16 +490,16 @@ public class JLbsReportPreviewControl extends JPanel implements ILbsReportDocume
     }
     
     /**
-     * Despite its name, this schedules a repaint on the Swing event thread so that document
-     * callbacks from other threads can call it.
+     * Schedules a repaint on the Swing event thread so that document callbacks from other
+     * threads can call it.
      */
-    public void invalidateSafe(){
-        Runnable callRevalidate = new Runnable(){
+    public void repaintLater(){
+        Runnable repaintTask = new Runnable(){
             public void run(){
                 JLbsReportPreviewControl.this.repaint();
             }
         };
-        SwingUtilities.invokeLater(callRevalidate);
+        SwingUtilities.invokeLater(repaintTask);
     }
 
     private double getZoomedValue(double v){
@@ -653,7 +653,7 @@ public class JLbsReportPreviewControl extends JPanel implements ILbsReportDocume
                 }
             }
             revalidate();
-            invalidateSafe();
+            repaintLater();
         }
     }
 
@@ -692,13 +692,13 @@ public class JLbsReportPreviewControl extends JPanel implements ILbsReportDocume
 
     public int getPageHeightZoomFactor(){
     	JLbsReportDocument doc = getDocument();
-        double pgWidth = (doc != null) ? doc.getPageHeight() : 0;
-        if (pgWidth <= 0)
+        double pgHeight = (doc != null) ? doc.getPageHeight() : 0;
+        if (pgHeight <= 0)
             return -1;
         
-        int pixels = (int)((pgWidth* JLbsReportMeasureConverter.getScreenResolution())/2.54 + 0.5);
+        int pixels = (int)((pgHeight* JLbsReportMeasureConverter.getScreenResolution())/2.54 + 0.5);
         Rectangle rect = getMaxVisibleRect();
-        // Same idea for height, leaving one inter-page gap. The local name holds the page height.
+        // Same idea for height, leaving one inter-page gap.
         return (int)(((double)((rect.height - ms_InterPageSpace) * 100))/ pixels);
     }
 
@@ -1061,7 +1061,7 @@ public class JLbsReportPreviewControl extends JPanel implements ILbsReportDocume
         rect.height += 10;
         scrollRectToVisible(rect);
         revalidate();
-        invalidateSafe();
+        repaintLater();
     }
 
     private void processURLTemplate(JLbsReportControl ctrl){    	

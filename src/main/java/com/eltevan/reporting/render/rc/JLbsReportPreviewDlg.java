@@ -1373,7 +1373,7 @@ public class JLbsReportPreviewDlg implements IReportReaderListener, Runnable,
 			if (m_Preview != null) {
 				m_Preview.setDocument(m_Document);
 				m_Preview.revalidate();
-				m_Preview.invalidateSafe();
+				m_Preview.repaintLater();
 			}
 			m_StatusBar.setCaption(0, m_DialogTexts[0]);
 			m_StatusBar.setCaption(2, null);
