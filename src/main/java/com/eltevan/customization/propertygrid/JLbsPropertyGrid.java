@@ -535,7 +535,7 @@ public class JLbsPropertyGrid extends JLbsTreeGrid {
 				// If it reports that it handled the write, the normal descriptor path below is
 				// skipped. Otherwise execution falls through to the wrapper and plain setter
 				// attempts.
-				if (((INestedProperty)parentPropEditor).setNestedPropertyValue(getAffectiveObject(obj, parentEntry.getParent(), true), 
+				if (((INestedProperty)parentPropEditor).setNestedPropertyValue(getEffectiveObject(obj, parentEntry.getParent(), true), 
 					getMemberValue(obj, parentEntry), value, property, parentEntry.getPropertyDescriptor())) {
 					firePropertyChanged();
 					return;
@@ -545,7 +545,7 @@ public class JLbsPropertyGrid extends JLbsTreeGrid {
 			if (property.hasPropertyWrapper()) {
 				IPropertyWrapper propWrapper = (IPropertyWrapper)property.getPropertyEditor();
 				Object prevValue = entry.getPropertyValue(obj);
-				if (propWrapper.setPropertyValue(getAffectiveObject(obj, entry, false), value, property)) {
+				if (propWrapper.setPropertyValue(getEffectiveObject(obj, entry, false), value, property)) {
 					if (m_PropertyChange2 != null)
 						m_PropertyChange2.propertyValueChanged(this, obj, entry, value, prevValue);					
 
@@ -606,7 +606,7 @@ public class JLbsPropertyGrid extends JLbsTreeGrid {
 		return entry.getPropertyValue(obj);		
 	}
 
-	protected Object getAffectiveObject(Object obj, JLbsPropertyGridEntry entry, boolean nested)
+	protected Object getEffectiveObject(Object obj, JLbsPropertyGridEntry entry, boolean nested)
 	{
 		// The object a write lands on is chosen in this order. If the entry has a parent entry, it
 		// is the parent property's current value. For nested writes with no parent, it is the

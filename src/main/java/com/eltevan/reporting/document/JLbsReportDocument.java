@@ -438,7 +438,7 @@ public class JLbsReportDocument
 			
 			if(usePrinterSettings)
 			{
-				pageFormat=JLbsReportUtil.getPageFormatOfAsset((m_RunParams != null) ? m_RunParams.getAttributeSet() : null);
+				pageFormat=JLbsReportUtil.getPageFormatOfAttributeSet((m_RunParams != null) ? m_RunParams.getAttributeSet() : null);
 				if(pageFormat != null)
 				{
 					pageFormat=PrinterJob.getPrinterJob().validatePage(pageFormat);

@@ -176,7 +176,7 @@ public class JLbsReportPrinter extends JLbsReportDocPageGraphicsRenderer impleme
 
 		if (!showDialog || m_PrintJob.printDialog(aset)) {
 			if (m_Params != null) {
-				m_PageFormat = JLbsReportUtil.getPageFormatOfAsset(aset);
+				m_PageFormat = JLbsReportUtil.getPageFormatOfAttributeSet(aset);
 				if(m_PageFormat != null)
 					m_PageFormat = PrinterJob.getPrinterJob().validatePage(m_PageFormat);
 			}

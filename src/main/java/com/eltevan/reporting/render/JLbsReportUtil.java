@@ -270,7 +270,7 @@ public class JLbsReportUtil {
         return pageFormat;
 	}
 
-	public static PageFormat getPageFormatOfAsset(PrintRequestAttributeSet aset) {
+	public static PageFormat getPageFormatOfAttributeSet(PrintRequestAttributeSet aset) {
 		PageFormat pageFormat = null;
 		if (aset != null
 				&& aset.containsKey(MediaPrintableArea.class)) {
