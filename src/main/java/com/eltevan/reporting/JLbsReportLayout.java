@@ -639,11 +639,11 @@ public JLbsReportSection createSection() {
 	public String getEnvWorkPeriod(String varName)
 	{
 		String datestring = "";
-		Object workper = JLbsReportingParams.GetEnviromentReportVar(varName);
+		Object periodValue = JLbsReportingParams.GetEnviromentReportVar(varName);
 		// A non-Calendar or missing value gives an empty string, so id 8 can come out as " - ".
-		if((workper != null) && (workper instanceof Calendar))
+		if((periodValue != null) && (periodValue instanceof Calendar))
 		{
-			Calendar period = (Calendar)workper;
+			Calendar period = (Calendar)periodValue;
 			JLbsDisplayFormat dispFormat= new JLbsDisplayFormat();
             datestring = JLbsReportUtil.formatValueOnly(period, dispFormat);
 		}

@@ -73,8 +73,8 @@ public class JLbsPropertyGridInplaceEditor extends JLbsInplaceEditor {
 				JLbsPropertyGridCustomEditorOptions gridOptions = (JLbsPropertyGridCustomEditorOptions) Options;
 				// The context must be a JLbsFilterDate for a date editor; otherwise the cast
 				// throws.
-				InplaceEditorOptions ddptions = setDateFilterOptions((JLbsFilterDate) gridOptions.getContext(), new InplaceEditorOptions());
-				setDateEditOptions(ddptions);
+				InplaceEditorOptions dateOptions = setDateFilterOptions((JLbsFilterDate) gridOptions.getContext(), new InplaceEditorOptions());
+				setDateEditOptions(dateOptions);
 			}
 		}
 	}

@@ -176,10 +176,10 @@ public class JLbsRCBarcode extends JLbsRCField implements IPropertyEditorHost {
 			return new JLbsComboMappedPropertyEditor(barcodeTypes, nBarcodeTypes);
 
 		Object[] msgPositions = new Object[] { ms_Pos_None, ms_Pos_Top, ms_Pos_Bottom };
-		Object[] nmsgPositions = new Object[] { Integer.valueOf(MSG_POSITION_NONE), Integer.valueOf(MSG_POSITION_TOP),
+		Object[] msgPositionValues = new Object[] { Integer.valueOf(MSG_POSITION_NONE), Integer.valueOf(MSG_POSITION_TOP),
 				Integer.valueOf(MSG_POSITION_BOTTOM) };
 		if ("MessagePosition".compareTo(propName) == 0)
-			return new JLbsComboMappedPropertyEditor(msgPositions, nmsgPositions);
+			return new JLbsComboMappedPropertyEditor(msgPositions, msgPositionValues);
 
 		// Left maps to 270 and Right maps to 90, so the label order does not follow the constant
 		// order.

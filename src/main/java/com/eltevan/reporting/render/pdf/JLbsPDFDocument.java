@@ -416,7 +416,7 @@ public class JLbsPDFDocument {
 			text = new JLbsWrappedText(bf, f.getSize(), s, minSide);
 			i++;
 		} while (text.getLineCount() > 1);
-		Phrase watermarkdd = new Phrase(s, new Font(FontFactory.getFont(f.getName(), f.getSize(), f.getStyle(), color)));
+		Phrase watermarkPhrase = new Phrase(s, new Font(FontFactory.getFont(f.getName(), f.getSize(), f.getStyle(), color)));
 		PdfContentByte canvas = m_PDFWriter.getDirectContent();
 		PdfGState gs1 = new PdfGState();
 		gs1.setFillOpacity(0.5f);
@@ -425,7 +425,7 @@ public class JLbsPDFDocument {
 		int x = (int) (m_PDFDocument.getPageSize().getWidth() / 2);
 		int y = (int) (m_PDFDocument.getPageSize().getHeight() / 2);
 		// Centred on the page, rotated 45 degrees, at half opacity; the given box is ignored.
-		ColumnText.showTextAligned(canvas, Element.ALIGN_CENTER, watermarkdd, x, y, 45);
+		ColumnText.showTextAligned(canvas, Element.ALIGN_CENTER, watermarkPhrase, x, y, 45);
 		canvas.restoreState();
 	}
 
@@ -443,7 +443,7 @@ public class JLbsPDFDocument {
 			text = new JLbsWrappedText(bf, f.getSize(), s, minSide);
 			i++;
 		} while (text.getLineCount() > 1);
-		Phrase watermarkdd = new Phrase(s, new Font(FontFactory.getFont(f.getName(), f.getSize(), f.getStyle(), color)));
+		Phrase watermarkPhrase = new Phrase(s, new Font(FontFactory.getFont(f.getName(), f.getSize(), f.getStyle(), color)));
 		PdfContentByte canvas = m_PDFWriter.getDirectContent();
 		PdfGState gs1 = new PdfGState();
 		gs1.setFillOpacity(0.5f);
@@ -459,7 +459,7 @@ public class JLbsPDFDocument {
 		// bottom
 		if (vAlign == 3)
 			y -= quarterHeight;
-		ColumnText.showTextAligned(canvas, Element.ALIGN_CENTER, watermarkdd, x, y, 0);
+		ColumnText.showTextAligned(canvas, Element.ALIGN_CENTER, watermarkPhrase, x, y, 0);
 		canvas.restoreState();
 	}
 

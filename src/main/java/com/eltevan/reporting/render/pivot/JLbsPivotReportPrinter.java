@@ -49,8 +49,8 @@ public class JLbsPivotReportPrinter extends JLbsReportXLSPrinter implements ILbs
         private boolean m_RegularSectionFound = false;
         private long m_ReportId = 0;
                 
-        public JLbsPivotReportPrinter(JLbsRunContextParameters ctsParams, JLbsReportExecParams execParams, JLbsReportRunParams runParams,IReportReader reportReader) {            
-            m_CtxParams = ctsParams;
+        public JLbsPivotReportPrinter(JLbsRunContextParameters ctxParams, JLbsReportExecParams execParams, JLbsReportRunParams runParams,IReportReader reportReader) {            
+            m_CtxParams = ctxParams;
             m_ReportTitle=execParams.getRepName();
             m_ReportName = runParams.getReportName();
             m_ReportReader = reportReader;

@@ -49,10 +49,10 @@ private JLbsRunContextParameters m_CtxParams;
 	
 	private static final int LOCATION_DIFF = 5; 
 	
-	public JLbsTableReportPrinter(JLbsRunContextParameters ctsParams,JLbsReportExecParams execParams,String reportName) {
+	public JLbsTableReportPrinter(JLbsRunContextParameters ctxParams,JLbsReportExecParams execParams,String reportName) {
 		
 		super();
-		m_CtxParams=ctsParams;
+		m_CtxParams=ctxParams;
 		m_ReportTitle=execParams.getRepName();
 		m_ReportName=reportName;
 		try{

@@ -214,11 +214,11 @@ class JReportFilterDefinition extends JLbsWizardPane {
 			break;
 		case 4:
 			filter = new JLbsFilterDate();
-			JLbsFilterDate fdrs = (JLbsFilterDate) filter;
-			int dFormats = fdrs.getEditAttributes();
+			JLbsFilterDate dateFilter = (JLbsFilterDate) filter;
+			int dFormats = dateFilter.getEditAttributes();
 			// Bit 1 is ORed into the defaults so the other default edit attributes are kept.
 			int attrs = 1 | dFormats;
-			fdrs.setEditAttributes(attrs);
+			dateFilter.setEditAttributes(attrs);
 			break;
 		case 5:
 			filter = new JLbsFilterDateRange();
