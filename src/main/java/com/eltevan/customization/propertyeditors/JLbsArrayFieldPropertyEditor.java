@@ -97,8 +97,7 @@ implements ILbsMultilineStringEditListener
         Math.max(0, bounds.x + bounds.width - dialog.getWidth()),
         Math.min(bounds.y + bounds.height,
           Toolkit.getDefaultToolkit().getScreenSize().height - dialog.getHeight() - 32));
-      // The dialog is never shown here, so the result reflects only its state right after
-      // construction.
+      // The dialog shows itself, modally, in its constructor, so it has closed by now.
       return (dialog.isAccepted());
     }
 
