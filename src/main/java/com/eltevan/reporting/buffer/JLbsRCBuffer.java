@@ -45,7 +45,7 @@ public class JLbsRCBuffer extends JLbsMappedBuffer {
 						if (o instanceof JRCCommand) {
 							cmd = (JRCCommand) o;
 							// code 5 marks the end of the report
-							if (!repEnded && cmd.getCode() == 5)
+							if (!repEnded && cmd.getCode() == JRCCommand.END_REPORT)
 								repEnded = true;
 							printer.processReportCommand(cmd);
 						}
@@ -87,7 +87,7 @@ public class JLbsRCBuffer extends JLbsMappedBuffer {
 						if (o instanceof JRCCommand) {
 							cmd = (JRCCommand) o;
 							// code 5 marks the end of the report
-							if (!repEnded && cmd.getCode() == 5)
+							if (!repEnded && cmd.getCode() == JRCCommand.END_REPORT)
 								repEnded = true;
 							ByteArrayOutputStream s1 = new ByteArrayOutputStream();
 							DataOutputStream s2 = new DataOutputStream(s1);

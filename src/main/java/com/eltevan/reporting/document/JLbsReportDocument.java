@@ -628,7 +628,7 @@ public class JLbsReportDocument
 				int sectionID=command.getSectionID();
 				// This section ID is a marker that asks for the linked footers of the last printed
 				// section instead of a real section.
-				if(sectionID == 1509749)
+				if(sectionID == JRCPrintSectionCmd.ENDOFDATASECTION)
 					printLastSectionLinkedFooters(m_LastPrintedSection);
 				else
 					printSection(command.getSectionID());
@@ -1632,7 +1632,7 @@ public class JLbsReportDocument
 	 */
 	protected void printFilters(JLbsFilterList filters)
 	{
-		JLbsReportSection section=m_Layout.getSectionByID(-17);
+		JLbsReportSection section=m_Layout.getSectionByID(JLbsReportSection.FILTERS_SECTION_ID);
 		if(section==null)
 		    section=(new JLbsReportFilterSection(m_Layout.acquireSectionList()));
 		
@@ -1807,7 +1807,7 @@ public class JLbsReportDocument
 	{
 		if(m_Layout != null)
 		{
-			JLbsReportSection section=m_Layout.getSectionByID(-17);
+			JLbsReportSection section=m_Layout.getSectionByID(JLbsReportSection.FILTERS_SECTION_ID);
 			if(section==null)
    			    new JLbsReportFilterSection(m_Layout.acquireSectionList());			
 		}

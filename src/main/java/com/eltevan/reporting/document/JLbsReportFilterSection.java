@@ -28,7 +28,7 @@ public class JLbsReportFilterSection extends JLbsReportSection {
 	
 	public JLbsReportFilterSection(JLbsReportSectionList owner) {
 		super(owner);
-		setSectionID(-17);
+		setSectionID(FILTERS_SECTION_ID);
 		setCaption("Filters");
 		double ctrlHeight = 0.6;
 		// The section is one control row high plus a 0.1 margin, given in unit 0 and converted to

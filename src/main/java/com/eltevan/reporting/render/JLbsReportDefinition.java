@@ -910,7 +910,7 @@ public abstract class JLbsReportDefinition implements ILbsReportVariableHolder
 							// The control ID is reduced by 11000 here, and setContextImage adds
 							// 11000 back, so the image reaches the same control ID. For example,
 							// control 11005 becomes context 5 and is sent as 11005 again.
-							setContextImage(imgVar.getCtrlID()-11000, imgData);
+							setContextImage(imgVar.getCtrlID()-JLbsRCImage.CTXIDBASE, imgData);
 						}
 					}
 				} catch(NotFoundException e) {
@@ -2974,12 +2974,12 @@ public abstract class JLbsReportDefinition implements ILbsReportVariableHolder
     {
         // Context IDs are offsets from 11000. Context 5 addresses control 11005, and
         // loadVariablesInternalEx relies on this when it subtracts 11000 before calling here.
-        return setImageValue(11000 + ctxID, data);
+        return setImageValue(JLbsRCImage.CTXIDBASE + ctxID, data);
     }
     
     public boolean setContextImage(int ctxID, Image img)
     {
-        return setImageValue(11000 + ctxID, img);
+        return setImageValue(JLbsRCImage.CTXIDBASE + ctxID, img);
     }
     
     /**

@@ -559,7 +559,7 @@ public class JLbsReportPrinter extends JLbsReportDocPageGraphicsRenderer impleme
 				for(int i=0; i<controls.size(); i++) {
 					ctrl = controls.getControl(i);
 					// the watermark control is printed without zoom
-					if (ctrl.get_ControlID() == -990990199) {
+					if (ctrl.get_ControlID() == JLbsReportDocument.WATER_MARK_ID) {
 						printControl(graphics, ctrl, 1.0, 1.0);
 					} else {
 						printControl(graphics, ctrl, hZoom, vZoom);

@@ -93,7 +93,7 @@ public class MultiBufferClientReportReader implements IReportReader, IMultiBuffe
 		{
 			JRCStateCmd cmd = (JRCStateCmd) command;
 			// Any non-zero status ends reading without telling the listener.
-			if (cmd.getStatus() != 0)
+			if (cmd.getStatus() != JRCStateCmd.STATUS_OK)
 				return false;
 			setReportID(cmd.getOwnerID());
 			// A close state hands the report over: the channel is shut and the listener either

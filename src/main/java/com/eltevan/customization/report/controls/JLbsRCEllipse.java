@@ -22,7 +22,7 @@ public class JLbsRCEllipse extends JLbsRCCaptionedControl {
 			Color clBkColor, Color clForeColor, boolean bFill, int frameWidth) {
 		// Print flag bit 0 suppresses fill and frame, but the rectangle is still shrunk so text
 		// placement stays the same.
-		boolean printDataOnly = (m_PrintFlags & 1) == 1;
+		boolean printDataOnly = (m_PrintFlags & FLAG_PRINTDATAONLY) == FLAG_PRINTDATAONLY;
 		adjustRectangle(rect);
 		if (bFill && !printDataOnly) {
 			g.setColor(clBkColor);

@@ -60,7 +60,7 @@ public class JLbsRCLine extends JLbsRCCaptionedControl {
 	protected void paintBoundingShape(Graphics g, Rectangle rect, Color clBkColor, Color clForeColor, boolean bFill, int frameWidth) {
 		// Print flag bit 1 means data only: the shapes are skipped, but the rect is still shrunk
 		// so contents lay out the same.
-		boolean printDataOnly = ((m_PrintFlags & 1) == 1);
+		boolean printDataOnly = ((m_PrintFlags & FLAG_PRINTDATAONLY) == FLAG_PRINTDATAONLY);
 		if(bFill && (!printDataOnly)) {
 			g.setColor(clBkColor);
 			g.fillOval(rect.x, rect.y, rect.width, rect.height);

@@ -37,7 +37,7 @@ public class JLbsRCRoundRectangle extends JLbsRCCaptionedControl {
 	}
 
 	protected void paintBoundingShape(Graphics g, Rectangle rect, Color clBkColor, Color clForeColor, boolean bFill, int frameWidth) {
-		boolean printDataOnly = ((m_PrintFlags & 1) == 1);
+		boolean printDataOnly = ((m_PrintFlags & FLAG_PRINTDATAONLY) == FLAG_PRINTDATAONLY);
 
 		if(bFill && (!printDataOnly)) {
 			g.setColor(clBkColor);

@@ -66,7 +66,7 @@ public class JLbsSectionPainter extends JLbsRCRectangle {
 
 		// Bit 1 of the print flags suppresses both fill and frame drawing, while the rectangle is
 		// still shrunk as if the frame were drawn.
-		boolean printDataOnly = (m_PrintFlags & 1) == 1;
+		boolean printDataOnly = (m_PrintFlags & FLAG_PRINTDATAONLY) == FLAG_PRINTDATAONLY;
 
 		if (bFillBoundRect && !printDataOnly) {
 			graphics.setColor(clBkColor);

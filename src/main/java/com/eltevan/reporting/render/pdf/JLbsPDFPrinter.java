@@ -398,7 +398,7 @@ public class JLbsPDFPrinter extends JLbsReportFilePrinter implements ILbsReportD
 						JRCCommand cmdList = (JRCCommand) list.get(i);
 						// Commands with code 68 are not kept in the prefix, so they are not
 						// replayed when a part is reopened.
-						if (cmdList.getCode() != 68) {
+						if (cmdList.getCode() != JRCCommand.SET_MAIL_SERVER) {
 							m_PrefixCommands.add(cmdList);
 						}
 					}
@@ -499,7 +499,7 @@ public class JLbsPDFPrinter extends JLbsReportFilePrinter implements ILbsReportD
 	 */
 	private boolean saveDataAndRestart(boolean bSkip) {
 		try {
-			processReportCommand(new JRCPrintSectionCmd(1509749));
+			processReportCommand(new JRCPrintSectionCmd(JRCPrintSectionCmd.ENDOFDATASECTION));
 			m_Document.flushCommands();
 			m_Document.printReportEndSections();
 			m_Document.flushCommands();

@@ -461,9 +461,9 @@ public class JLbsReportFilePrinter implements IReportGlobalStrings,
 			// e-mail related commands are skipped when the report is not e-mailed
 			if (!m_RunParams.isEmail()) {
 
-				if (cmd.getCode() == 64
-						|| cmd.getCode() == 65
-						|| cmd.getCode() == 68)
+				if (cmd.getCode() == JRCCommand.BEGIN_MAIL
+						|| cmd.getCode() == JRCCommand.END_MAIL
+						|| cmd.getCode() == JRCCommand.SET_MAIL_SERVER)
 					return true;
 			}
 

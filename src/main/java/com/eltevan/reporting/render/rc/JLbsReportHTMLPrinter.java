@@ -200,7 +200,7 @@ public class JLbsReportHTMLPrinter extends JLbsReportFilePrinter implements ILbs
 					int size = list.size() - 1;
 					for(int i = 0; i < size; i ++ ){
 						JRCCommand cmdList = (JRCCommand) list.get(i); 
-						if(cmdList.getCode() != 68) 
+						if(cmdList.getCode() != JRCCommand.SET_MAIL_SERVER) 
 							m_PrefixCommands.add(cmdList);
 					}
 				}
@@ -242,7 +242,7 @@ public class JLbsReportHTMLPrinter extends JLbsReportFilePrinter implements ILbs
 		try {
 			// A print-section command with this fixed code is pushed through the normal path
 			// before the end sections are printed.
-			processReportCommand(new JRCPrintSectionCmd(1509749));
+			processReportCommand(new JRCPrintSectionCmd(JRCPrintSectionCmd.ENDOFDATASECTION));
 			m_Document.printReportEndSections();
 			m_Document.flushCommands();
 			printDocContents();

@@ -179,7 +179,7 @@ public class JLbsReportJRDPrinter extends JLbsReportFilePrinter implements ILbsM
 					// prefix.
 					for (int i = 0, size = list.size() - 1; i < size; ++i) {
 						JRCCommand cmdList = (JRCCommand) list.get(i);
-						if (cmdList.getCode() != 68)
+						if (cmdList.getCode() != JRCCommand.SET_MAIL_SERVER)
 							m_PrefixCommands.add(cmdList);
 					}
 				}
@@ -227,7 +227,7 @@ public class JLbsReportJRDPrinter extends JLbsReportFilePrinter implements ILbsM
 		try {
 			// A closing section command is pushed through the normal path before saving, so it
 			// ends up in the current mail's buffer.
-			processReportCommand(new JRCPrintSectionCmd(1509749));
+			processReportCommand(new JRCPrintSectionCmd(JRCPrintSectionCmd.ENDOFDATASECTION));
 			// With skip set, the mail's contents are dropped without writing, but the state is
 			// still reset for the next mail.
 			if (skip || internalSaveReport()){

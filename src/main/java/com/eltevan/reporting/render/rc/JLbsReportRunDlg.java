@@ -1697,7 +1697,7 @@ public class JLbsReportRunDlg extends JLbsDialog implements ActionListener,
 			m_SchedulerTab.getAlertDef().setRepID(repID);
 			m_SchedulerTab.getAlertDef().setLogRef(logRef);
 		    m_SchedulerTab.getAlertDef().setHandleID(handle);
-			m_TabbedPane.addTab(m_ClientCtx.getLocalizationService().getItem(90100, 44),m_SchedulerTab);
+			m_TabbedPane.addTab(m_ClientCtx.getLocalizationService().getItem(JLbsReportSchedulerDialog.PANE_RESID, 44),m_SchedulerTab);
 			m_SchedulerTab.getActiveChk().setSelected(true);
 			m_SchedulerTab.getTimePanel().setEnabled(true);
 			m_SchedulerTab.setRecurrenceRuleGroupState(!m_SchedulerTab.getRunOneTimeChk().isSelected());
@@ -2238,7 +2238,7 @@ public class JLbsReportRunDlg extends JLbsDialog implements ActionListener,
 						}
 						// If tag 2 is selected again while the tab already exists, addTab is
 						// called again for the same component.
-						m_TabbedPane.addTab(m_ClientCtx.getLocalizationService().getItem(90100, 44), m_SchedulerTab);
+						m_TabbedPane.addTab(m_ClientCtx.getLocalizationService().getItem(JLbsReportSchedulerDialog.PANE_RESID, 44), m_SchedulerTab);
 					}
 				}
 			}

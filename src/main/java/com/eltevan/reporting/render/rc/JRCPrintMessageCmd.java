@@ -12,7 +12,7 @@ public class JRCPrintMessageCmd extends JRCCommand {
     private String m_Message;
 
     public JRCPrintMessageCmd() {
-        m_Code = 8;
+        m_Code = PRINT_MESSAGE;
     }
 
     public JRCPrintMessageCmd(int msgLevel, String message) {

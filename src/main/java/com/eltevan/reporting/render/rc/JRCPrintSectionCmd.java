@@ -9,10 +9,10 @@ public class JRCPrintSectionCmd extends JRCCommand {
     public static final int ENDOFDATASECTION = 1509749;
 
     public JRCPrintSectionCmd() {
-        m_Code = 2;
+        m_Code = PRINT_SECTION;
     }
     public JRCPrintSectionCmd(int secid) {
-        m_Code = 2;
+        m_Code = PRINT_SECTION;
         m_SectionID = secid;
     }
     public void RFS(DataInputStream is) throws IOException {

@@ -12,7 +12,7 @@ public class JRCPrintSectionCompCmd extends JRCPrintSectionCmd {
     private JLbsReportVariableValueList m_VarList;
     private JLbsSectionControlDataList m_Controls;
     public JRCPrintSectionCompCmd() {
-        m_Code = 7;
+        m_Code = PRINT_SECTION_COMP;
     }
     
     public JRCPrintSectionCompCmd(int secID, JLbsReportVariableValueList varList, JLbsSectionControlDataList controls) {

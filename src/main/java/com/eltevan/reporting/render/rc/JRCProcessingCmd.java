@@ -2,7 +2,7 @@ package com.eltevan.reporting.render.rc;
 
 public class JRCProcessingCmd extends JRCCommand {
     public JRCProcessingCmd() {
-        m_Code = 67;
+        m_Code = PROCESSING;
     }
     
     public String toString() {

@@ -11,7 +11,7 @@ public class JRCResetGrouping extends JRCCommand {
 	
 	public JRCResetGrouping() {
 		super();
-		m_Code = 61;
+		m_Code = RESET_GROUPING;
 	}
 
 	public JRCResetGrouping(int sectionID) {

@@ -12,7 +12,7 @@ public class JRCResetPageCountCmd extends JRCCommand {
 	
 	public JRCResetPageCountCmd() {
 		super();
-		m_Code = 62;
+		m_Code = RESET_PAGE_COUNT;
 		m_ResetMasks = FLAG_PAGE_COUNT;
 	}
 	

@@ -13,7 +13,7 @@ public class JRCSetImage extends JRCCommand {
     private byte[] m_ImageData;
     
     public JRCSetImage() {
-        m_Code = 11;
+        m_Code = SET_IMAGE;
     }
     
     public JRCSetImage(int imgID, byte[] data) {

@@ -16,7 +16,7 @@ public class JRCSetLayoutCmd extends JRCCommand {
 
 	public JRCSetLayoutCmd() {
 		super();
-		m_Code = 4;
+		m_Code = SET_LAYOUT;
 	}
 
 	public JRCSetLayoutCmd(byte[] laydata) {

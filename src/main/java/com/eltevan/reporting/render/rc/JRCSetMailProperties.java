@@ -18,7 +18,7 @@ public class JRCSetMailProperties extends JRCCommand {
     private String m_FilePassword;
     
     public JRCSetMailProperties() {
-        m_Code = 68;
+        m_Code = SET_MAIL_SERVER;
     }
     
     public void RFS(DataInputStream is) throws IOException {

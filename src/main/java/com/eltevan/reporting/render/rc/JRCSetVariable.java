@@ -22,7 +22,7 @@ public class JRCSetVariable extends JRCCommand {
 	public static final int OBJECT = 10;
 
 	public JRCSetVariable() {
-		this.m_Code = 6;
+		this.m_Code = SET_VARIABLEVALUE;
 	}
 
 	public void RFS(DataInputStream is) throws IOException {

@@ -24,7 +24,7 @@ public class JRCStateCmd extends JRCCommand
 	
 	public JRCStateCmd()
 	{
-		m_Code = 66;
+		m_Code = SET_STATUS;
 		m_Status = STATUS_OK;
 		m_OwnerID = 0;
 		m_Message = "";

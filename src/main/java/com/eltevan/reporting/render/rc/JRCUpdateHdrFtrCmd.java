@@ -25,7 +25,7 @@ public class JRCUpdateHdrFtrCmd extends JRCCommand
 
 	public JRCUpdateHdrFtrCmd()
 	{
-		m_Code = 9;
+		m_Code = UPDATE_HDRFTR;
 	}
 
 	/**

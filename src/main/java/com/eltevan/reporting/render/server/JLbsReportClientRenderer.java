@@ -148,8 +148,8 @@ public class JLbsReportClientRenderer extends JLbsReportRendererBase implements 
 				if (JLbsConstants.BUFFERED_REPORT && m_Buffered) {
 					int cmdCode = cmd.getCode();
 					// These commands flush the buffer immediately
-					boolean bFlush = cmdCode == 5 || cmdCode == 10 || cmdCode == 66 ||
-							cmdCode == 8 || cmdCode == 11;
+					boolean bFlush = cmdCode == JRCCommand.END_REPORT || cmdCode == JRCCommand.EXCEPTION || cmdCode == JRCCommand.SET_STATUS ||
+							cmdCode == JRCCommand.PRINT_MESSAGE || cmdCode == JRCCommand.SET_IMAGE;
 					m_Buffer.add(cmd);
 					// Buffer is flushed for the listed command codes or once it holds 120
 					// commands, for example the 120th print command triggers a send.
@@ -497,7 +497,7 @@ public class JLbsReportClientRenderer extends JLbsReportRendererBase implements 
 	public boolean endDataSections(JLbsReportDefinition layout) {
 		JRCPrintSectionCmd cmd = new JRCPrintSectionCmd();
 		// The fixed section ID acts as the end-of-data-sections marker for the receiver.
-		cmd.setSectionID(1509749);
+		cmd.setSectionID(JRCPrintSectionCmd.ENDOFDATASECTION);
 		return writeObject(cmd);
 	}
 

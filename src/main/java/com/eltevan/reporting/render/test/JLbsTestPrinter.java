@@ -133,20 +133,20 @@ public class JLbsTestPrinter extends JLbsReportJRDPrinter {
 		switch (cmd.getCode()){
 			// Message commands (code 8) are logged as warnings and never compared. getNextCommand
 			// skips them in the snapshot for the same reason, which keeps the two streams aligned.
-			case 8:
+			case JRCCommand.PRINT_MESSAGE:
 				JRCPrintMessageCmd msg = (JRCPrintMessageCmd) cmd;
 				//Must report as warning.
 				addReportError(TYPE_REP_WARNING,msg.getMessage(),m_RunParams.getReportName(),LEVEL_HIGHEST,m_InstanceID);					
 				return true;
 			// Exception commands end the run and record a failure. Code 70 is the no-page variant.
-			case 10:
+			case JRCCommand.EXCEPTION:
 				JRCExceptionCmd ex = (JRCExceptionCmd) cmd;				
 				addReportError(TYPE_REP_EXEC_FAIL, ex.getMessage(), m_RunParams.getReportName(), LEVEL_HIGHEST, m_InstanceID);				
 				return false;
 			// Code 67 is neither compared nor logged, matching the skip in getNextCommand.
-			case 67 :
+			case JRCCommand.PROCESSING :
 				return true;
-			case 70:
+			case JRCCommand.EXCEPTION_NO_PAGE:
 				JRCExceptionCmd exception = (JRCExceptionCmd) cmd;				
 				addReportError(TYPE_REP_EXEC_FAIL_NO_PAGE, exception.getMessage(), m_RunParams.getReportName(), LEVEL_HIGHEST, m_InstanceID);				
 				return false;
@@ -185,7 +185,7 @@ public class JLbsTestPrinter extends JLbsReportJRDPrinter {
 		if(m_Index < m_OrgRepCommands.size()){
 			cmd = (JRCCommand)m_OrgRepCommands.get(m_Index);
 			m_Index++;
-			while( cmd != null && (cmd.getCode()== 67 ||cmd.getCode() == 8))
+			while( cmd != null && (cmd.getCode()== JRCCommand.PROCESSING ||cmd.getCode() == JRCCommand.PRINT_MESSAGE))
 			{
 				cmd = getNextCommand();
 			}
