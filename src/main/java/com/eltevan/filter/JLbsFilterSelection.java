@@ -26,7 +26,7 @@ public class JLbsFilterSelection extends JLbsFilterBase
 		{
 			JLbsFilterSelection source = (JLbsFilterSelection) filter;
 			m_Items = (source.m_Items != null) ? new JLbsStringList(source.m_Items) : null;
-			m_ValueTags = (source.m_ValueTags != null) ? (int[]) source.m_ValueTags.clone() : null;
+			m_ValueTags = (source.m_ValueTags != null) ? source.m_ValueTags.clone() : null;
 		}
 	}
 

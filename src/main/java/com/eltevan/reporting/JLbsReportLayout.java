@@ -197,7 +197,7 @@ public class JLbsReportLayout implements ILbsReportLayout, Serializable
 		Rectangle sectionRect = this.getSectionDrawRect(p_Index);
 		if((sectionRect == null) || (sectionRect.isEmpty()))
 			return p_R;
-		return new java.awt.Rectangle(p_R.x - (int)sectionRect.x, p_R.y - (int)sectionRect.y, p_R.width, p_R.height);
+		return new java.awt.Rectangle(p_R.x - sectionRect.x, p_R.y - sectionRect.y, p_R.width, p_R.height);
 	}
 
 	public Graphics getGraphics() 

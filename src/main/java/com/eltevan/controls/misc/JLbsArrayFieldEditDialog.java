@@ -306,7 +306,7 @@ public class JLbsArrayFieldEditDialog extends JLbsDialog implements ActionListen
 				if (m_Type == 1 && m_ArrayField != null && m_ArrayField.getArrays() != null) {
 					for (Integer ctrlId : m_ArrayField.getArrays().values())
 					{
-						JLbsReportControl control = (JLbsReportControl)m_ArrayField.getOwner().getSection()._getControlById(ctrlId);
+						JLbsReportControl control = m_ArrayField.getOwner().getSection()._getControlById(ctrlId);
 						if (control != null)
 							m_ArrayField.getOwner().getSection().removeControl(control);
 					}

@@ -100,7 +100,7 @@ public class JLbsIntArrayPropertyEditor implements IPropertyEditor, IPropertyWra
 		if (editorComponent instanceof JLbsTextEdit)
 		{
 			JLbsTextEdit editor = (JLbsTextEdit) editorComponent;
-			String value = (String) editor.getText();
+			String value = editor.getText();
 			try
 			{
 				int[] intVals = null;

@@ -189,7 +189,7 @@ public class JLbsPropertyGrid extends JLbsTreeGrid {
 		if (editObjects != null && editObjects.size() > 0) {
 			// The list is copied so that later changes to the caller's list do not affect the
 			// grid. A null or empty list clears the nodes but still returns true.
-			m_EditObjects = (ArrayList)new ArrayList(editObjects);
+			m_EditObjects = new ArrayList(editObjects);
 			loadPropertyDefinitions();
 			refreshProperties();
 			sort();
@@ -201,7 +201,7 @@ public class JLbsPropertyGrid extends JLbsTreeGrid {
 	
 	public ArrayList getEditObjects()
 	{		
-		return m_EditObjects != null ? (ArrayList)(new ArrayList(m_EditObjects)) : null;		
+		return m_EditObjects != null ? (new ArrayList(m_EditObjects)) : null;		
 	}
  
 	public void refreshProperties()
@@ -528,7 +528,7 @@ public class JLbsPropertyGrid extends JLbsTreeGrid {
 		try {
 			IPropertyEditor parentPropEditor = entry.getParentEditor();
 			if (parentPropEditor instanceof INestedProperty) {
-				JLbsPropertyGridEntry parentEntry = (JLbsPropertyGridEntry)entry.getParent();
+				JLbsPropertyGridEntry parentEntry = entry.getParent();
 				if (parentEntry == null || parentEntry.getPropertyDescriptor() == null)
 					return;
 				// For a nested property, the parent editor writes into the parent's current value.
@@ -593,7 +593,7 @@ public class JLbsPropertyGrid extends JLbsTreeGrid {
 
 		IPropertyEditor parentPropEditor = entry.getParentEditor();
 		if (parentPropEditor instanceof INestedProperty) {
-			JLbsPropertyGridEntry parentEntry = (JLbsPropertyGridEntry)entry.getParent();
+			JLbsPropertyGridEntry parentEntry = entry.getParent();
 			if (parentEntry == null || parentEntry.getPropertyDescriptor() == null)
 				return null;
 
@@ -611,7 +611,7 @@ public class JLbsPropertyGrid extends JLbsTreeGrid {
 		// The object a write lands on is chosen in this order. If the entry has a parent entry, it
 		// is the parent property's current value. For nested writes with no parent, it is the
 		// entry's own value. Otherwise it is the edit object itself.
-		JLbsPropertyGridEntry parent = entry != null ? (JLbsPropertyGridEntry)entry.getParent() : null;
+		JLbsPropertyGridEntry parent = entry != null ? entry.getParent() : null;
 		if (parent != null)  
 			return getMemberValue(obj, parent);
 		else if (nested && entry != null)

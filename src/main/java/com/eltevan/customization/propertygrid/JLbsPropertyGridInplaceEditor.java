@@ -67,7 +67,7 @@ public class JLbsPropertyGridInplaceEditor extends JLbsInplaceEditor {
 			IPropertyEditor propEditor = propEditorInfo.getPropertyEditor();
 
 			if (propEditor != null && m_InplaceEditor instanceof JComponent) {
-				m_InnerEditor = propEditor.getEditControl((ILbsComponent) m_InplaceEditor);
+				m_InnerEditor = propEditor.getEditControl(m_InplaceEditor);
 			}
 			if (propEditor instanceof JLbsDatePropertyEditor) {
 				JLbsPropertyGridCustomEditorOptions gridOptions = (JLbsPropertyGridCustomEditorOptions) Options;
@@ -113,7 +113,7 @@ public class JLbsPropertyGridInplaceEditor extends JLbsInplaceEditor {
 		JLbsPropertyGridEntry entry = getEditingPropertyEntry();
 		IPropertyEditor editor = getActivePropertyEditor(entry);
 		if (editor != null && entry != null && m_InplaceEditor instanceof JComponent) {
-			return editor.getEditorValue((ILbsComponent) m_InplaceEditor, entry.getPropertyDescriptor());
+			return editor.getEditorValue(m_InplaceEditor, entry.getPropertyDescriptor());
 		} else
 			return super.getValue();
 	}
@@ -140,7 +140,7 @@ public class JLbsPropertyGridInplaceEditor extends JLbsInplaceEditor {
 		JLbsPropertyGridEntry entry = getEditingPropertyEntry();
 		IPropertyEditor editor = getActivePropertyEditor(entry);
 		if (editor != null && entry != null && m_InplaceEditor instanceof JComponent) {
-			editor.setEditorValue((ILbsComponent) m_InplaceEditor, value, entry.getPropertyDescriptor());
+			editor.setEditorValue(m_InplaceEditor, value, entry.getPropertyDescriptor());
 		}
 		super.setValue(value);
 	}

@@ -67,7 +67,7 @@ public class JLbsSetPropertyEditor implements INestedProperty, IPropertyEditor {
 
                 // One boolean sub-property per item, named by the item caption; the nested getters
                 // look items up again by that name.
-                props[i] = new JLbsNestedPropertyEntry(item.Value, (Class<Boolean>)Boolean.class);
+                props[i] = new JLbsNestedPropertyEntry(item.Value, Boolean.class);
             }
 
             return props;

@@ -530,8 +530,7 @@ public class JLbsReportDocument
 		Paper p = pf0.getPaper();
 		p.setImageableArea(0, 0, pf0.getWidth(), pf0.getHeight());    			
 		pf1.setPaper(p); 			
-		PageFormat pf2 = printJob.validatePage(pf1);
-		return pf2;
+		return printJob.validatePage(pf1);
 	}
 	
 	private Paper adjustPaperImageableArea(boolean bLandScape, Paper p){
@@ -727,7 +726,7 @@ public class JLbsReportDocument
 			
 			for(int i = 0; i < secList.size(); i ++)
 			{
-				JLbsReportSection sec = (JLbsReportSection)secList.getSection(i);
+				JLbsReportSection sec = secList.getSection(i);
 				int size = 0;
 				if(sec != null && sec.getTableDefinition() != null)
 				{
@@ -744,7 +743,7 @@ public class JLbsReportDocument
 			if(fill)
 				for(int i = 0; i < secList.size(); i ++)
 				{
-					JLbsReportSection sec = (JLbsReportSection)secList.getSection(i);
+					JLbsReportSection sec = secList.getSection(i);
 					if(sec.getTableDefinition().size() == 0)
 						JLbsReportHelper.fillSectionColumnList(sec, sec.getTableDefinition(), false);
 				}
@@ -1375,7 +1374,7 @@ public class JLbsReportDocument
 			count=m_Pages.size();
 			if(count > 1)
 			{
-				JLbsReportDocPage oldPage=(JLbsReportDocPage)m_Pages.getPage(count - 2);
+				JLbsReportDocPage oldPage=m_Pages.getPage(count - 2);
 				JLbsReportControlList controls=oldPage.getControlList();
 				if((controls != null) && (controls.size() > 0))
 				{
@@ -1396,7 +1395,7 @@ public class JLbsReportDocument
 		{
 			synchronized(m_Pages)
 			{
-				return (JLbsReportDocPage)m_Pages.getPage(index);
+				return m_Pages.getPage(index);
 			}
 		}
 		return null;
@@ -1782,7 +1781,7 @@ public class JLbsReportDocument
 					JLbsFilterBase filter;
 					for (int i = 0; i < filters.size(); i++)
 					{
-						filter = (JLbsFilterBase) filters.get(i);	
+						filter = filters.get(i);	
 						int[] hiddenFilters = m_RunParams.getHiddenFilters();
 						if(hiddenFilters != null){
 							for (int j = 0; j < hiddenFilters.length; j++) {

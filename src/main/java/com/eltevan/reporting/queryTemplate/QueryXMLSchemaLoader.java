@@ -175,7 +175,7 @@ public class QueryXMLSchemaLoader {
 				if(links==null) return result;
 				QueryTableLink link = null;
 				for(int i=0; i< links.size();i++) {
-					link = (QueryTableLink)links.get(i);
+					link = links.get(i);
 					columns = link.getColumns();
 					for(int j=0; j< columns.size();j++) {
 						createFieldDefinition(result, columns, j);

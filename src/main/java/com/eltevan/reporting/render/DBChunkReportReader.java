@@ -130,7 +130,7 @@ public class DBChunkReportReader implements IDBReportReader {
 								"COQOReportChunkCount", cntParams, objs, 0);
 						chunkCntOk = chunkCntOk && objs.size() > 0;
 						if (chunkCntOk) {
-							QueryBusinessObject card = (QueryBusinessObject) objs.get(0);
+							QueryBusinessObject card = objs.get(0);
 							totalChunkCount = QueryUtil.getIntProp(card.getProperties(),
 									"COUNTCHUNK");
 						}

@@ -510,7 +510,7 @@ public abstract class JLbsReportDefinition implements ILbsReportVariableHolder
 	 * Only the property list is consulted. A missing list or name throws NotFoundException.
 	 */
 	protected Object getObjectField(QueryBusinessObject fieldSource, String fieldName) throws ConversionNotSupportedException, ConversionDataLoss, NotFoundException{
-		ObjectPropertyList propList = ((QueryBusinessObject)fieldSource).getProperties();
+		ObjectPropertyList propList = fieldSource.getProperties();
 		if(propList != null){
 			if(propList.containsProperty(fieldName))
 				return propList.getValue(fieldName);
@@ -649,7 +649,7 @@ public abstract class JLbsReportDefinition implements ILbsReportVariableHolder
 		{
 			for (int i = 0; i < userVariables.size(); i++)
 			{				
-				JLbsReportVariable variable = (JLbsReportVariable)userVariables.getVariable(i);
+				JLbsReportVariable variable = userVariables.getVariable(i);
 				if (variable instanceof JLbsReportCalcVariable && ((JLbsReportCalcVariable)variable).getAlwaysCalculate()) {
 					calcVars.addUnique(variable);
 				}				
@@ -1412,7 +1412,7 @@ public abstract class JLbsReportDefinition implements ILbsReportVariableHolder
 			ArrayList result = new ArrayList();
 
 			for (int idx=0; idx<printFilters.size(); idx++) {
-				JLbsFilterBase flt = (JLbsFilterBase)printFilters.getFilter(idx);
+				JLbsFilterBase flt = printFilters.getFilter(idx);
 				JLbsFilterCustProperties custProps = flt.getCustomProperties();
 				if (custProps != null){
 					boolean ok = custProps.isGlobal();
@@ -2607,7 +2607,7 @@ public abstract class JLbsReportDefinition implements ILbsReportVariableHolder
 				{
 					for(int i = 0; i < sections.size(); i++)
 					{
-						JLbsReportSection section = (JLbsReportSection)sections.get(i);
+						JLbsReportSection section = sections.get(i);
 						if(section.getSectionType() == ST_FOOTER)
 						{
 							section.setSectionType(ST_REGULAR);
@@ -2623,7 +2623,7 @@ public abstract class JLbsReportDefinition implements ILbsReportVariableHolder
 				{
 					for(int i = 0; i < sections.size(); i++)
 					{
-						JLbsReportSection section = (JLbsReportSection)sections.get(i);
+						JLbsReportSection section = sections.get(i);
 						if(section.getSectionType() == ST_HEADER)
 						{
 							section.setSectionType(ST_REGULAR);
@@ -2672,7 +2672,7 @@ public abstract class JLbsReportDefinition implements ILbsReportVariableHolder
 				ArrayList list = new ArrayList();
 				for(int i = 0; i < sectionList.size(); i++)
 				{
-					JLbsReportSection section = (JLbsReportSection)sectionList.getSection(i);
+					JLbsReportSection section = sectionList.getSection(i);
 					if(section != null && section.getSectionType() == type)
 					{
 						list.add(section);

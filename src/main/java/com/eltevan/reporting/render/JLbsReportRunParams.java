@@ -546,8 +546,7 @@ public class JLbsReportRunParams implements Serializable, IReportParameterConsta
 	 * @return object value of property
 	 */
 	public Object getProperty(String name) {
-		Object oValue = m_Properties.getValue(name);
-		return oValue;
+		return m_Properties.getValue(name);
 	}
 
 	/**

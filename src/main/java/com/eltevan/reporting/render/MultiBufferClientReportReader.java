@@ -199,7 +199,7 @@ public class MultiBufferClientReportReader implements IReportReader, IMultiBuffe
 							// lastChunkRef carries the LogicalRef of the last chunk read, so each
 							// query asks for the rows after it.
 							params.getParameters().put("P_LREF", lastChunkRef);
-							params.getParameters().put("P_REPORTID", (long) getReportID());
+							params.getParameters().put("P_REPORTID", getReportID());
 							params.setOrder("byReportID", false);
 							
 							QueryBusinessObjects nextChunks = new QueryBusinessObjects();

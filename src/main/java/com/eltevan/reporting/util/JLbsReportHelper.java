@@ -57,7 +57,7 @@ public class JLbsReportHelper {
 				JLbsReportSectionList sections = layout.acquireSectionList();
 				for (int i = 0; i < sections.size(); i++)
 				{
-					JLbsReportSection section = (JLbsReportSection)sections.getSection(i);
+					JLbsReportSection section = sections.getSection(i);
 					if (section != null)
 					{
 						// Each section element gets its controls appended as children before the
@@ -69,7 +69,7 @@ public class JLbsReportHelper {
 						{
 							for (int ci = 0; ci < ctrlList.size(); ci++)
 							{
-								JLbsReportControl ctrl = (JLbsReportControl)ctrlList.get(ci);
+								JLbsReportControl ctrl = ctrlList.get(ci);
 								Element ctrlNode = serializer.createElement(doc, ctrl);
 								secNode.appendChild(ctrlNode);
 							}
@@ -253,7 +253,7 @@ public class JLbsReportHelper {
 			ctrlStr = null;
 			varName = null;
 			varIndex = 0;
-			repCtrl = (JLbsReportControl)ctrlList.getControl(idx);
+			repCtrl = ctrlList.getControl(idx);
 
 			// Lines are skipped only when includeLines is false; a line that is neither field nor
 			// captioned control gets no text and adds no column anyway.

@@ -347,8 +347,8 @@ public class JLbsRCBarcode extends JLbsRCField implements IPropertyEditorHost {
 		if (imgWidth == 0 || imgHeight == 0) {
 			return null;
 		}
-		int w = (int) rect.width;
-		int h = (int) rect.height;
+		int w = rect.width;
+		int h = rect.height;
 		double rw = new Double(w) / new Double(imgWidth);
 
 		int newW, newH;
@@ -361,11 +361,11 @@ public class JLbsRCBarcode extends JLbsRCField implements IPropertyEditorHost {
 		}
 
 		if (newH > h) {
-			newH = (int) h;
+			newH = h;
 		}
 
 		Point topleft = rect.getLocation();
-		return new Rectangle(topleft, new Dimension((int) newW, (int) newH));
+		return new Rectangle(topleft, new Dimension(newW, newH));
 	}
 
 	public BufferedImage createBufferedImage() throws Exception {

@@ -103,7 +103,7 @@ public class JLbsRCImage extends JLbsRCCaptionedControl {
 				// AutoSize 1 keeps the image width and fits the height to the bounds, then widens
 				// the bounds, but never past rightLimit.
 				if(m_AutoSize == 1) {
-					int limitHeight = (int) Math.round((double) bounds.getHeight() * cdpi / 2.54);
+					int limitHeight = (int) Math.round(bounds.getHeight() * cdpi / 2.54);
 					// For example, at 96 dpi a 2.54 cm high control gives limitHeight 96 pixels.
 					Image resizedImage = resize(image, image.getWidth(null), limitHeight);
 					if(resizedImage != null) {
@@ -123,7 +123,7 @@ public class JLbsRCImage extends JLbsRCCaptionedControl {
 					}
 				}
 				else if(m_AutoSize == 2 && m_WrapText) {
-					int limitWidth = (int) Math.round((double) bounds.getWidth() * cdpi / 2.54);
+					int limitWidth = (int) Math.round(bounds.getWidth() * cdpi / 2.54);
 					Image resizedImage = resize(image, limitWidth, image.getHeight(null));
 					if(resizedImage != null) {
 						Dimension size = new Dimension(resizedImage.getWidth(null), resizedImage.getHeight(null));

@@ -271,7 +271,7 @@ public class JLbsReportCustObjectBrowser extends JLbsReportObjectBrowser
 					.acquireSectionList();
 		}
 		if (params.Variables != null) {
-			Object owner = (Object) params.Variables.getOwner();
+			Object owner = params.Variables.getOwner();
 			if (owner instanceof JLbsReportCustomizer) {
 				params.Fields = ((JLbsReportCustomizer) owner)
 						.getFieldInfoArray();

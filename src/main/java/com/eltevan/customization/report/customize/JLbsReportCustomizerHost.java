@@ -663,13 +663,13 @@ public class JLbsReportCustomizerHost extends JLbsReportDesignerBase implements 
 		JLbsFilterBase flt;
 		for (int i = 0; i < currList.size(); i++)
 		{
-			flt = (JLbsFilterBase) currList.get(i);
+			flt = currList.get(i);
 			if (flt.getId() > maxid)
 				maxid = flt.getId();
 		}
 		for (int i = 0; i < impFltList.size(); i++)
 		{
-			flt = (JLbsFilterBase) impFltList.get(i);
+			flt = impFltList.get(i);
 			if (flt.getId() > maxid)
 				maxid = flt.getId();
 		}

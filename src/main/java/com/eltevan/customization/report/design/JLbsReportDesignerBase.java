@@ -1439,7 +1439,7 @@ private String getPureTypeName( String s )
 			int selCount = designer.getSelectedCount();
 			JLbsReportControl control = null;
 			for (int idx = 0; idx < selCount; idx++){
-				control = (JLbsReportControl)designer.getSelectedControl(idx);
+				control = designer.getSelectedControl(idx);
 				control.setVisible(value);
 			}
 			if (selCount > 0)
@@ -1741,7 +1741,7 @@ private String getPureTypeName( String s )
 	    JLbsStringListItem item = null;
 	    for (int idx = 0; idx < list.size(); idx++)
 	    {
-	      item = (JLbsStringListItem)list.getItemAt(idx);
+	      item = list.getItemAt(idx);
 	      if (item.Value.equals(value)) return true;
 	    }
 	    return false;

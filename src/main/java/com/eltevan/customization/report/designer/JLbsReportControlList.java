@@ -39,7 +39,7 @@ public class JLbsReportControlList extends ArrayList<JLbsReportControl> {
 		m_Section = owner.m_Section;
 		addAll(owner);
 		for (int i = 0, n = owner.size(); i < n; i++) {
-			JLbsReportControl c = (JLbsReportControl) owner.get(i);
+			JLbsReportControl c = owner.get(i);
 			controls.put(new Integer(c.get_ControlID()), c);
 		}
 	}
@@ -79,7 +79,7 @@ public class JLbsReportControlList extends ArrayList<JLbsReportControl> {
 		if (id == 0) {
 			return null;
 		}
-		JLbsReportControl c = (JLbsReportControl) controls.get(new Integer(id));
+		JLbsReportControl c = controls.get(new Integer(id));
 		if (c != null) {
 			return c;
 		}
@@ -136,7 +136,7 @@ public class JLbsReportControlList extends ArrayList<JLbsReportControl> {
 
 	public void paintControls(Graphics g) {
 		for (int k = 0; k < size(); k++) {
-			JLbsReportControl control = (JLbsReportControl) getControl(k);
+			JLbsReportControl control = getControl(k);
 			if (control != null) {
 				control.paint(g);
 			}

@@ -229,7 +229,7 @@ public class JLbsReportSectionList extends ArrayList<JLbsReportSection>
 		// Returns null, not an empty array, when no control matches.
 		if (list.size() > 0)
 		{
-			return (JLbsReportControl[]) list
+			return list
 							.toArray(new JLbsReportControl[list.size()]);
 		}
 		else
@@ -264,7 +264,7 @@ public class JLbsReportSectionList extends ArrayList<JLbsReportSection>
 			int[] result = new int[list.size()];
 			for (int i = 0; i < result.length; i++)
 			{
-				result[i] = ((Integer) list.get(i)).intValue();
+				result[i] = list.get(i).intValue();
 			}
 			return result;
 		}

@@ -47,7 +47,7 @@ public class JLbsCustFilterEditor
 		// Sections are found only when the item belongs to a named item list owned by a report
 		// designer; otherwise null is returned and the combo box gets no items.
 		if ( item.getOwner() instanceof JLbsNamedItemList ) {
-			JLbsNamedItemList list = (JLbsNamedItemList)item.getOwner();
+			JLbsNamedItemList list = item.getOwner();
 			if ( list.getOwner() instanceof JLbsReportDesigner ) {
 				JLbsReportDesigner designer = (JLbsReportDesigner)list.getOwner();
 				JLbsReportSectionList sectionList = designer.acquireSectionList();

@@ -223,11 +223,11 @@ public class JLbsReportFilterBrowser extends JLbsReportObjectBrowser{
 				// Mode 0 numbers new ids from 0 and other modes from 200000, keeping the two id
 				// spaces apart.
 				if (m_DataType == 0) {
-					((JLbsFilterList) list).setIDBase(0);
+					list.setIDBase(0);
 				} else {
-					((JLbsFilterList) list).setIDBase(200000);
+					list.setIDBase(200000);
 				}
-				JLbsFilterBase item = (JLbsFilterBase) list.createItem(filterType);
+				JLbsFilterBase item = list.createItem(filterType);
 				item._setOwnerSafe(list);
 				if (item != null && (item = (JLbsFilterBase) editItem(m_Grid.getSelectedRow(), item, false))!=null){
 					if(m_InsertRowPos<0)

@@ -244,13 +244,11 @@ public class JLbsReportObjectBrowser extends JLbsDialog implements ActionListene
 	}
 
 	protected JLbsObjectGrid createObjectGrid(JLbsNamedItemList list) {
-		JLbsObjectGrid grd = new JLbsObjectGrid(list);
-		return grd;
+		return new JLbsObjectGrid(list);
 	}	
 
 	protected JLbsObjectGrid createObjectGrid(JLbsNamedItemList list, int mode) {
-		JLbsObjectGrid grd = new JLbsObjectGrid(list, mode);
-		return grd;
+		return new JLbsObjectGrid(list, mode);
 	}
 
 	public void setDragEnabled(boolean dragable) {

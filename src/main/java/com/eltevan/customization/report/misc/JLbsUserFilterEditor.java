@@ -83,7 +83,7 @@ public class JLbsUserFilterEditor extends JLbsObjectEditDlg implements IReportGl
 			// is returned and the combo gets no items.
 			if (item.getOwner() instanceof JLbsNamedItemList)
 			{
-				JLbsNamedItemList list = (JLbsNamedItemList)item.getOwner();
+				JLbsNamedItemList list = item.getOwner();
 				if (list.getOwner() instanceof JLbsReportDesigner)
 				{
 					JLbsReportDesigner designer = (JLbsReportDesigner)list.getOwner();

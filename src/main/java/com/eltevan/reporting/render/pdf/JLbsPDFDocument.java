@@ -163,8 +163,7 @@ public class JLbsPDFDocument {
 		}
 		// May be called more than once; later calls return the same bytes because the document is
 		// already closed.
-		byte[] data = m_Stream != null ? m_Stream.toByteArray() : null;
-		return data;
+		return m_Stream != null ? m_Stream.toByteArray() : null;
 	}
 
 	/**

@@ -272,7 +272,7 @@ public class JLbsContainerDialog extends JLbsDialog implements IGridCellListener
 			// rest.
 			for(int i = 0; i < items.size(); i++)
 			{
-				QueryBusinessObject item = (QueryBusinessObject)items.get(i);
+				QueryBusinessObject item = items.get(i);
 				try
 				{
 					JLbsTreeNode newNode = m_Grid.addRow(node, i, m_ImageIcons[1], m_ImageIcons[2], new ContainerDocument((String)item.getProperties().get("ElemName"),  (String)item.getProperties().get("ElemPath"), (String)item.getProperties().get("DocUDI")));
@@ -301,7 +301,7 @@ public class JLbsContainerDialog extends JLbsDialog implements IGridCellListener
 			{
 				for(int i = 0;i < items.size(); i++)
 				{
-					QueryBusinessObject item = (QueryBusinessObject)items.get(i);
+					QueryBusinessObject item = items.get(i);
 					Integer elemType = (Integer)item.getProperties().get("ElemType");
 					// Only elements of type 2 become rows; others are dropped. A null ElemType
 					// throws on unboxing, which ends this folder level.

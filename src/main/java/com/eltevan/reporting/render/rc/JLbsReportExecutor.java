@@ -400,11 +400,11 @@ public class JLbsReportExecutor extends JLbsReportExecutorBase {
 			return false;
 		}
 		for (int i = 0; i < sourceFilterList.size(); i++) {
-			JLbsFilterBase source_filter = (JLbsFilterBase)sourceFilterList.getFilter(i);
+			JLbsFilterBase source_filter = sourceFilterList.getFilter(i);
 			if (source_filter == null)
 				continue;
 			for (int j = 0; j < filterList.size(); j++) {
-				JLbsFilterBase target_filter = (JLbsFilterBase)filterList.getFilter(j);
+				JLbsFilterBase target_filter = filterList.getFilter(j);
 				if (target_filter == null)
 					continue;
 				if (source_filter.getId() == target_filter.getId()
@@ -445,7 +445,7 @@ public class JLbsReportExecutor extends JLbsReportExecutorBase {
 				
 		// in first iteration filters in the saved list is compared with the current list
 		for (int i = 0; i < sourceFilterList.size(); i++) {
-			JLbsFilterBase f = (JLbsFilterBase)sourceFilterList.getFilter(i);
+			JLbsFilterBase f = sourceFilterList.getFilter(i);
 			if (f == null) 
 				continue;
 			ret = compareFilter(f,filterList,execParams);
@@ -458,11 +458,11 @@ public class JLbsReportExecutor extends JLbsReportExecutorBase {
 		// then current filter list is iterated to understand if there is any extra filter
 		for (int i = 0; i < filterList.size(); i++) {
 			boolean found = false;
-			JLbsFilterBase curFilter = (JLbsFilterBase)filterList.getFilter(i);
+			JLbsFilterBase curFilter = filterList.getFilter(i);
 			if (curFilter == null)
 				continue;
 			for (int j = 0; j < sourceFilterList.size(); j++) {
-				JLbsFilterBase origFilter = (JLbsFilterBase)sourceFilterList.getFilter(j);
+				JLbsFilterBase origFilter = sourceFilterList.getFilter(j);
 				if (origFilter == null)
 					continue;
 				if (curFilter.getId() == origFilter.getId()) {
@@ -489,7 +489,7 @@ public class JLbsReportExecutor extends JLbsReportExecutorBase {
 		String message;
 		boolean found = false,result = true;
 		for (int i = 0; i < filterList.size(); i++) {
-			JLbsFilterBase filter1 = (JLbsFilterBase)filterList.getFilter(i);
+			JLbsFilterBase filter1 = filterList.getFilter(i);
 			if (filter1 == null)
 				continue;
 			if (filter.getId() == filter1.getId()) {
@@ -1056,7 +1056,7 @@ public class JLbsReportExecutor extends JLbsReportExecutorBase {
 	private boolean checkFilterModifiedInList(JLbsFilterList filterList) {
 		if (filterList != null) {
 			for (int i = 0; i < filterList.size(); i++) {
-				JLbsFilterBase filter = (JLbsFilterBase)filterList.getFilter(i);
+				JLbsFilterBase filter = filterList.getFilter(i);
 				if (filter != null) {
 					if (filter.getModified())
 						return true;
@@ -1457,7 +1457,7 @@ public class JLbsReportExecutor extends JLbsReportExecutorBase {
 		private void clear() {
 			m_Message = new JLbsMailMessage();
 			m_Content = m_Content instanceof JLbsMailMultipartRelatedContent ? 
-					(JLbsMailMultipartRelatedContent)new JLbsMailMultipartRelatedContent() : new JLbsMailMultipartContent();			
+					new JLbsMailMultipartRelatedContent() : new JLbsMailMultipartContent();			
 		}
 
 		@Override
@@ -1544,8 +1544,7 @@ public class JLbsReportExecutor extends JLbsReportExecutorBase {
 		if (clientCxt == null)
 			return null;
 		try {
-			byte[] data = ClientReportingServices.getSavedFilter(clientCxt, execParams.getRepName(), custLRef);
-			return data;
+			return ClientReportingServices.getSavedFilter(clientCxt, execParams.getRepName(), custLRef);
 		} catch (Exception e) {
 			if(JLbsConstants.LOGLEVEL > 4 )
 				System.out.println("Can not load filter: " + e);

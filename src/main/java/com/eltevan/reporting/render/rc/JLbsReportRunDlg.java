@@ -1487,7 +1487,7 @@ public class JLbsReportRunDlg extends JLbsDialog implements ActionListener,
 			 ok = qFactory.first("GOQOUserReportOutputCode",qParams,items,1,false);
 			 if(!ok || items==null || (items.size()<=0))
 				 return -1;
-			 item = (QueryBusinessObject)items.get(0);
+			 item = items.get(0);
 			 if(item==null)
 			 {
 				 return -1;
@@ -3376,7 +3376,7 @@ public class JLbsReportRunDlg extends JLbsDialog implements ActionListener,
 				m_ContainerTableList = new JLbsStringList();
 				for (int i = 0; i < recordList.size(); i++) {
 					String containerName;
-					QueryBusinessObject qbo = (QueryBusinessObject) recordList.get(i);
+					QueryBusinessObject qbo = recordList.get(i);
 					containerName = (String) qbo.getProperties().get("ContainerName");
 					// ContainerID is cast to Integer, so a row without that property or with
 					// another type fails the whole fill with an unchecked exception.
@@ -4644,7 +4644,7 @@ public class JLbsReportRunDlg extends JLbsDialog implements ActionListener,
                 // designer settings stored on the entry are used only when the table has no value
                 // under entry.LRef.
                 if(m_UserPref.getDotMatrixParamsTable() != null){
-                    JLbsDotMatrixRunParams dotMatrixParams = ((JLbsDotMatrixRunParams)m_UserPref.getDotMatrixParamsTable().get(entry.LRef));
+                    JLbsDotMatrixRunParams dotMatrixParams = (m_UserPref.getDotMatrixParamsTable().get(entry.LRef));
                     if(dotMatrixParams != null){
                         m_UserPref.setDotMatrixRunParams(dotMatrixParams);
                         dotMatrixPrefSet = true;

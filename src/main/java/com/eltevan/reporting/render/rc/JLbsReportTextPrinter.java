@@ -230,7 +230,7 @@ public class JLbsReportTextPrinter extends JLbsReportFilePrinter implements ILbs
 				int listSize = columnList.size();
 				StringBuilder buffer = new StringBuilder();
 				for (int idx = 0; idx < listSize; idx++) {
-					col = (JLbsReportSectionColumn) columnList.getSectionColumn(idx);
+					col = columnList.getSectionColumn(idx);
 					if( idx != listSize-1){	   
 						// The two-character text "\t" as delimiter stands for a real tab
 						// character.

@@ -178,7 +178,7 @@ public class ServerReportInProgressList
                 	}
                 } 
             }
-            return (JLbsReportStatusEntry[]) reportList.toArray(new JLbsReportStatusEntry[reportList.size()]);
+            return reportList.toArray(new JLbsReportStatusEntry[reportList.size()]);
         }
     }
 

@@ -130,7 +130,7 @@ private JLbsRunContextParameters m_CtxParams;
 						if(section.getTablePivotSecType() == 2){
 							m_RegularSectionId=section.getSectionID();
 							m_RegularSectionFound=true;
-							m_DataList = (ICachedList<RowObject>)JLbsComponentHelper.getCacheManager().getCachedList(m_ReportName+m_ReportId,RowObject.class,false);
+							m_DataList = JLbsComponentHelper.getCacheManager().getCachedList(m_ReportName+m_ReportId,RowObject.class,false);
 							break;
 						}
 					}
@@ -156,7 +156,7 @@ private JLbsRunContextParameters m_CtxParams;
 						vector.add("");
 						for (int idx = 0; idx < listSize; idx++) 
 						{
-							col = (JLbsReportSectionColumn) columnList.getSectionColumn(idx);
+							col = columnList.getSectionColumn(idx);
 							value = getColumnValue(col, controlList);
 							if(m_HeaderSectionFound && control.getSectionID() == m_HeaderSectionId)
 							{
@@ -195,7 +195,7 @@ private JLbsRunContextParameters m_CtxParams;
 										LbsConsole.getLogger(getClass()).warn("no header section found!!!");
 									
 									m_RegularSectionId=(Integer)control.getSectionID();
-									m_DataList = (ICachedList<RowObject>)JLbsComponentHelper.getCacheManager().getCachedList(m_ReportName+m_ReportId,RowObject.class,false);
+									m_DataList = JLbsComponentHelper.getCacheManager().getCachedList(m_ReportName+m_ReportId,RowObject.class,false);
 								}
 								else if(control.getSectionID() != m_RegularSectionId)
 									break;
@@ -301,7 +301,7 @@ private JLbsRunContextParameters m_CtxParams;
 			// The widest row fixes the column count, so short rows never lose their headers.
 			for(int index=0; index < m_DataList.size(); index ++)
 			{
-				RowObject rowObject = (RowObject) m_DataList.get(index);
+				RowObject rowObject = m_DataList.get(index);
 				if (rowObject != null) 
 				{
 					Integer count = rowObject.getRowData().length;
@@ -339,7 +339,7 @@ private JLbsRunContextParameters m_CtxParams;
 		
 		// Ensures the dialog always receives a list, even when no regular section produced rows.
 		if(m_DataList==null)
-			m_DataList = (ICachedList<RowObject>)JLbsComponentHelper.getCacheManager().getCachedList(m_ReportName+m_ReportId,RowObject.class,false);
+			m_DataList = JLbsComponentHelper.getCacheManager().getCachedList(m_ReportName+m_ReportId,RowObject.class,false);
 		
 		TableReportInfo reportInfo= new TableReportInfo();
 		reportInfo.setContext(m_CtxParams.ClientContext);

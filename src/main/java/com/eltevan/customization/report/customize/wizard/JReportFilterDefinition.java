@@ -180,7 +180,7 @@ class JReportFilterDefinition extends JLbsWizardPane {
 			return true;
 
 		if (m_PreviousPage instanceof JBoundFieldSelection)
-			if (!((JBoundFieldSelection) m_PreviousPage).finalize(cancelled))
+			if (!m_PreviousPage.finalize(cancelled))
 				return false;
 
 		m_Wizard.setReturnFilter(m_EditingFilter, null);

@@ -817,7 +817,7 @@ public class LbsDotMatrixFilePort implements Runnable {
 		double position = (total * colNo * 60d / 256d);
 		byte[] lh = getBytes(position);
 		byte[] move = { (byte) 27, (byte) 36,
-				(byte) lh[0], (byte) lh[1] };
+				lh[0], lh[1] };
 		try
 		{
 			m_Buffer.write(move);
