@@ -523,7 +523,7 @@ public JLbsReportSection createSection() {
 		// grouping section is set, the grouping section's value is used instead. Every other type
 		// reads the global value.
 		int secType = p_Sec.getSectionType();
-		if((secType  == 0) || (secType == 4) || (secType == 3))
+		if((secType  == JLbsReportSection.SECTYPE_REGULAR) || (secType == JLbsReportSection.SECTYPE_GROUPFTR) || (secType == JLbsReportSection.SECTYPE_GROUPHDR))
 		{
 			Object varValue = getVarValue(p_VarName, p_Sec.getSectionID());
 			if((p_Sec.getGroupingSectionID() > 0) && ((varValue == null) || JLbsStringUtil.isEmpty(varValue.toString())))

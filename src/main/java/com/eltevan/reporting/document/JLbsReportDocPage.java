@@ -10,6 +10,7 @@ import com.eltevan.customization.report.controls.JLbsSectionEndMarker;
 import com.eltevan.customization.report.controls.JLbsSectionMarker;
 import com.eltevan.customization.report.controls.JLbsSectionPainter;
 import com.eltevan.customization.report.designer.JLbsControlBounds;
+import com.eltevan.customization.report.designer.JLbsReportConstants;
 import com.eltevan.customization.report.designer.JLbsReportControl;
 import com.eltevan.customization.report.designer.JLbsReportControlList;
 import com.eltevan.customization.report.designer.JLbsReportSection;
@@ -277,7 +278,7 @@ public class JLbsReportDocPage
             {
                field = (JLbsRCField)ctrl;
                varName = field.getVariableName();
-               if (!JLbsStringUtil.isEmpty(varName) && field.getOperationType() == 0 && layout != null && !JLbsStringUtil.areEqual(secGroupVar, varName))
+               if (!JLbsStringUtil.isEmpty(varName) && field.getOperationType() == JLbsRCField.OP_NONE && layout != null && !JLbsStringUtil.areEqual(secGroupVar, varName))
                {
                   try
                   {
@@ -377,7 +378,7 @@ public class JLbsReportDocPage
                {
                   field = (JLbsRCField)ctrl;
                   varName = field.getVariableName();
-                  if (!JLbsStringUtil.isEmpty(varName) && (field.getOperationType() == 0) && layout != null && !JLbsStringUtil.areEqual(secGroupVar, varName))
+                  if (!JLbsStringUtil.isEmpty(varName) && (field.getOperationType() == JLbsRCField.OP_NONE) && layout != null && !JLbsStringUtil.areEqual(secGroupVar, varName))
                   {
                      try
                      {
@@ -526,7 +527,7 @@ public class JLbsReportDocPage
                      curDoc.fieldControldPrinted(field);
                      // Operation type 2 fields are reset on the design control after each print.
                      // The next section instance then starts its calculation from zero.
-                     if (field.getOperationType() == 2)
+                     if (field.getOperationType() == JLbsRCField.OP_SUBTOTAL)
                         ((JLbsRCField)(holder.getControl())).resetCalculatedValue();
                   }
                }
@@ -664,7 +665,7 @@ public class JLbsReportDocPage
                }
                
                varName = field.getVariableName();
-               if (!JLbsStringUtil.isEmpty(varName) && (field.getOperationType() == 0) && layout != null && !JLbsStringUtil.areEqual(secGroupVar, varName))
+               if (!JLbsStringUtil.isEmpty(varName) && (field.getOperationType() == JLbsRCField.OP_NONE) && layout != null && !JLbsStringUtil.areEqual(secGroupVar, varName))
                {
                   try
                   {
@@ -807,7 +808,7 @@ public class JLbsReportDocPage
                {
                   field = (JLbsRCField)newControl;
                   doc.fieldControldPrinted(field);
-                  if (field.getOperationType() == 2)
+                  if (field.getOperationType() == JLbsRCField.OP_SUBTOTAL)
                      ((JLbsRCField)(holder.getControl())).resetCalculatedValue();
                }
             }
@@ -831,7 +832,7 @@ public class JLbsReportDocPage
       if (control instanceof JLbsRCField)
       {
          field = (JLbsRCField)control;
-         if (field.getOperationType() == 0)
+         if (field.getOperationType() == JLbsRCField.OP_NONE)
          {
             doc.fieldControldPrinted(field);
          }
@@ -1094,7 +1095,7 @@ public class JLbsReportDocPage
       JLbsControlBounds ctrlBounds;
 
       // The header gap is added once per page, before the first section that is not of type 0.
-      if (section.getSectionType() != 0 && !m_Initialized) {
+      if (section.getSectionType() != JLbsReportSection.SECTYPE_REGULAR && !m_Initialized) {
          m_TopOffset += labelPrintProperties.getHeaderGap();
          m_Initialized = true;
       }
@@ -1147,7 +1148,7 @@ public class JLbsReportDocPage
             {
                field = (JLbsRCField)ctrl;
                varName = field.getVariableName();
-               if (!JLbsStringUtil.isEmpty(varName) && (field.getOperationType() == 0) && !JLbsStringUtil.areEqual(secGroupVar, varName))
+               if (!JLbsStringUtil.isEmpty(varName) && (field.getOperationType() == JLbsRCField.OP_NONE) && !JLbsStringUtil.areEqual(secGroupVar, varName))
                {
                   try
                   {
@@ -1225,7 +1226,7 @@ public class JLbsReportDocPage
                {
                   field = (JLbsRCField)newControl;
                   doc.fieldControldPrinted(field);
-                  if (field.getOperationType() == 2)
+                  if (field.getOperationType() == JLbsRCField.OP_SUBTOTAL)
                      ((JLbsRCField)(holder.getControl())).resetCalculatedValue();
                }
             }
@@ -1327,7 +1328,7 @@ public class JLbsReportDocPage
                   {
                      int index = integer1.intValue();
                      varName = array.getVariableName();
-                     if (!JLbsStringUtil.isEmpty(varName) && (array.getOperationType() == 0) && layout != null && !JLbsStringUtil.areEqual(secGroupVar, varName))
+                     if (!JLbsStringUtil.isEmpty(varName) && (array.getOperationType() == JLbsRCField.OP_NONE) && layout != null && !JLbsStringUtil.areEqual(secGroupVar, varName))
                      {
                         try
                         {
@@ -1369,7 +1370,7 @@ public class JLbsReportDocPage
                      continue;
                   varName = array2.getVariableName();
 
-                  if (!JLbsStringUtil.isEmpty(varName) && (array2.getOperationType() == 0) && layout != null && !JLbsStringUtil.areEqual(secGroupVar, varName))
+                  if (!JLbsStringUtil.isEmpty(varName) && (array2.getOperationType() == JLbsRCField.OP_NONE) && layout != null && !JLbsStringUtil.areEqual(secGroupVar, varName))
                   {
                      try
                      {
@@ -1514,7 +1515,7 @@ public class JLbsReportDocPage
 
       // With overridden footers, a type 2 section is not drawn. Only its calculated fields are
       // reset.
-      if (m_OvverideFooters && section.getSectionType() == 2)
+      if (m_OvverideFooters && section.getSectionType() == JLbsReportSection.SECTYPE_FOOTER)
       {
          jumpPageFooterBands(controls);
          return RET_SECTIONPROCESSED;
@@ -1522,9 +1523,9 @@ public class JLbsReportDocPage
 
       if (!section.isPrintable())
       {
-         if (section.getSectionType() == 0)
+         if (section.getSectionType() == JLbsReportSection.SECTYPE_REGULAR)
             printSubtotalNonPrintableSection(section, doc, prinSectColors, controls, forced);
-         if (section.getSectionType() == 2)
+         if (section.getSectionType() == JLbsReportSection.SECTYPE_FOOTER)
             jumpPageFooterBands(controls);
          return RET_SECTIONPROCESSED;
       }
@@ -1542,12 +1543,12 @@ public class JLbsReportDocPage
          int repType = doc.getLayout().getReportType();
          switch (repType) {
            
-         case -1:
-         case 0:
+         case JLbsReportConstants.REP_TYPE_NOTSET:
+         case JLbsReportConstants.REP_TYPE_NORMAL:
             return printSectionAsNormal(section, doc, prinSectColors, controls, forced);
-         case 2:
+         case JLbsReportConstants.REP_TYPE_LABEL:
             return printSectionAsLabel(section, doc, prinSectColors, controls, forced);
-         case 3:
+         case JLbsReportConstants.REP_TYPE_COLUMN_WISE:
             return printSectionAsColumnWise(section, doc, prinSectColors, controls,
                      forced);
          }
@@ -1580,7 +1581,7 @@ public class JLbsReportDocPage
       int requiredRow = m_CurrentRow + sectHeight - 1;
 
 
-      if (section.getSectionType() == 2 || section.getSectionType() == 6)
+      if (section.getSectionType() == JLbsReportSection.SECTYPE_FOOTER || section.getSectionType() == JLbsReportSection.SECTYPE_REPORTEND)
       {
          requiredRow = 0;
          if (startRow > 0)
@@ -1615,7 +1616,7 @@ public class JLbsReportDocPage
             {
                field = (JLbsRCField)ctrl;
                varName = field.getVariableName();
-               if (!JLbsStringUtil.isEmpty(varName) && (field.getOperationType() == 0) && layout != null && !JLbsStringUtil.areEqual(secGroupVar, varName))
+               if (!JLbsStringUtil.isEmpty(varName) && (field.getOperationType() == JLbsRCField.OP_NONE) && layout != null && !JLbsStringUtil.areEqual(secGroupVar, varName))
                {
                   try
                   {
@@ -1701,7 +1702,7 @@ public class JLbsReportDocPage
                   field = (JLbsRCField)newControl;
                   doc.fieldControldPrinted(field);
 
-                  if (field.getOperationType() == 2)
+                  if (field.getOperationType() == JLbsRCField.OP_SUBTOTAL)
                      ((JLbsRCField)(holder.getControl())).resetCalculatedValue();
                }
             }
@@ -1761,7 +1762,7 @@ public class JLbsReportDocPage
             if (control instanceof JLbsRCField)
             {
                JLbsRCField field = (JLbsRCField)control;
-               if (field.getOperationType() == 2)
+               if (field.getOperationType() == JLbsRCField.OP_SUBTOTAL)
                   field.resetCalculatedValue();
             }
          }
@@ -1800,7 +1801,7 @@ public class JLbsReportDocPage
                {
                   JLbsRCField field = (JLbsRCField)ctrl;
                   String varName = field.getVariableName();
-                  if (!JLbsStringUtil.isEmpty(varName) && (field.getOperationType() == 0) && layout != null && !JLbsStringUtil.areEqual(secGroupVar, varName))
+                  if (!JLbsStringUtil.isEmpty(varName) && (field.getOperationType() == JLbsRCField.OP_NONE) && layout != null && !JLbsStringUtil.areEqual(secGroupVar, varName))
                   {
                      try
                      {
@@ -1872,7 +1873,7 @@ public class JLbsReportDocPage
       {
          JLbsReportLayout layout = doc.getLayout();
          double newOffset = 0;
-         if (layout.getReportType() != 2) {
+         if (layout.getReportType() != JLbsReportConstants.REP_TYPE_LABEL) {
             newOffset = getDrawableBottom() - ( doc.getFooterHeight() * multiplier);
          }
          else {            
@@ -1894,7 +1895,7 @@ public class JLbsReportDocPage
       {
          JLbsReportLayout layout = doc.getLayout();
          double newOffset = 0;
-         if (layout.getReportType() != 2) {
+         if (layout.getReportType() != JLbsReportConstants.REP_TYPE_LABEL) {
             newOffset = getDrawableBottom() - doc.getReportEndHeight();
          }
          else {            

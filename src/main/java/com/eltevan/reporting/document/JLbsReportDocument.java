@@ -21,6 +21,7 @@ import com.eltevan.filter.JLbsFilterBase;
 import com.eltevan.filter.JLbsFilterList;
 import com.eltevan.interfaces.IVariableHolder;
 import com.eltevan.invoke.MethodInvoker;
+import com.eltevan.report.params.IReportParameterConstants;
 import com.eltevan.reporting.ILbsReportVariableHolder;
 import com.eltevan.reporting.JLbsReportCalcVarEvaluator;
 import com.eltevan.reporting.JLbsReportCalcVariable;
@@ -374,7 +375,7 @@ public class JLbsReportDocument
 			return true;
 		
 	    // Bit value 2 of the run parameters' paper settings also turns on printer settings.
-	    result = m_Layout.isUsePrinterSettings() ||(m_RunParams.getPaperSettings() & 2) == 2;		    
+	    result = m_Layout.isUsePrinterSettings() ||(m_RunParams.getPaperSettings() & IReportParameterConstants.PAPER_LAYOUT) == IReportParameterConstants.PAPER_LAYOUT;		    
 	    return result;		
 	}
 
@@ -867,7 +868,7 @@ public class JLbsReportDocument
 	
 	protected boolean headerOrFooter(int type){
 		
-		if(type != 2 && type != 1)
+		if(type != JLbsReportSection.SECTYPE_FOOTER && type != JLbsReportSection.SECTYPE_HEADER)
 			return false;
 		else
 			return true;	
@@ -931,7 +932,7 @@ public class JLbsReportDocument
 			if(m_HeaderPrintNeeded)
 			{
 				m_HeaderPrintNeeded=false;
-				printAllSectionsWithType(1,true);
+				printAllSectionsWithType(JLbsReportSection.SECTYPE_HEADER,true);
 			}
 		}
 		printLinkedFooters(section,m_Layout.collectLinkedSections(section,false),false);
@@ -952,7 +953,7 @@ public class JLbsReportDocument
 					m_PageInProgress.setOvverideFooters(true);
 				}
 			}
-			else if(section.getSectionType() == 2 && isOutputForceFootersDown())
+			else if(section.getSectionType() == JLbsReportSection.SECTYPE_FOOTER && isOutputForceFootersDown())
 				m_PageInProgress.moveTopUntilFooters(this);
 			
 			// Headers, footers and the first data section on a page are always placed, so a page
@@ -962,7 +963,7 @@ public class JLbsReportDocument
 			int type=section.getSectionType();
 			synchronized(this)
 			{
-				if((type == 2) || (type == 1))
+				if((type == JLbsReportSection.SECTYPE_FOOTER) || (type == JLbsReportSection.SECTYPE_HEADER))
 					calculateVariables(section);
 			}
 			
@@ -994,7 +995,7 @@ public class JLbsReportDocument
 			{
 				if((m_RunParams != null) && m_RunParams.isOutputForceFootersDown())
 					m_PageInProgress.moveTopUntilFooters(this);
-				printAllSectionsWithType(2,true);
+				printAllSectionsWithType(JLbsReportSection.SECTYPE_FOOTER,true);
 				
 			}
 			if(m_DocListener != null)
@@ -1115,12 +1116,12 @@ public class JLbsReportDocument
 
 	public void printReportEndSections()
 	{
-		printAllSectionsWithType(6,false);
+		printAllSectionsWithType(JLbsReportSection.SECTYPE_REPORTEND,false);
 		if(m_DataSectionPrinted && !m_PreReportPrinting)
 		{
 			if((m_RunParams != null) && m_RunParams.isOutputForceFootersDown())
 				m_PageInProgress.moveTopUntilFooters(this);
-			printAllSectionsWithType(2,true);
+			printAllSectionsWithType(JLbsReportSection.SECTYPE_FOOTER,true);
 		}
 	}
 
@@ -1148,7 +1149,7 @@ public class JLbsReportDocument
 			if(ctrl instanceof JLbsRCField)
 			{
 				JLbsRCField field=(JLbsRCField)ctrl;
-				if(JLbsStringUtil.areEqual(field.getVariableName(),varName) && (field.getOperationType() == 0))
+				if(JLbsStringUtil.areEqual(field.getVariableName(),varName) && (field.getOperationType() == JLbsRCField.OP_NONE))
 					field.writeFieldValue(varValue);
 			}
 		}
@@ -1165,8 +1166,8 @@ public class JLbsReportDocument
 		{
 			if(m_PageInProgress != null)
 			{
-				if(m_DataSectionPrinted && !m_PreReportPrinting && m_LastPrintedSection.getSectionType() != 2)
-					printAllSectionsWithType(2,true);
+				if(m_DataSectionPrinted && !m_PreReportPrinting && m_LastPrintedSection.getSectionType() != JLbsReportSection.SECTYPE_FOOTER)
+					printAllSectionsWithType(JLbsReportSection.SECTYPE_FOOTER,true);
 				if(m_DocListener != null)
 					m_DocListener.documentPageRendered(this,m_PageInProgress);
 				m_PageInProgress=null;
@@ -1223,9 +1224,9 @@ public class JLbsReportDocument
 				JLbsReportSection section=secList.getSection(i);
 				if((section != null) && section.isPrintable())
 				{
-					if(section.getSectionType() == 2)
+					if(section.getSectionType() == JLbsReportSection.SECTYPE_FOOTER)
 						m_FooterHeight+=section._getSectionHeightInCM();
-					else if(section.getSectionType() == 6)
+					else if(section.getSectionType() == JLbsReportSection.SECTYPE_REPORTEND)
 						m_ReportEndHeight+=section._getSectionHeightInCM();
 				}
 			}
@@ -1250,14 +1251,14 @@ public class JLbsReportDocument
 			if(section != null && section.isPrintable())
 			{
 				// The section with this caption is left out of page header printing.
-				if(type == 1 && JLbsStringUtil.equals(section.getCaption(), "Main CarryOver Total"))
+				if(type == JLbsReportSection.SECTYPE_HEADER && JLbsStringUtil.equals(section.getCaption(), "Main CarryOver Total"))
 					continue;
 
 				if(type >= 0 && type == section.getSectionType())
 				{	
 					synchronized(this)
 					{
-						if((type == 2) || ( type == 1 ))
+						if((type == JLbsReportSection.SECTYPE_FOOTER) || ( type == JLbsReportSection.SECTYPE_HEADER ))
 							calculateVariables(section);
 						
 						if(m_PageInProgress != null)
@@ -1867,7 +1868,7 @@ public class JLbsReportDocument
 		if(field == null)
 			return;
 		String varName=field.getVariableName();
-		if(JLbsStringUtil.isEmpty(varName) || field.getOperationType() != 0 || m_Layout == null)
+		if(JLbsStringUtil.isEmpty(varName) || field.getOperationType() != JLbsRCField.OP_NONE || m_Layout == null)
 			return;
 		ArrayList calcVars=m_Layout.collectCalculatedVars(varName);
 		JLbsRCField rcField=null;

@@ -8,6 +8,7 @@ import com.eltevan.customization.report.designer.JLbsReportControlList;
 import com.eltevan.interfaces.IVariableHolder;
 import com.eltevan.remoteclient.IClientContext;
 import com.eltevan.remoteclient.JLbsReportExecParams;
+import com.eltevan.report.params.IReportParameterConstants;
 import com.eltevan.reporting.ClientReportingServices;
 import com.eltevan.reporting.JLbsMarginAttribute;
 import com.eltevan.reporting.JLbsReportingParams;
@@ -221,7 +222,7 @@ public class JLbsReportPrinter extends JLbsReportDocPageGraphicsRenderer impleme
 		else {
 			aset = JLbsReportUtil.transferPrintAset(paramsAset, aset);
 		}
-		if(params!=null && paramsAset!=null && params.getPaperSettings() == 1){
+		if(params!=null && paramsAset!=null && params.getPaperSettings() == IReportParameterConstants.PAPER_MARGINS){
 			JLbsMarginAttribute marginAtt = (JLbsMarginAttribute)paramsAset.get(JLbsMarginAttribute.class);
 			if (marginAtt != null) {
 				PageFormat pageFormat = JLbsReportUtil.getDefaultPageFormat(null);
@@ -325,7 +326,7 @@ public class JLbsReportPrinter extends JLbsReportDocPageGraphicsRenderer impleme
 				String msg = JLbsLocalizer.getStringDef(-20004, 3002,
 					"No report layout provided from server!", true);
 				JOptionPane.showMessageDialog(null, msg);
-				setLastError(2);
+				setLastError(ABORT_AND_TERMINATE);
 				return false;
 			}
 			updatePrintCount(params, reader);
@@ -468,7 +469,7 @@ public class JLbsReportPrinter extends JLbsReportDocPageGraphicsRenderer impleme
 				String msg = JLbsLocalizer.getStringDef(-20004, 3002,
 					"No report layout provided from server!", true);
 				JOptionPane.showMessageDialog(null, msg);
-				setLastError(2);
+				setLastError(ABORT_AND_TERMINATE);
 				return false;
 			}
 			updatePrintCount(params,reader);
@@ -677,7 +678,7 @@ public class JLbsReportPrinter extends JLbsReportDocPageGraphicsRenderer impleme
 	private boolean isNeed2Fix() {
 		JLbsReportRunParams runParams = m_Document.getRunParams();
 		if (runParams == null) return false;
-		if(runParams.isFitToPage() || runParams.getPaperSettings() == 1)
+		if(runParams.isFitToPage() || runParams.getPaperSettings() == IReportParameterConstants.PAPER_MARGINS)
 			return true;
 		return false;
 	}

@@ -77,7 +77,7 @@ public class JLbsReportRunParams implements Serializable, IReportParameterConsta
     /**
      * <p>The priority of doing report (Normal, Highest, and Below Normal)</p>
      */
-    private int m_ThreadPriority = 2;
+    private int m_ThreadPriority = PRIORITY_NORMAL;
 
     /**
      * <p>debug options integer.</p>
@@ -258,7 +258,7 @@ public class JLbsReportRunParams implements Serializable, IReportParameterConsta
 	}
 
 	/**
-	 * <p>It returns paper settings which is determined by JLbsReportConstants.PAPER_MARGINS and JLbsReportConstants.PAPER_LAYOUT </p>
+	 * <p>It returns paper settings which is determined by IReportParameterConstants.PAPER_MARGINS and IReportParameterConstants.PAPER_LAYOUT </p>
 	 * @return int the layout and margin settings
 	 */
 	public int getPaperSettings() {
@@ -266,7 +266,7 @@ public class JLbsReportRunParams implements Serializable, IReportParameterConsta
 	}
 
 	/**
-	 * <p>It sets paper settings which is determined by JLbsReportConstants.PAPER_MARGINS and JLbsReportConstants.PAPER_LAYOUT </p>
+	 * <p>It sets paper settings which is determined by IReportParameterConstants.PAPER_MARGINS and IReportParameterConstants.PAPER_LAYOUT </p>
 	 * @param paperSettings 	int the layout and margin settings
 	 */
 	public void setPaperSettings(int paperSettings){
@@ -584,10 +584,10 @@ public class JLbsReportRunParams implements Serializable, IReportParameterConsta
 		// Only 1 (minimum) and 3 (maximum) change the priority; 2, the default, and any other
 		// value leave the thread as it is.
 		switch ( m_ThreadPriority ){
-		case 1:
+		case PRIORITY_LOW:
 			thread.setPriority(Thread.MIN_PRIORITY);
 			break;
-		case 3:
+		case PRIORITY_HIGH:
 			thread.setPriority(Thread.MAX_PRIORITY);
 			break;
 		default:

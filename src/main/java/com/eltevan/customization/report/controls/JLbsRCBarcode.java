@@ -29,6 +29,7 @@ import org.krysalis.barcode4j.HumanReadablePlacement;
 import org.krysalis.barcode4j.impl.AbstractBarcodeBean;
 import org.krysalis.barcode4j.impl.codabar.CodabarBean;
 import org.krysalis.barcode4j.impl.code128.Code128Bean;
+import org.krysalis.barcode4j.impl.code128.Code128Constants;
 import org.krysalis.barcode4j.impl.code128.EAN128Bean;
 import org.krysalis.barcode4j.impl.code39.Code39Bean;
 import org.krysalis.barcode4j.impl.datamatrix.DataMatrixBean;
@@ -240,19 +241,19 @@ public class JLbsRCBarcode extends JLbsRCField implements IPropertyEditorHost {
 			case TYPE_CODE128A: {
 				Code128Bean beana = new Code128Bean();
 				// code set A
-				beana.setCodeset(1);
+				beana.setCodeset(Code128Constants.CODESET_A);
 				return beana;
 			}
 			case TYPE_CODE128B: {
 				Code128Bean beanb = new Code128Bean();
 				// code set B
-				beanb.setCodeset(2);
+				beanb.setCodeset(Code128Constants.CODESET_B);
 				return beanb;
 			}
 			case TYPE_CODE128C: {
 				Code128Bean beanc = new Code128Bean();
 				// code set C
-				beanc.setCodeset(4);
+				beanc.setCodeset(Code128Constants.CODESET_C);
 				return beanc;
 			}
 			case TYPE_CODABAR:

@@ -343,7 +343,7 @@ public class JLbsReportControl implements IPropertyUniqueHost, ILbsExtraSerializ
 		// Only unit 2 keeps a dot matrix position in step with the pixel bounds; a new position
 		// object is built rather than the old one changed, and the earlier pitch size is kept when
 		// one is set.
-		if (unit == 2 && !JLbsDotMatrixPosition.SUSPEND_ALL_CHANGES) {
+		if (unit == JLbsReportMeasureConverter.UNIT_DOTMATRIX && !JLbsDotMatrixPosition.SUSPEND_ALL_CHANGES) {
 			JLbsDotMatrixPosition dotMatrixPosition = new JLbsDotMatrixPosition(this);
 	        //Suspend change handling while the new position is filled in.
 			dotMatrixPosition.setSuspendChange(true);
@@ -835,7 +835,7 @@ public class JLbsReportControl implements IPropertyUniqueHost, ILbsExtraSerializ
 	 * 2.
 	 */
 	public void dotMatrixPositionChanged() {
-		if (getMeasureUnit() != 2) {
+		if (getMeasureUnit() != JLbsReportMeasureConverter.UNIT_DOTMATRIX) {
 			return;
 		}
 		validateDotMatrixSize();

@@ -313,7 +313,7 @@ public class JLbsReportSection implements IPropertyFilter, Serializable {
 				convertFromPixel(measUnit, m_Height,false);
 			// With unit 0 the flag stays false, so getHeightInUnit converts m_HeightInUnits from
 			// unit 0 to the current unit on each read instead of returning it as it is.
-			if (measUnit != 0)
+			if (measUnit != JLbsReportMeasureConverter.UNIT_CM)
 				m_HeightAlreadyInUnit = true;
 			
 			invalidateParentFull();
@@ -473,7 +473,7 @@ public class JLbsReportSection implements IPropertyFilter, Serializable {
 		// just above, no longer matches m_Height. setHeight also overwrites m_HeightInUnits when
 		// the pixel height changes.
 		setHeight(nHeight, false);
-		if (measureUnit != 0)
+		if (measureUnit != JLbsReportMeasureConverter.UNIT_CM)
 			m_HeightAlreadyInUnit = true;
 
 		fireParentMajorPropertyChange();
@@ -570,7 +570,7 @@ public class JLbsReportSection implements IPropertyFilter, Serializable {
 		int measureUnit = getMeasureUnit();
 		m_HeightInUnits = JLbsReportMeasureConverter.
 			convertFromPixel(measureUnit, getHeight(), false);
-		if (measureUnit != 0)
+		if (measureUnit != JLbsReportMeasureConverter.UNIT_CM)
 			m_HeightAlreadyInUnit = true;
 
 		fireParentMajorPropertyChange();
@@ -920,7 +920,7 @@ public class JLbsReportSection implements IPropertyFilter, Serializable {
 					JLbsReportDesigner des = (JLbsReportDesigner)desigcomp;
 					des.dotMatrixStartRowChanged(getIndex(),startRow);
 				}
-				if(getMeasureUnit() == 2)
+				if(getMeasureUnit() == JLbsReportMeasureConverter.UNIT_DOTMATRIX)
 					setHeightInUnit(m_DotMatrixEndRow - m_DotMatrixStartRow);
 			}
 		}
@@ -948,7 +948,7 @@ public class JLbsReportSection implements IPropertyFilter, Serializable {
 					JLbsReportDesigner des = (JLbsReportDesigner)desigcomp;
 					des.dotMatrixEndRowChanged(getIndex(),endRow);
 				}
-				if(getMeasureUnit() == 2)
+				if(getMeasureUnit() == JLbsReportMeasureConverter.UNIT_DOTMATRIX)
 					setHeightInUnit(m_DotMatrixEndRow - m_DotMatrixStartRow);
 			}
 		}

@@ -282,7 +282,7 @@ public class JLbsReportDotMatrixEmulator extends JLbsReportFilePrinter implement
 				if(field.readFieldValue() != null) {
 					printCaptionedControl(field, formatFieldValue(field.readFieldValue(), field.getDisplayFormats()));
 					// Operation type 2 accumulates a value, which is reset once printed.
-					if(field.getOperationType() == 2) {
+					if(field.getOperationType() == JLbsRCField.OP_SUBTOTAL) {
 						field.resetCalculatedValue();
 					}
 					return;
@@ -311,7 +311,7 @@ public class JLbsReportDotMatrixEmulator extends JLbsReportFilePrinter implement
 			if (aRow > m_MinRow)
 				m_MinRow = aRow;
 			else if (section.getForcePageDown()
-					|| section.getSectionType() == 2) {
+					|| section.getSectionType() == JLbsReportSection.SECTYPE_FOOTER) {
 				moveTopUntilFooters(section);
 			}
 		}

@@ -119,7 +119,7 @@ public class JLbsPivotReportPrinter extends JLbsReportXLSPrinter implements ILbs
         public int printTableCells(Object context, JLbsReportSection control, JLbsReportSectionColumnList columnList)
         {
             // section types whose cells are collected
-            Integer [] inclusionList = new Integer[]{1, 0, 6};
+            Integer [] inclusionList = new Integer[]{JLbsReportSection.SECTYPE_HEADER, JLbsReportSection.SECTYPE_REGULAR, JLbsReportSection.SECTYPE_REPORTEND};
             if (control != null){
                 // The owning section list is scanned once for sections marked as pivot header (1)
                 // and pivot data (2); those win over the section-type fallback below.
@@ -128,7 +128,7 @@ public class JLbsPivotReportPrinter extends JLbsReportXLSPrinter implements ILbs
                 	if(list != null){
                 		for(int i =0; i < list.size(); i++){
                 			JLbsReportSection section = list.get(i);
-                			if(section.getTablePivotSecType() == 1){
+                			if(section.getTablePivotSecType() == JLbsReportSection.TABLE_PIVOT_SECTYPE_HEADER){
                 				this.m_HeaderSectionId = section.getSectionID();
                 				this.m_HeaderSectionFound = true;
                 				this.m_ColumnNames = new ArrayList<String>();
@@ -142,7 +142,7 @@ public class JLbsPivotReportPrinter extends JLbsReportXLSPrinter implements ILbs
                 	if(list != null){
                 		for(int i =0; i < list.size(); i++){
                 			JLbsReportSection section = list.get(i);
-                			if(section.getTablePivotSecType() == 2){
+                			if(section.getTablePivotSecType() == JLbsReportSection.TABLE_PIVOT_SECTYPE_REGULAR){
                 				this.m_RegularSectionId = section.getSectionID();
                 				this.m_RegularSectionFound = true;
                 				this.m_DataList = JLbsComponentHelper.getCacheManager().getCachedHashTable(m_ReportName + this.m_ReportId, Integer.class, PivotCellValues.class, false);
@@ -158,7 +158,7 @@ public class JLbsPivotReportPrinter extends JLbsReportXLSPrinter implements ILbs
                 // effect only 1 (header) and 0 (data) produce cells.
                 if (!Arrays.asList(inclusionList).contains(control.getSectionType()))
                     return 0;
-                if (control.getSectionType() == 6)
+                if (control.getSectionType() == JLbsReportSection.SECTYPE_REPORTEND)
                     return 0;
                 Object value = null;
                 JLbsReportControlList controlList = control.acquireControlsList();
@@ -188,7 +188,7 @@ public class JLbsPivotReportPrinter extends JLbsReportXLSPrinter implements ILbs
                 	    
                 	    // Fallback when no marked header exists: the first type 1 section becomes
                 	    // the header, and cells from any other type 1 section stop the loop.
-                	    if(!this.m_HeaderSectionFound && control.getSectionType() == 1){
+                	    if(!this.m_HeaderSectionFound && control.getSectionType() == JLbsReportSection.SECTYPE_HEADER){
                 	    	if(this.m_HeaderSectionId == null){
                 	    		this.m_HeaderSectionId = control.getSectionID();
         	    	    	    this.m_ColumnNames = new ArrayList<String>();
@@ -199,7 +199,7 @@ public class JLbsPivotReportPrinter extends JLbsReportXLSPrinter implements ILbs
                 	    	}
                 	    	
             	    	    this.m_ColumnNames.add(value.toString());
-                	    }else if(!this.m_RegularSectionFound && control.getSectionType() == 0){
+                	    }else if(!this.m_RegularSectionFound && control.getSectionType() == JLbsReportSection.SECTYPE_REGULAR){
                 	    	if(this.m_RegularSectionId == null){
                 	    		if(this.m_HeaderSectionId == null){
                 	    			LbsConsole.getLogger(getClass()).warn("no header section found!!!");

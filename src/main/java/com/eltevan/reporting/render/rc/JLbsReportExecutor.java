@@ -1124,11 +1124,11 @@ public class JLbsReportExecutor extends JLbsReportExecutorBase {
 		rop.setDefaultExtension(ext);
 		String fileName = rop.getFileName();
 		switch (rop.getOpType()) {
-		case 1 :
+		case JLbsReportFileOperation.OPTYPE_FILE :
 			if (JLbsStringUtil.isEmpty(fileName)) throw new Exception("");
 			printer.setFileName(fileName);
 			break;
-		case 2 :
+		case JLbsReportFileOperation.OPTYPE_MAIL :
 			if (JLbsStringUtil.isEmpty(fileName)) fileName = "LBSReport";
 			printer.setFileName(fileName);
 			boolean multiMail = false;

@@ -381,7 +381,7 @@ public class JLbsReportFilePrinter implements IReportGlobalStrings,
 			// whole job. Last error 1 and the aborted flag tell the caller that no file was
 			// produced here.
 			if (m_ServerSide && m_RunParams.isServerSidePrint()) {
-				setLastError(1);
+				setLastError(ABORT_AND_CONTINUE);
 				m_Aborted = true;
 				return;
 			}
@@ -641,7 +641,7 @@ public class JLbsReportFilePrinter implements IReportGlobalStrings,
 
 		// With execution type 0, the last error is always 2 and abortionType is ignored.
 		if (m_ExecutionType == 0)	
-			setLastError(2);
+			setLastError(ABORT_AND_TERMINATE);
 		else
 			setLastError(abortionType);
 		

@@ -500,7 +500,7 @@ public class JLbsReportHTMLPrinter extends JLbsReportFilePrinter implements ILbs
 				printCaptionedControl(field, formatFieldValue(field.readFieldValue(), field.getDisplayFormats()));
 				// For operation type 2, the calculated value is reset right after it is printed,
 				// so the next print starts again from zero.
-				if(field.getOperationType() == 2)
+				if(field.getOperationType() == JLbsRCField.OP_SUBTOTAL)
 					field.resetCalculatedValue();
 				return;
 			}
@@ -733,19 +733,19 @@ public class JLbsReportHTMLPrinter extends JLbsReportFilePrinter implements ILbs
 		buffer.append(JLbsStyleSheetEntry.getColor(control.getFrameColor()));
 		// When all four side bits are set, the plain border rule is enough and no sides need to be
 		// zeroed.
-		if ((sides & 0xF) == 0xF)
+		if ((sides & JLbsRCRectangle.SIDE_ALL) == JLbsRCRectangle.SIDE_ALL)
 			return buffer.toString();
 		// side bits: 1 = left, 2 = top, 4 = right, 8 = bottom
-		if ((sides & 1) != 1)
+		if ((sides & JLbsRCRectangle.SIDE_LEFT) != JLbsRCRectangle.SIDE_LEFT)
 			buffer.append(";border-left:0px");
 
-		if ((sides & 2) != 2)
+		if ((sides & JLbsRCRectangle.SIDE_TOP) != JLbsRCRectangle.SIDE_TOP)
 			buffer.append(";border-top:0px");
 
-		if ((sides & 4) != 4)
+		if ((sides & JLbsRCRectangle.SIDE_RIGHT) != JLbsRCRectangle.SIDE_RIGHT)
 			buffer.append(";border-right:0px");
 
-		if ((sides & 8) != 8)
+		if ((sides & JLbsRCRectangle.SIDE_BOTTOM) != JLbsRCRectangle.SIDE_BOTTOM)
 			buffer.append(";border-bottom:0px");
 		return buffer.toString();
 	}

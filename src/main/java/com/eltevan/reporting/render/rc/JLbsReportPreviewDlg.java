@@ -96,6 +96,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.ProgressMonitorInputStream;
@@ -514,12 +515,12 @@ public class JLbsReportPreviewDlg implements IReportReaderListener, Runnable,
 		m_ContentPanel.add(southPanel, BorderLayout.SOUTH);
 		// Arguments after the scroll pane give axis, step kind, direction, key and modifiers; Home
 		// and End use step kinds 3 and 4 with no direction.
-		ScrollAction.register(m_ScrollPane, 1, 1, -1, KeyEvent.VK_UP, 0);
-		ScrollAction.register(m_ScrollPane, 1, 1, 1, KeyEvent.VK_DOWN, 0);
-		ScrollAction.register(m_ScrollPane, 1, 2, -1, KeyEvent.VK_PAGE_UP, 0);
-		ScrollAction.register(m_ScrollPane, 1, 2, 1, KeyEvent.VK_PAGE_DOWN, 0);
-		ScrollAction.register(m_ScrollPane, 1, 4, 0, KeyEvent.VK_END, 0);
-		ScrollAction.register(m_ScrollPane, 1, 3, 0, KeyEvent.VK_HOME, 0);
+		ScrollAction.register(m_ScrollPane, JScrollBar.VERTICAL, ScrollAction.UNIT, -1, KeyEvent.VK_UP, 0);
+		ScrollAction.register(m_ScrollPane, JScrollBar.VERTICAL, ScrollAction.UNIT, 1, KeyEvent.VK_DOWN, 0);
+		ScrollAction.register(m_ScrollPane, JScrollBar.VERTICAL, ScrollAction.BLOCK, -1, KeyEvent.VK_PAGE_UP, 0);
+		ScrollAction.register(m_ScrollPane, JScrollBar.VERTICAL, ScrollAction.BLOCK, 1, KeyEvent.VK_PAGE_DOWN, 0);
+		ScrollAction.register(m_ScrollPane, JScrollBar.VERTICAL, ScrollAction.END, 0, KeyEvent.VK_END, 0);
+		ScrollAction.register(m_ScrollPane, JScrollBar.VERTICAL, ScrollAction.BEGIN, 0, KeyEvent.VK_HOME, 0);
 		
 		setFormProperties(m_ContentPanel);
 		// Shows the starting zoom in the status bar, which may come from a user preference.
@@ -570,7 +571,7 @@ public class JLbsReportPreviewDlg implements IReportReaderListener, Runnable,
 	 */
 	public void dispose() {
 		setTerminated(true);
-		setLastError(1);
+		setLastError(ABORT_AND_CONTINUE);
 		m_Document.clear();
 		if (m_Form instanceof Window) {
 			((Window) m_Form).dispose();
@@ -990,20 +991,20 @@ public class JLbsReportPreviewDlg implements IReportReaderListener, Runnable,
 			// once per run, and the answer picks the error level (4 = save content, 2 = terminate,
 			// 1 = keep running).
 			if (m_ExecutionType == 0) {
-				setLastError(2);
+				setLastError(ABORT_AND_TERMINATE);
 			} else {
 				if (!isConfirmed()) {
 					String msg = (isReportFinished()) ? m_MessageTexts[5] : m_MessageTexts[6];
 					if (isReportFinished())
 						if (ILbsOptionPane.confirm(null, msg))
-							setLastError(4);
+							setLastError(ARCHIEVE_REPORT);
 						else
-							setLastError(2);
+							setLastError(ABORT_AND_TERMINATE);
 					else
 						if (ILbsOptionPane.confirm(null, msg))
-							setLastError(2);
+							setLastError(ABORT_AND_TERMINATE);
 						else
-							setLastError(1);
+							setLastError(ABORT_AND_CONTINUE);
 					// Marks the question as answered so further terminate calls in the same run do
 					// not prompt again; startReportRun clears it.
 					setConfirmed(true);
@@ -1790,7 +1791,7 @@ public class JLbsReportPreviewDlg implements IReportReaderListener, Runnable,
 	 * higher code already recorded is kept.
 	 */
 	public void windowClosed(WindowEvent e) {
-		setLastError(1);
+		setLastError(ABORT_AND_CONTINUE);
 		if (m_Reader != null) {
 			m_Reader.stop();
 		}

@@ -84,6 +84,7 @@ import com.eltevan.remoteclient.JLbsReportExecParams;
 import com.eltevan.remoteclient.JLbsReportOperationSettings;
 import com.eltevan.remoteclient.JLbsRunContextParameters;
 import com.eltevan.remoteclient.JLbsTextReportOptions;
+import com.eltevan.report.params.IReportParameterConstants;
 import com.eltevan.reporting.ClientReportingServices;
 import com.eltevan.reporting.JLbsLabelPrintProperties;
 import com.eltevan.reporting.JLbsMarginAttribute;
@@ -3757,7 +3758,7 @@ public class JLbsReportRunDlg extends JLbsDialog implements ActionListener,
 						// Paper settings bit 2 makes the printable area chosen in page setup
 						// override the attribute set, but only when that selection has a printable
 						// area.
-						if ((m_RunParams.getPaperSettings() & 2) == 2) {
+						if ((m_RunParams.getPaperSettings() & IReportParameterConstants.PAPER_LAYOUT) == IReportParameterConstants.PAPER_LAYOUT) {
 							if (JLbsReportUtil.hasPrintableArea(m_SelectedAttributeSet))
 								m_AttributeSet = JLbsReportUtil.transferPrintAset(m_SelectedAttributeSet, m_AttributeSet);
 						}

@@ -37,7 +37,7 @@ public class JLbsReportDebugRenderer extends JLbsReportRendererBase {
 			String varName = field.getVariableName();
 			// Only plain variables (operation type 0) are looked up by name; other fields fall
 			// through to their own stored value.
-			if (!JLbsStringUtil.isEmpty(varName) && field.getOperationType() == 0) {
+			if (!JLbsStringUtil.isEmpty(varName) && field.getOperationType() == JLbsRCField.OP_NONE) {
 				try {
 					Object varValue = report.getVarValue(varName);
 					printCaptionedControl(field, varName + " = " + formatFieldValue(varValue, field.getDisplayFormats()));

@@ -158,7 +158,7 @@ public class JLbsReportHTMLRenderer extends JLbsReportRendererBase {
 			// Example: page 1000 px, offset 800, separator 38, footers 100 leaves 62 px.
 			int pageRest = m_PageHeight - m_PageOffset - pageSeparator - m_FootersHeight;
 			// Sections of type 2 are never moved to a new page, even when they overflow.
-			if (pageRest < secHeight && section.getSectionType() != 2) {
+			if (pageRest < secHeight && section.getSectionType() != JLbsReportSection.SECTYPE_FOOTER) {
 				newPage(layout, true);
 			}
 		}
@@ -296,18 +296,18 @@ public class JLbsReportHTMLRenderer extends JLbsReportRendererBase {
 			buffer.append("px solid ");
 			buffer.append(JLbsStyleSheetEntry.getColor(control.getFrameColor()));
 			// all four sides framed
-			if ((sides & 15) == 15)
+			if ((sides & JLbsRCRectangle.SIDE_ALL) == JLbsRCRectangle.SIDE_ALL)
 				return buffer.toString();
-			if ((sides & 1) != 1) {
+			if ((sides & JLbsRCRectangle.SIDE_LEFT) != JLbsRCRectangle.SIDE_LEFT) {
 				buffer.append(";border-left:0px");
 			}
-			if ((sides & 2) != 2) {
+			if ((sides & JLbsRCRectangle.SIDE_TOP) != JLbsRCRectangle.SIDE_TOP) {
 				buffer.append(";border-top:0px");
 			}
-			if ((sides & 4) != 4) {
+			if ((sides & JLbsRCRectangle.SIDE_RIGHT) != JLbsRCRectangle.SIDE_RIGHT) {
 				buffer.append(";border-right:0px");
 			}
-			if ((sides & 8) != 8) {
+			if ((sides & JLbsRCRectangle.SIDE_BOTTOM) != JLbsRCRectangle.SIDE_BOTTOM) {
 				buffer.append(";border-bottom:0px");
 			}
 			return buffer.toString();
@@ -370,7 +370,7 @@ public class JLbsReportHTMLRenderer extends JLbsReportRendererBase {
 				return;
 			}
 			String varName = field.getVariableName();
-			if (!JLbsStringUtil.isEmpty(varName) && field.getOperationType() == 0) {
+			if (!JLbsStringUtil.isEmpty(varName) && field.getOperationType() == JLbsRCField.OP_NONE) {
 				try {
 					Object varValue = report.getVarValue(varName);
 					// The calculated fields that depend on the variable are updated before its
@@ -387,7 +387,7 @@ public class JLbsReportHTMLRenderer extends JLbsReportRendererBase {
 				printCaptionedControl(field, formatFieldValue(field.readFieldValue(), field.getDisplayFormats()));
 				// Fields with operation type 2 reset their running value after each print, so
 				// every section starts its own total.
-				if (field.getOperationType() == 2) {
+				if (field.getOperationType() == JLbsRCField.OP_SUBTOTAL) {
 					field.resetCalculatedValue();
 				}
 				return;

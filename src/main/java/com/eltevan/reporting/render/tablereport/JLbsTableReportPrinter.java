@@ -92,7 +92,7 @@ private JLbsRunContextParameters m_CtxParams;
 	public int printTableCells(Object context, JLbsReportSection control, JLbsReportSectionColumnList columnList) {
 		// Section types 1, 0 and 6 are accepted here, but type 6 is then skipped, so only types 1
 		// and 0 produce headers or rows.
-		Integer[] inclusionList = new Integer[]{1,0,6};
+		Integer[] inclusionList = new Integer[]{JLbsReportSection.SECTYPE_HEADER,JLbsReportSection.SECTYPE_REGULAR,JLbsReportSection.SECTYPE_REPORTEND};
 		if (control != null) {
 			// Sections marked with pivot type 1 (header) or 2 (regular) are looked up once in the
 			// owner list; when found they take priority over the section-type fallback further
@@ -105,7 +105,7 @@ private JLbsRunContextParameters m_CtxParams;
 					for (int i = 0; i < secList.size(); i++) 
 					{
 						section = secList.get(i);
-						if(section.getTablePivotSecType() == 1)
+						if(section.getTablePivotSecType() == JLbsReportSection.TABLE_PIVOT_SECTYPE_HEADER)
 						{
 							m_HeaderSectionId=section.getSectionID();
 							m_HeaderSectionFound=true;
@@ -127,7 +127,7 @@ private JLbsRunContextParameters m_CtxParams;
 				if(secList != null){
 					for (int i = 0; i < secList.size(); i++) {
 						section = secList.get(i);
-						if(section.getTablePivotSecType() == 2){
+						if(section.getTablePivotSecType() == JLbsReportSection.TABLE_PIVOT_SECTYPE_REGULAR){
 							m_RegularSectionId=section.getSectionID();
 							m_RegularSectionFound=true;
 							m_DataList = JLbsComponentHelper.getCacheManager().getCachedList(m_ReportName+m_ReportId,RowObject.class,false);
@@ -140,7 +140,7 @@ private JLbsRunContextParameters m_CtxParams;
 		if (columnList != null && control != null) {
 			if(Arrays.asList(inclusionList).contains(control.getSectionType()))
 			{	
-				if(control.getSectionType() != 6)
+				if(control.getSectionType() != JLbsReportSection.SECTYPE_REPORTEND)
 				{
 					Object value = null;
 					JLbsReportControlList controlList = control.acquireControlsList();
@@ -172,7 +172,7 @@ private JLbsRunContextParameters m_CtxParams;
 							// Fallback when no pivot header section exists: the first type 1
 							// section becomes the header, and columns from any other type 1
 							// section stop the loop.
-							if((!m_HeaderSectionFound && control.getSectionType() == 1) )
+							if((!m_HeaderSectionFound && control.getSectionType() == JLbsReportSection.SECTYPE_HEADER) )
 							{
 								if(m_HeaderSectionId == null)
 								{
@@ -187,7 +187,7 @@ private JLbsRunContextParameters m_CtxParams;
 								m_HeaderNames.add(value.toString());
 								m_HorizontalAlignments.add(2);
 							}
-							else if((!m_RegularSectionFound && control.getSectionType() == 0))
+							else if((!m_RegularSectionFound && control.getSectionType() == JLbsReportSection.SECTYPE_REGULAR))
 							{
 								if(m_RegularSectionId == null)
 								{
