@@ -52,8 +52,9 @@ public class JLbsIntArrayPropertyEditor implements IPropertyEditor, IPropertyWra
 	@Override
 	public String getPropertyDisplayString(Object value)
 	{
-		// An int[] value is shown as comma-joined values, a String as it is, and anything else
-		// (null included) as empty text.
+		// An int[] value is shown as comma-joined values with no spaces, e.g. {3, 10} becomes
+		// "3,10", which parses back the same way; a String as it is, and anything else (null
+		// included) as empty text.
 		if (value instanceof int[])
 		{
 			StringBuilder buffer = new StringBuilder();
@@ -142,26 +143,7 @@ public class JLbsIntArrayPropertyEditor implements IPropertyEditor, IPropertyWra
 	public void setEditorValue(ILbsComponent editorComponent, Object value, JLbsPropertyDescriptor propDescriptor)
 	{				
 		// Relies on createEditor having run first; m_TextEditor is null before that.
-		if (value instanceof String)
-		{
-			m_TextEditor.setText((String)value);
-		}
-		else if(value instanceof int[])
-		{
-			// Writes the array as comma-joined values with no spaces, e.g. {3, 10} becomes "3,10",
-			// which parses back the same way.
-			StringBuilder buffer = new StringBuilder();
-			int[] intVals = (int[])value;			
-			for (int i = 0; i < intVals.length; i++)
-			{
-				if(i != 0)
-					buffer.append(",");
-				buffer.append(intVals[i]);
-			}
-			m_TextEditor.setText(buffer.toString());
-		}	
-		else
-			m_TextEditor.setText("");
+		m_TextEditor.setText(getPropertyDisplayString(value));
 		
 		// Stores the text just written so an invalid later edit can be rolled back to it.
 		m_OldText = m_TextEditor.getText();
