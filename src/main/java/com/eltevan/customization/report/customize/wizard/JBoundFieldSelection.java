@@ -112,7 +112,6 @@ class JBoundFieldSelection extends JLbsWizardPane implements IGridCellListener, 
 	private ImageIcon m_FieldIcon = null;
 	
 	private JReportFilterDefinition m_NextPage;
-	private JLbsReportFieldInfo m_NextPageInfo = null;
 	
 	private static final int SEARCH_DESC = 1;
 	private static final int SEARCH_FIELD_NAME =2;
@@ -619,9 +618,8 @@ class JBoundFieldSelection extends JLbsWizardPane implements IGridCellListener, 
 	 */
 	public JComponent getNextPage() {
 		if(m_Wizard.m_Params.IsNew && m_Wizard.isCreateFilter()){
-			if(m_NextPage == null || m_NextPageInfo != m_SelectedInfo){
+			if(m_NextPage == null || m_NextPage.getFieldInfo() != m_SelectedInfo){
 				m_NextPage = new JReportFilterDefinition(m_Wizard,m_SelectedInfo,this);
-				m_NextPageInfo = m_SelectedInfo;
 			}
 			return m_NextPage;
 		}
