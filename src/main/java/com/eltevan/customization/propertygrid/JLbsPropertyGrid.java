@@ -201,7 +201,7 @@ public class JLbsPropertyGrid extends JLbsTreeGrid {
 	
 	public ArrayList getEditObjects()
 	{		
-		return m_EditObjects != null ? (new ArrayList(m_EditObjects)) : null;		
+		return m_EditObjects != null ? new ArrayList(m_EditObjects) : null;		
 	}
  
 	public void refreshProperties()

@@ -4645,7 +4645,7 @@ public class JLbsReportRunDlg extends JLbsDialog implements ActionListener,
                 // designer settings stored on the entry are used only when the table has no value
                 // under entry.LRef.
                 if(m_UserPref.getDotMatrixParamsTable() != null){
-                    JLbsDotMatrixRunParams dotMatrixParams = (m_UserPref.getDotMatrixParamsTable().get(entry.LRef));
+                    JLbsDotMatrixRunParams dotMatrixParams = m_UserPref.getDotMatrixParamsTable().get(entry.LRef);
                     if(dotMatrixParams != null){
                         m_UserPref.setDotMatrixRunParams(dotMatrixParams);
                         dotMatrixPrefSet = true;
