@@ -208,6 +208,13 @@ public class JLbsXMLDeserializer extends JLbsXMLDocBase implements ILbsSerialize
 							objectTypeStr, strValue);
 					return newObject;
 				}
+				// Only the program's own classes, java.lang / java.util types and the time zone the
+				// serializer writes are created from a document, so a type attribute cannot run
+				// another class's constructor and setters.
+				String pkg = nodeReflectObjectClass.getPackageName();
+				if (!pkg.startsWith("com.eltevan") && !pkg.equals("java.lang") && !pkg.equals("java.util")
+						&& !pkg.equals("sun.util.calendar"))
+					return null;
 				try {
 					Object newObject = nodeReflectObjectClass.newInstance();
 					if (newObject != null)
