@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -30,6 +31,12 @@ public class JLbsStreamUtil
 	private static final byte TYPE_DOUBLE = 5;
 	private static final byte TYPE_BYTES = 6;
 	private static final byte TYPE_SERIALIZED = 7;
+	/**
+	 * The classes a serialized value may hold: the JDK's java types (with the time zone a calendar
+	 * carries) and the program's own; any other class in the stream is refused.
+	 */
+	private static final ObjectInputFilter SERIALIZED_CLASSES = ObjectInputFilter.Config
+		.createFilter("java.**;sun.util.calendar.ZoneInfo;com.eltevan.**;!*");
 
 	public static void writePString(DataOutput out, String s) throws IOException
 	{
@@ -155,6 +162,7 @@ public class JLbsStreamUtil
 				byte[] data = readByteArray(in);
 				try (ObjectInputStream objIn = new ObjectInputStream(new ByteArrayInputStream(data)))
 				{
+					objIn.setObjectInputFilter(SERIALIZED_CLASSES);
 					return objIn.readObject();
 				}
 				catch (ClassNotFoundException e)
