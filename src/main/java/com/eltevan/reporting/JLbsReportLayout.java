@@ -772,11 +772,11 @@ public JLbsReportSection createSection() {
 	
 	public ArrayList collectLinkedSections(JLbsReportSection p_Sec,boolean p_IsHeader) 
 	{	
-		// Entries are removed from the list returned by the table, so this filter can change the
-		// stored linked-section entry itself.
+		// Entries are removed from a copy, so the stored linked-section entry stays whole.
 		ArrayList result = collectLinkedSections(p_Sec);
 		if(result != null)
 		{
+			result = new ArrayList(result);
 			for(int i = result.size() - 1;i >= 0;i--)
 			{
 				JLbsReportSection sec = (JLbsReportSection)result.get(i);
