@@ -468,11 +468,11 @@ public class JLbsReportSection implements IPropertyFilter, Serializable {
 		int measureUnit = getMeasureUnit();
 		int nHeight = JLbsReportMeasureConverter.convertToPixelY(measureUnit, height);
 
-		m_HeightInUnits = height;
 		// setHeight may clamp nHeight to the minimum height. In that case m_HeightInUnits, set
-		// just above, no longer matches m_Height. setHeight also overwrites m_HeightInUnits when
-		// the pixel height changes.
+		// just below, no longer matches m_Height. setHeight writes m_HeightInUnits from the
+		// rounded pixels when the pixel height changes, so the exact value is set after it.
 		setHeight(nHeight, false);
+		m_HeightInUnits = height;
 		if (measureUnit != JLbsReportMeasureConverter.UNIT_CM)
 			m_HeightAlreadyInUnit = true;
 
