@@ -186,8 +186,9 @@ class JReportFilterDefinition extends JLbsWizardPane {
 		m_Wizard.setReturnFilter(m_EditingFilter, null);
 		m_Wizard.setFinished(true);
 		// Each successful finish appends the current filter object, so finishing twice would add
-		// it twice.
-		m_Wizard.m_Params.Filters.add(m_EditingFilter);
+		// it twice. Without a filter list the filter is only returned.
+		if (m_Wizard.m_Params.Filters != null)
+			m_Wizard.m_Params.Filters.add(m_EditingFilter);
 		return true;
 	}
 
