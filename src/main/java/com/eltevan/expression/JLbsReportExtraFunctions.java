@@ -788,8 +788,8 @@ public class JLbsReportExtraFunctions implements ILbsExpressionFunctionSet {
         Calendar calendar = (Calendar) (params[0]);
         String value = "";
 
-        // Calendar.HOUR is the 12-hour clock, so 15:05:09 prints as "3:5:9", with no zero padding.
-        value = value + calendar.get(Calendar.HOUR) + ":" + calendar.get(Calendar.MINUTE) + ":" + calendar.get(Calendar.SECOND);
+        // Calendar.HOUR_OF_DAY is the 24-hour clock, so 15:05:09 prints as "15:5:9", with no zero padding.
+        value = value + calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE) + ":" + calendar.get(Calendar.SECOND);
         return value;
     }
 

@@ -50,6 +50,12 @@ public class JLbsReportExtraFunctionsTest
 	}
 
 	@Test
+	public void timestrGivesTheHourOfTheDay() throws Exception
+	{
+		assertEquals("15:5:9", eval("TIMESTR(DATETIME(1, 1, 2026, 15, 5, 9));"));
+	}
+
+	@Test
 	public void unsetVariableReachesFunctionsAsNullValue() throws Exception
 	{
 		assertEquals(0L, eval("DAYS($unset, DATE(1, 1, 2020));"));
