@@ -23,6 +23,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.ListCellRenderer;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 /**
@@ -101,7 +102,8 @@ public class JLbsComboPropertyEditor implements IPropertyEditor{
 		m_ComboBox.getEditor().getEditorComponent().addKeyListener( new KeyListener(){
 			
 			private long m_LastSend = 0;
-			private Timer m_Timer = new Timer();
+			// Made at the first key release, so an editor closed untyped leaves no timer thread.
+			private Timer m_Timer;
 			
 			public void keyTyped(KeyEvent e) {}
 
@@ -177,13 +179,17 @@ public class JLbsComboPropertyEditor implements IPropertyEditor{
 					// delay the lookup until typing pauses
 					m_Timer = new Timer();
 					// Each key cancels the pending lookup, so process runs once, 1000 ms after the
-					// last key release, on the timer thread.
+					// last key release, handed from the timer thread to the event thread.
 					m_Timer.schedule(new TimerTask() 
 					{
 						public void run(){
 							m_LastSend = 0;
 							m_Timer.cancel();
-							process();
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									process();
+								}
+							});
 						}
 					},1000L);
 				}
