@@ -199,6 +199,7 @@ public class JLbsRCBarcode extends JLbsRCField implements IPropertyEditorHost {
 
 	public void setBarcodeType(int barcodeType) {
 		m_BarcodeType = barcodeType;
+		m_BufImage = null;
 		// Takes effect on painting only once writeFieldValue rebuilds the bean; until then the old
 		// symbology is kept.
 		invalidateParent();
@@ -222,6 +223,7 @@ public class JLbsRCBarcode extends JLbsRCField implements IPropertyEditorHost {
 		// A null object throws here, before the try block.
 		m_BarcodeString = object.toString();
 		m_HasValue = true;
+		m_BufImage = null;
 		try {
 			// An empty value keeps the previous bean, so the old barcode may still be drawn.
 			if (!StringUtil.isEmpty(m_BarcodeString)) {
@@ -376,8 +378,7 @@ public class JLbsRCBarcode extends JLbsRCField implements IPropertyEditorHost {
 		if (getHeight() == 0 || getWidth() == 0) {
 			return null;
 		}
-		// The cache is keyed only on the scale ratio; type, text and orientation changes alone do
-		// not force a redraw here.
+		// The cache is kept while the scale ratio stays; a new value or setting drops it.
 		if (m_Changed == false && m_BufImage != null) {
 			return m_BufImage;
 		}
@@ -447,7 +448,7 @@ public class JLbsRCBarcode extends JLbsRCField implements IPropertyEditorHost {
 
 	public Image createImage() {
 		try {
-			// Reuses any cached image even if it is stale.
+			// Reuses the cached image until a new value or setting drops it.
 			if (m_BufImage == null)
 				m_BufImage = createBufferedImage();
 			return toImage(m_BufImage);
@@ -482,6 +483,7 @@ public class JLbsRCBarcode extends JLbsRCField implements IPropertyEditorHost {
 
 	public void setMessagePosition(int messagePosition) {
 		this.m_MessagePosition = messagePosition;
+		m_BufImage = null;
 	}
 
 	public int getMessagePosition() {
@@ -494,6 +496,7 @@ public class JLbsRCBarcode extends JLbsRCField implements IPropertyEditorHost {
 
 	public void setModuleWidth(double d) {
 		this.m_ModuleWidth = d;
+		m_BufImage = null;
 	}
 
 	public int getOrientation() {
@@ -502,10 +505,12 @@ public class JLbsRCBarcode extends JLbsRCField implements IPropertyEditorHost {
 
 	public void setOrientation(int orientation) {
 		this.m_Orientation = orientation;
+		m_BufImage = null;
 	}
 
 	public void setEncoding(boolean encoding) {
 		this.m_Encoding = encoding;
+		m_BufImage = null;
 	}
 	
 	public boolean getEncoding() {
