@@ -94,7 +94,7 @@ class ReportClientVariableHolder implements ILbsReportVariableHolder {
 	}
 
 	/**
-	 * Index zero or below replaces the whole value. Higher indexes set one element in place, and
+	 * A negative index replaces the whole value. Other indexes set one element in place, and
 	 * fail on a missing variable, a scalar value or an index out of range.
 	 */
 	public boolean setVariableValueByIndex(String name, Object value, int index, boolean fromStart) {
@@ -102,7 +102,7 @@ class ReportClientVariableHolder implements ILbsReportVariableHolder {
 			return false;
 		}
 		
-		if (index <= 0) {
+		if (index < 0) {
 			return m_ReportLayout.setVarValue(name, value, m_SectionID);
 		}
 		
