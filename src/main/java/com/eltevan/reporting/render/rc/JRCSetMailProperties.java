@@ -30,6 +30,7 @@ public class JRCSetMailProperties extends JRCCommand {
         m_Username = JLbsStreamUtil.readPString(is);
         m_Password = JLbsStreamUtil.readPString(is);
         m_Authentication = ((Boolean) JLbsStreamUtil.readObject(is)).booleanValue();
+        m_FilePassword = JLbsStreamUtil.readPString(is);
     }
     
     public void WTS(DataOutputStream os) throws IOException {
@@ -41,6 +42,7 @@ public class JRCSetMailProperties extends JRCCommand {
         JLbsStreamUtil.writePString(os, m_Username);
         JLbsStreamUtil.writePString(os, m_Password);
         JLbsStreamUtil.writeObject(os, new Boolean(m_Authentication));
+        JLbsStreamUtil.writePString(os, m_FilePassword);
     }
 
     public String getServer() {
