@@ -1,5 +1,6 @@
 package com.eltevan.controls.misc;
 
+import com.eltevan.control.interfaces.ILbsOptionPane;
 import com.eltevan.customization.report.controls.JLbsRCArray;
 import com.eltevan.customization.report.controls.JLbsRCArrayField;
 import com.eltevan.customization.report.designer.JLbsControlBounds;
@@ -450,11 +451,12 @@ public class JLbsArrayFieldEditDialog extends JLbsDialog implements ActionListen
 				}
 				
 				// Marks the dialog accepted only after all changes succeed; an exception skips
-				// this line and leaves the dialog open, not accepted.
+				// this line and leaves the dialog open, not accepted, with the error shown.
 				m_Accepted = true;
 				dispose();
 				return;
 			} catch (Exception ex) {
+				ILbsOptionPane.warnError(this, ex.toString());
 			} 
 		} else if(source == m_CancelButton) {
 			dispose();
