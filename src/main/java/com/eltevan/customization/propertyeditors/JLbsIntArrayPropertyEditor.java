@@ -108,13 +108,13 @@ public class JLbsIntArrayPropertyEditor implements IPropertyEditor, IPropertyWra
 				// Empty text gives a null array rather than a zero-length one.
 				if (!JLbsStringUtil.isEmpty(value))
 				{
-					// Entries are split on commas with no trimming, so "1, 2" fails on " 2" and
-					// falls into the catch below. For example "3,10,-1" gives {3, 10, -1}.
+					// Entries are split on commas and trimmed, so "1, 2" gives {1, 2}. For example
+					// "3,10,-1" gives {3, 10, -1}.
 					String[] vals = value.split(",");
 					intVals = new int[vals.length];
 					for (int i = 0; i < vals.length; i++)
 					{
-						intVals[i] = Integer.parseInt(vals[i]);
+						intVals[i] = Integer.parseInt(vals[i].trim());
 					}					
 				}
 				return intVals;
