@@ -671,8 +671,9 @@ public class JLbsReportPrinter extends JLbsReportDocPageGraphicsRenderer impleme
 
 	public int getNumberOfPages() {
 		// The page count is only an upper bound. print() signals the real end by returning
-		// NO_SUCH_PAGE, so partial printing allows up to 9999 pages, otherwise 10.
-		return (m_PartialPrint ? 9999 : 10);
+		// NO_SUCH_PAGE, so partial printing allows up to 9999 pages, otherwise the count is left
+		// unknown.
+		return (m_PartialPrint ? 9999 : UNKNOWN_NUMBER_OF_PAGES);
 	}
 
 	private boolean isNeed2Fix() {
