@@ -138,8 +138,8 @@ public class JLbsPageSize {
 			// Case-insensitive. Returns -1 for an unknown name; the object overload returns null
 			// instead.
 			if ( ms_StdPaperSizeNames [ i ].compareToIgnoreCase(name) == 0 ) {
-				// Converts from unit 0 to the requested unit, then divides by 10.
-				return JLbsReportMeasureConverter.convertFrom ( 0, unit, ms_StdPaperWidths [ i ], true ) / 10;
+				// Converts from unit 0 to the requested unit.
+				return JLbsReportMeasureConverter.convertFrom ( 0, unit, ms_StdPaperWidths [ i ], true );
 			}
 		}
 
@@ -154,7 +154,7 @@ public class JLbsPageSize {
 		
 		for ( int i=0; i < ms_StdPaperSizeNames.length; i++ ) {
 			if ( ms_StdPaperSizeNames [ i ].compareToIgnoreCase(name) == 0 ) {
-				return JLbsReportMeasureConverter.convertFrom (0, unit, ms_StdPaperHeights [ i ], false ) / 10;
+				return JLbsReportMeasureConverter.convertFrom (0, unit, ms_StdPaperHeights [ i ], false );
 			}
 		}
 
@@ -170,8 +170,8 @@ public class JLbsPageSize {
 		for ( int i=0; i < ms_StdPaperSizeNames.length; i++ ) {
 			if ( ms_StdPaperSizeNames [ i ].compareToIgnoreCase(name) == 0 ) {
 				return new JLbsPageSize ( 
-					JLbsReportMeasureConverter.convertFrom (0, unit, ms_StdPaperWidths [ i ], true ) / 10,
-					JLbsReportMeasureConverter.convertFrom (0, unit, ms_StdPaperHeights [ i ], false ) / 10 );
+					JLbsReportMeasureConverter.convertFrom (0, unit, ms_StdPaperWidths [ i ], true ),
+					JLbsReportMeasureConverter.convertFrom (0, unit, ms_StdPaperHeights [ i ], false ) );
 			}
 		}
 
