@@ -2176,7 +2176,9 @@ public abstract class JLbsReportDefinition implements ILbsReportVariableHolder
 				filterValue.writeFieldValue(filtValue != null ? filtValue : "");
 				filtValue = getFilterValueEnd(filter);
 				filterValueEnd.writeFieldValue(filtValue != null ? filtValue : "");
+				filtValue = getObjectValue(filter, "getGrouped");
 				filterValueSeperated.writeFieldValue(filtValue != null ? filtValue : "");
+				filtValue = getObjectValue(filter, "getExcludedValue");
 				filterValueExcludedValues.writeFieldValue(filtValue != null ? filtValue : "");
 				printSection(section);
 			}
