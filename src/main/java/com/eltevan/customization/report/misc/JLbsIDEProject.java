@@ -5,8 +5,7 @@ import com.eltevan.util.JLbsStringUtil;
 import java.io.File;
 
 /**
- * Holds the project's file list, references, run info and options, plus a modified flag tied to
- * whether the project has a file path yet.
+ * Holds the project's file list, references, run info and options, plus a modified flag.
  */
 public class JLbsIDEProject
 {
@@ -32,10 +31,8 @@ public class JLbsIDEProject
 	 */
 	public boolean _setModified(boolean value)
 	{
-		// The flag can always be cleared, but can only be set while the project has no file path;
-		// once a path is set, a clean project stays clean. Returns the resulting flag, not whether
-		// it changed.
-		if (m_Modified != value && (!value || JLbsStringUtil.isEmpty(m_ProjectFilePath)))
+		// Returns the resulting flag, not whether it changed.
+		if (m_Modified != value)
 		{
 			m_Modified = value;
 		}
