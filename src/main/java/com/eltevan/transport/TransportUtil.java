@@ -1,5 +1,7 @@
 package com.eltevan.transport;
 
+import com.eltevan.util.JLbsStreamUtil;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -52,6 +54,7 @@ public class TransportUtil
 	{
 		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data)))
 		{
+			in.setObjectInputFilter(JLbsStreamUtil.SERIALIZED_CLASSES);
 			return in.readObject();
 		}
 	}

@@ -32,10 +32,11 @@ public class JLbsStreamUtil
 	private static final byte TYPE_BYTES = 6;
 	private static final byte TYPE_SERIALIZED = 7;
 	/**
-	 * The classes a serialized value may hold: the JDK's java types (with the time zone a calendar
-	 * carries) and the program's own; any other class in the stream is refused.
+	 * The classes a serialized value or transported object may hold: the JDK's java types (with
+	 * the time zone a calendar carries) and the program's own; any other class in the stream is
+	 * refused.
 	 */
-	private static final ObjectInputFilter SERIALIZED_CLASSES = ObjectInputFilter.Config
+	public static final ObjectInputFilter SERIALIZED_CLASSES = ObjectInputFilter.Config
 		.createFilter("java.**;sun.util.calendar.ZoneInfo;com.eltevan.**;!*");
 
 	public static void writePString(DataOutput out, String s) throws IOException
